@@ -1,0 +1,7 @@
+package com.pritatra.event;
+
+/**
+ * Empty common supertype. Each subclass carries its own Event enum and payload.
+ */
+public class BaseEvent {
+}

@@ -1,0 +1,94 @@
+package com.pritatra.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * FrameLayout clipped to a rounded rectangle with the same radius on all corners. A ViewGroup
+ * skips onDraw when it has no background and setWillNotDraw(false) was not called, and then no
+ * clip is applied.
+ */
+public class RoundCornerFrameLayout extends FrameLayout {
+    /**
+     * 圆角大小
+     */
+    private int radius = 5;
+    /**
+     * 默认大小
+     */
+    int DEF_RADIUS = 5;
+
+    /**
+     * 画布裁剪的path
+     */
+    private Path path;
+    private String logTag = "RoundCornerImageView";
+    private int width;
+    private int height;
+
+    public int getRadius() {
+        return this.radius;
+    }
+
+    /**
+     * The radius is in pixels. Only a redraw is needed.
+     */
+    public void setRadius(int radius) {
+        this.radius = radius;
+        invalidate();
+    }
+
+
+    public RoundCornerFrameLayout(Context context) {
+        super(context);
+        path = new Path();
+    }
+
+    public RoundCornerFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        path = new Path();
+    }
+
+    public RoundCornerFrameLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        path = new Path();
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right,
+                            int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        // onDraw reads these. Before the first layout they are 0, so no clip is made.
+        this.width = this.getWidth();
+        this.height = this.getHeight();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        // When either side is not larger than the radius, the layout is drawn without a clip.
+        if (this.width > this.radius && this.height > this.radius) {
+            path.reset();
+            path.addRoundRect(new RectF(0, 0, this.width, this.height), radius, radius, Path.Direction.CW);
+            // These are the x,y radius pairs for the four corners, all equal.
+            path.addRoundRect(new RectF(0, 0, width, height), new float[]{
+                    radius,
+                    radius,
+                    radius,
+                    radius,
+                    radius,
+                    radius,
+                    radius,
+                    radius,
+
+            }, Path.Direction.CW);
+            // Children are drawn after onDraw on the same canvas, so this clip applies to them as
+            // well.
+            canvas.clipPath(path);
+        }
+        super.onDraw(canvas);
+    }
+}

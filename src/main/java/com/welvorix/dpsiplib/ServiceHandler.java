@@ -1,0 +1,155 @@
+package com.welvorix.dpsiplib;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+import android.util.Log;
+
+import com.welvorix.dpsiplib.log.LogClient;
+
+/**
+ * Routes service messages by what and arg1. Call, account and unknown messages are also forwarded
+ * to the registered SipCallbacks.
+ */
+final class ServiceHandler extends Handler
+{
+  private CoreService service;
+  
+  ServiceHandler(CoreService service)
+  {
+    this.service = service;
+  }
+  
+  @Override
+  public final void dispatchMessage(Message message)
+  {
+    String logPrefix;
+    
+    switch (message.what) {
+    case 1001: 
+      // Only arg1 2002 triggers a login, passed null user and null parameters.
+      if (message.arg1 == 2002) {
+        try {
+          this.service.serviceBinder.login(null, null);
+        }
+        catch (RemoteException e) {
+          e.printStackTrace();
+        }
+      }
+      
+      break;
+    case 1004: 
+      switch (message.arg1) {
+      case 2010: 
+      {
+        Messenger messenger = this.service.messenger;
+        break;
+      }
+      case 2011: 
+      {
+        LogClient.record("aa", "FLAG_STATE_CALL CALL_RING");
+        Log.e("aa", "FLAG_STATE_CALL CALL_RING");
+        
+        String videoParam = CoreService.loadValue(this.service, CoreService.VIDEO_PARAM);
+        // A null intent means no call screen can be shown, so the incoming call is hung up
+        // instead.
+        Intent intent = this.service.buildActivityIntent(message.arg1, videoParam, this.service.sipClient.getRemoteAccount(), null);
+        if (intent != null)
+        {
+          intent.putExtra("call_id", message.arg2);
+          this.service.startActivity(intent);
+        }
+        else {
+          this.service.sipClient.hangup();
+        }
+        Messenger messenger = this.service.messenger;
+        break;
+      }
+      case 2014: 
+        Log.e("aa", "FLAG_STATE_CALL CALL_START");
+        break;
+      case 2015: 
+      case 2016: 
+        Log.e("aa", "FLAG_STATE_CALL CALL_FINISH");
+        break;
+      case 2017: 
+        Log.e("aa", "FLAG_STATE_CALL CALL_FINISH " + message.obj);
+        break;
+      }
+      // Every 1004 message is forwarded, including arg1 values not handled above.
+      CoreService.notifyCallbacks(this.service, new DispatchCallback(this, message));
+      break;
+    case 1003: 
+      switch (message.arg1) {
+      case 2005: 
+        CoreService.setLoginState(this.service, false);
+        Log.e("aa", "FLAG_STATE_ACCOUNT ACCOUNT_LOGIN_START");
+        logPrefix = "ACCOUNT_LOGIN_START, reason: ";
+        LogClient.record("aa", logPrefix + message.obj);
+        break;
+      case 2006: 
+        CoreService.setLoginState(this.service, true);
+        Log.e("aa", "FLAG_STATE_ACCOUNT ACCOUNT_LOGIN_SUCCESS " + this.service.sipClient.getLoginUser());
+        logPrefix = "ACCOUNT_LOGIN_SUCCESS, reason: ";
+        LogClient.record("aa", logPrefix + message.obj);
+        break;
+      case 2007: 
+        CoreService.setLoginState(this.service, false);
+        Log.e("aa", "FLAG_STATE_ACCOUNT ACCOUNT_LOGIN_FAIL " + message.obj);
+        logPrefix = "ACCOUNT_LOGIN_FAIL, reason: ";
+        LogClient.record("aa", logPrefix + message.obj);
+        break;
+      // A logout leaves the stored login state unchanged, unlike the three cases above.
+      case 2009: 
+        Log.e("aa", "FLAG_STATE_ACCOUNT ACCOUNT_LOGOUT");
+        logPrefix = "ACCOUNT_LOGOUT, reason: ";
+        LogClient.record("aa", logPrefix + message.obj);
+      }
+      
+      // Every 1003 message is forwarded to callbacks, whatever its arg1.
+      CoreService.notifyCallbacks(this.service, new LoginStateCallback(this, message));
+      break;
+    case 3008: 
+      // obj must be a String, or the cast throws ClassCastException.
+      this.service.sipClient.setUnlockUrl((String)message.obj);
+      break;
+    case 3006: 
+      Log.e("aa", "FLAG_PUSH_CALLIN " + message.obj);
+      LogClient.record("service", "receive callin push.");
+      this.service.pushManager.onCallinPush();
+      try {
+        // A null obj stays as an empty string rather than becoming "null".
+        String callinData = "";
+        if (message.obj != null)
+          callinData = callinData + message.obj;
+        SipAIDLClient.receipt(this.service, this.service.serviceBinder.getLoginUser(), callinData);
+        
+        // Logs in only when this push is not already handled and nothing is ringing.
+        if (!this.service.pushHelper.isCallHandled(callinData) && !this.service.sipClient.isOnRing()) {
+          this.service.serviceBinder.login(null, null);
+        }
+      }
+      catch (RemoteException e)
+      {
+        e.printStackTrace();
+      }
+      // a call-in push also runs the hangup handling below
+    case 3007: 
+      Log.e("aa", "FLAG_PUSH_HANGUP");
+      String hangupData = "";
+      if (message.obj != null)
+        hangupData = hangupData + message.obj;
+      this.service.pushHelper.onHangupPush(hangupData);
+      break;
+    // Unrecognised message types are logged and passed through unchanged.
+    default: 
+      Log.e("aa", "receive flag: " + message.what + " reason: " + message.obj);
+      CoreService.notifyCallbacks(this.service, new DispatchMessageCallback(this, message));
+    }
+    
+    // Runs after the switch so any Runnable or handleMessage on this message still executes.
+    super.dispatchMessage(message);
+  }
+}
