@@ -3,6 +3,7 @@ package com.pritatra;
 import android.app.Application;
 
 import com.pritatra.net.business.NetUrl;
+import com.youth.xframe.XFrame;
 import com.pritatra.util.SPUtils;
 
 /**
@@ -31,5 +32,6 @@ public class App extends Application {
         super.onCreate();
         app = this;
         SPUtils.init(this);
+        XFrame.init(this);
     }
 }
