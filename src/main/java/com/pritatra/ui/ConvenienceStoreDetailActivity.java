@@ -85,7 +85,7 @@ public class ConvenienceStoreDetailActivity extends Activity implements OnClickL
 		storeEntity = (ConvenienceStoreEntity)intent.getSerializableExtra("ConvenienceStoreEntity");
 		category  = (ConvenienceCategoryEntity) intent.getSerializableExtra("ConvenienceCategoryEntity");
 		imageLoader = ImageLoaderUtils.getImageLoader(this);
-		displayOptions = ImageLoaderUtils.getDisplayOptions();
+		displayOptions = new d_2(ImageLoaderUtils.getDisplayOptions());
 		// initListViews also calls initViews, so all views are bound before the first request.
 		initListViews();
 		

@@ -282,7 +282,7 @@ public class ConvenienceStoreDetailOrderActivity extends Activity implements Vie
 		totalPrice = intent.getStringExtra("totalPrice");
 		categoryEntity = (ConvenienceCategoryEntity) intent.getSerializableExtra("ConvenienceCategoryEntity");
 		imageLoader = ImageLoaderUtils.getImageLoader(this);
-		displayOptions = ImageLoaderUtils.getDisplayOptions();
+		displayOptions = new d_2(ImageLoaderUtils.getDisplayOptions());
 		initViews();
 		refreshProducts(totalPrice);
 	}

@@ -161,8 +161,8 @@ public class AlbumCropFragment extends BasicCameraFragment {
                 bundle.putParcelable(MediaStore.EXTRA_OUTPUT, destination);
                 bundle.putParcelable("INPUT_KEY_SOURCE_URI", sourceUri);
                 // Aspect 1:1 makes the crop square.
-                bundle.putInt(Crop.Extra.ASPECT_X, 1);
-                bundle.putInt(Crop.Extra.ASPECT_Y, 1);
+                bundle.putInt("aspect_x", 1);
+                bundle.putInt("aspect_y", 1);
 
                 CropFragment fragment = NoFragment.instantiate(getContext(), CropFragment.class, bundle);
 
