@@ -19,6 +19,8 @@ import org.json.JSONObject;
  * 绑定解绑操作
  */
 public class BindOperation {
+	/** 服务器地址（可设置） */
+	public static String SERVER_URL = "http://cloud.example:8080";
 	private static BindOperation bindOperation;
 	private OnBindOperationListener listener;
 	private static final String TAG = "bindsdk";
@@ -77,7 +79,7 @@ public class BindOperation {
 				// the request carries passwords, so its content is not logged
 				Log.e(TAG, "requestJson: bind");
 				JSONObject reslutObject = HttpHelper.httpPost(
-						"http://cloud.example:8080",
+						SERVER_URL,
 						"/tnserver/device", requestJson);
 				Log.e(TAG, "reslutObject:"+reslutObject.toString());
 				Message message = new Message();
@@ -200,7 +202,7 @@ public class BindOperation {
 					// the request carries passwords, so its content is not logged
 					Log.e(TAG, "requestJson: unbind");
 					JSONObject reslutObject = HttpHelper.httpDelete(
-							"http://cloud.example:8080",
+							SERVER_URL,
 							"/tnserver/device",requestJson
 							);
 					Log.e(TAG, "reslutObject:"+reslutObject.toString());
@@ -272,7 +274,7 @@ public class BindOperation {
 				public void run() {
 					Log.e(TAG, "requestJson:"+getBindListJson.toString());
 					JSONObject reslutObject = HttpHelper.httpPost(
-							"http://cloud.example:8080",
+							SERVER_URL,
 							"/tnserver/user/device",
 							getBindListJson.getJson());
 					Log.e(TAG, "reslutObject:"+reslutObject.toString());

@@ -43,6 +43,8 @@ import org.linphone.mediastream.video.AndroidVideoWindowImpl;
 import org.linphone.wrtsip;
 
 public class Wrt901 {
+	/** 服务器地址（可设置） */
+	public static String SERVER_URL = "http://web.server.example:8080";
 	
 	private static final String TAG = "wrtszsdk";
 	private Context context;
@@ -396,7 +398,7 @@ public class Wrt901 {
 
 			@Override
 			public void run() {
-				JSONObject reslutObject = HttpHelper.httpPost("http://web.server.example:8080", "/tnserver/user/apps", requestJson);
+				JSONObject reslutObject = HttpHelper.httpPost(SERVER_URL, "/tnserver/user/apps", requestJson);
 				Log.e(TAG, "reslutObject:" + reslutObject.toString());
 				
 				Message message = new Message();
@@ -528,7 +530,7 @@ public class Wrt901 {
 			@Override
 			public void run() {
 				Looper.prepare();
-				JSONObject httpreslutObject = HttpHelper.httpRegisterPost("http://web.server.example:8080", "/tnserver/otherPlatform/sdk/register", finalRequestJson,context);
+				JSONObject httpreslutObject = HttpHelper.httpRegisterPost(SERVER_URL, "/tnserver/otherPlatform/sdk/register", finalRequestJson,context);
 				Log.e(TAG, "requestJson:" + finalRequestJson.toString());
 				Log.e(TAG, "reslutObject:" + httpreslutObject.toString());
 				
@@ -856,7 +858,7 @@ public class Wrt901 {
 			
 			@Override
 			public void run() {
-				JSONObject reslutObject = HttpHelper.httpPost("http://web.server.example:8080", "/tnserver/app/rvta/log", requestJson);
+				JSONObject reslutObject = HttpHelper.httpPost(SERVER_URL, "/tnserver/app/rvta/log", requestJson);
 				Log.e(TAG, "reslutObject:" + reslutObject.toString());
 			}
 		}).start();

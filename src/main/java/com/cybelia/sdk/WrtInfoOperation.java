@@ -14,6 +14,8 @@ import org.json.JSONObject;
 
 
 public class WrtInfoOperation {
+    /** 服务器地址（可设置） */
+    public static String SERVER_URL = "http://web.example:8080";
     private static WrtInfoOperation wrtInfoOperation;
     private OnWrtInfoOperationListener listener;
     private Context context;
@@ -57,7 +59,7 @@ public class WrtInfoOperation {
             public void run() {
                 // The request body holds the password, so it is not written to the log
                 Log.e("wrtszsdk", "子线程中的requestJson：");
-                final JSONObject responseJson = HttpHelper.httpPut("http://web.example:8080", "/tnserver/user/device", requestJson);
+                final JSONObject responseJson = HttpHelper.httpPut(SERVER_URL, "/tnserver/user/device", requestJson);
                 Message message = new Message();
                 Bundle data = new Bundle();
                 data.putString("reslut", responseJson.toString());

@@ -21,6 +21,10 @@ import org.json.JSONObject;
  * <p>实现Http接口请求与应答
  */
 public class ApiClient {
+    /** 接口服务器地址（可设置） */
+    public static String API_URL = "http://api.server.example:8080";
+    /** 消息服务器地址（可设置） */
+    public static String MSG_URL = "http://203.0.113.10";
 
     /**
      *
@@ -30,7 +34,7 @@ public class ApiClient {
      * @return HttpResult http请求结果
      */
     public static HttpResult login(JSONObject request) {
-        JSONObject response = HttpHelper.httpPost("http://api.server.example:8080",
+        JSONObject response = HttpHelper.httpPost(API_URL,
                 "/tnserver/user/apps", request);
 
         HttpResult backResult = new HttpResult();
@@ -68,7 +72,7 @@ public class ApiClient {
      * @return HttpResult http请求结果
      */
     public static HttpResult getVerification(JSONObject obj) {
-        JSONObject response = HttpHelper.httpPost("http://api.server.example:8080",
+        JSONObject response = HttpHelper.httpPost(API_URL,
                 "/tnserver/app/ver", obj);
 
         HttpResult backResult = new HttpResult();
@@ -93,7 +97,7 @@ public class ApiClient {
      * @return HttpResult http请求结果
      */
     public static HttpResult Register(JSONObject request) {
-        JSONObject response = HttpHelper.httpPut("http://api.server.example:8080",
+        JSONObject response = HttpHelper.httpPut(API_URL,
                 "/tnserver/user/apps", request);
 
         HttpResult backResult = new HttpResult();
@@ -118,7 +122,7 @@ public class ApiClient {
      * @return HttpResult http请求结果
      */
     public static HttpResult AutoRegister(JSONObject request) {
-        JSONObject response = HttpHelper.httpPut("http://api.server.example:8080",
+        JSONObject response = HttpHelper.httpPut(API_URL,
                 "/tnserver/device", request);
 
         HttpResult backResult = new HttpResult();
@@ -143,7 +147,7 @@ public class ApiClient {
      * @return HttpResult http请求结果
      */
     public static HttpResult retrievePassword(JSONObject request) {
-        JSONObject response = HttpHelper.httpPut("http://api.server.example:8080",
+        JSONObject response = HttpHelper.httpPut(API_URL,
                 "/tnserver/app", request);
 
         HttpResult backResult = new HttpResult();
@@ -167,7 +171,7 @@ public class ApiClient {
      * @return HttpResult http请求结果
      */
     public static HttpResult bindList(JSONObject request) {
-        JSONObject response = HttpHelper.httpPost("http://api.server.example:8080",
+        JSONObject response = HttpHelper.httpPost(API_URL,
                 "/tnserver/user/device", request);
 
         HttpResult backResult = new HttpResult();
@@ -193,7 +197,7 @@ public class ApiClient {
      * @return HttpResult http请求结果
      */
     public static HttpResult bind(JSONObject request) {
-        JSONObject response = HttpHelper.httpPost("http://api.server.example:8080",
+        JSONObject response = HttpHelper.httpPost(API_URL,
                 "/tnserver/device", request);
 
         HttpResult backResult = new HttpResult();
@@ -217,7 +221,7 @@ public class ApiClient {
      * @return HttpResult http请求结果
      */
     public static HttpResult unbind(JSONObject request) {
-        JSONObject response = HttpHelper.httpDelete("http://api.server.example:8080",
+        JSONObject response = HttpHelper.httpDelete(API_URL,
                 "/tnserver/device", request);
 
         HttpResult backResult = new HttpResult();
@@ -241,7 +245,7 @@ public class ApiClient {
      * @return HttpResult http请求结果
      */
     public static HttpResult upgrade(JSONObject request) {
-        JSONObject response = HttpHelper.httpPost("http://api.server.example:8080",
+        JSONObject response = HttpHelper.httpPost(API_URL,
                 "/tnserver/app", request);
 
         HttpResult backResult = new HttpResult();
@@ -265,7 +269,7 @@ public class ApiClient {
      * @return HttpResult http请求结果
      */
     public static HttpResult newMsg(JSONObject request) {
-        JSONObject maybe = HttpHelper.httpPost("http://203.0.113.10",
+        JSONObject maybe = HttpHelper.httpPost(MSG_URL,
                 "/rest/msg/getNewMsg", request);
 
         HttpResult backResult = new HttpResult();
@@ -290,7 +294,7 @@ public class ApiClient {
      * @return HttpResult http请求结果
      */
     public static HttpResult newMsgByID(JSONObject request) {
-        JSONObject maybe = HttpHelper.httpPost("http://203.0.113.10",
+        JSONObject maybe = HttpHelper.httpPost(MSG_URL,
                 "/rest/msg/getMsgByID", request);
 
         HttpResult backResult = new HttpResult();
@@ -315,7 +319,7 @@ public class ApiClient {
      * @return HttpResult http请求结果
      */
     public static HttpResult newMsgByType(JSONObject request) {
-        JSONObject maybe = HttpHelper.httpPost("http://203.0.113.10",
+        JSONObject maybe = HttpHelper.httpPost(MSG_URL,
                 "/rest/msg/getNewMsgByType", request);
 
         HttpResult backResult = new HttpResult();
@@ -339,7 +343,7 @@ public class ApiClient {
      * @return HttpResult http请求结果
      */
     public static HttpResult getHostListJson(JSONObject request) {
-        JSONObject maybeJson = HttpHelper.httpPut("http://api.server.example:8080",
+        JSONObject maybeJson = HttpHelper.httpPut(API_URL,
                 "/tnserver/user/device", request);
 
         HttpResult hr = new HttpResult();
@@ -365,7 +369,7 @@ public class ApiClient {
      * @return HttpResult http请求结果
      */
     public static HttpResult getLocationInfo(JSONObject request) {
-        JSONObject maybe = HttpHelper.httpPut("http://api.server.example:8080",
+        JSONObject maybe = HttpHelper.httpPut(API_URL,
                 "/tnserver/talkdevice/device", request);
         HttpResult backResult = new HttpResult();
 

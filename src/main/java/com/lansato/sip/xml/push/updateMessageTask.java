@@ -23,6 +23,8 @@ import org.apache.xmlrpc.XmlRpcException;
 import org.xml.sax.SAXException;
 
 public class updateMessageTask extends TimerTask {
+	/** 消息服务地址（可设置） */
+	public static String MESSAGE_SERVICE_URL = "http://203.0.113.10:2154/WRTrpcService/message";
 	private Context context;
 	public updateMessageTask(Context context) {
 		this.context = context;
@@ -36,7 +38,7 @@ public class updateMessageTask extends TimerTask {
 			return;
 		
 		try {
-			String urlstr = "http://203.0.113.10:2154/WRTrpcService/message";
+			String urlstr = MESSAGE_SERVICE_URL;
 			URL url = new URL(urlstr);
 			XmlRpcClient xmlrpc = new XmlRpcClient(url);
 			Vector<String> params = new Vector<String>();

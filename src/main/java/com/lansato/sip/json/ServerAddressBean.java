@@ -1,0 +1,45 @@
+package com.lansato.sip.json;
+
+/**
+ * 登录应答中的一个服务器（W_TALK 对讲、W_MSG 消息等）：名称与一、二两个地址
+ */
+public class ServerAddressBean {
+
+	private String name;
+	private String domain1;
+	private int domain1Port;
+	private String domain2;
+	private int domain2Port;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getDomain1() {
+		return domain1;
+	}
+
+	public void setDomain1(String domain1) {
+		this.domain1 = domain1;
+	}
+
+	public int getDomain1Port() {
+		return domain1Port;
+	}
+
+	public void setDomain1Port(int domain1Port) {
+		this.domain1Port = domain1Port;
+	}
+
+	public void setDomain2(String domain2) {
+		this.domain2 = domain2;
+	}
+
+	public void setDomain2Port(int domain2Port) {
+		this.domain2Port = domain2Port;
+	}
+}
