@@ -6,6 +6,7 @@ package stubserver;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -25,11 +26,16 @@ public final class Call {
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     public final Map<String, String> fileNames = new LinkedHashMap<>();
     public final String rawBody;
+    public final Headers headers;
+    /** The reply's status and extra headers, for a route that answers other than 200. */
+    public int status = 200;
+    public final Map<String, String> replyHeaders = new LinkedHashMap<>();
 
     Call(StubServer server, HttpExchange exchange) throws IOException {
         this.server = server;
         method = exchange.getRequestMethod();
         path = exchange.getRequestURI().getPath();
+        headers = exchange.getRequestHeaders();
         parseForm(exchange.getRequestURI().getRawQuery());
         byte[] raw = StubServer.readAll(exchange.getRequestBody());
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));

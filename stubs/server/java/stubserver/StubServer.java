@@ -30,7 +30,8 @@ public final class StubServer {
 
     /** The areas whose paths this server serves. */
     private static final Consumer<StubServer>[] ROUTES = routes(
-            SplashRoutes::register);
+            SplashRoutes::register,
+            IntercomRoutes::register);
 
     @SafeVarargs
     private static Consumer<StubServer>[] routes(Consumer<StubServer>... all) {
@@ -104,6 +105,8 @@ public final class StubServer {
             Call call = new Call(this, exchange);
             Route route = find(call.path);
             Object reply = route == null ? null : route.handle(call);
+            status = call.status;
+            call.replyHeaders.forEach(exchange.getResponseHeaders()::set);
             if (reply == null) {
                 status = 404;
                 out = ("no such path: " + call.path).getBytes(StandardCharsets.UTF_8);
@@ -113,7 +116,7 @@ public final class StubServer {
                 type = "application/octet-stream";
             } else if (reply instanceof String) {
                 out = ((String) reply).getBytes(StandardCharsets.UTF_8);
-                type = "text/plain;charset=utf-8";
+                type = ((String) reply).startsWith("<?xml") ? "text/xml;charset=utf-8" : "text/plain;charset=utf-8";
             } else {
                 out = JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8);
             }
