@@ -339,7 +339,7 @@ public class Wrt901 {
 			} else if (action.equals("com.lansato.sip.action.liftctrl.failed")) {
 				if (listener != null) {
 					LadderStatus ladderStatus = new LadderStatus();
-					ladderStatus.ladderStatus = LadderStatus.LADDERSTATUS_LADDERSUCCESS;
+					ladderStatus.ladderStatus = LadderStatus.LADDERSTATUS_LADDERINGFAILED;
 					listener.OnLadderStatus(ladderStatus);
 				}
 			}

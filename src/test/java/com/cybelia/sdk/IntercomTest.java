@@ -48,6 +48,7 @@ public class IntercomTest {
     private final List<Integer> connection = new CopyOnWriteArrayList<>();
     private final List<Integer> calls = new CopyOnWriteArrayList<>();
     private final List<Integer> unlocks = new CopyOnWriteArrayList<>();
+    private final List<Integer> ladders = new CopyOnWriteArrayList<>();
     private final List<Integer> binds = new CopyOnWriteArrayList<>();
     private final List<JSONObject> bindLists = new CopyOnWriteArrayList<>();
 
@@ -65,6 +66,7 @@ public class IntercomTest {
         }
 
         public void OnLadderStatus(LadderStatus s) {
+            ladders.add(s.ladderStatus);
         }
 
         public void OnInComingCall(IncomingCallInfo info) {
@@ -171,6 +173,18 @@ public class IntercomTest {
         waitUntil(() -> calls.lastIndexOf(CallStatus.CALLSTATUS_CALLOVER) > calls.indexOf(CallStatus.CALLSTATUS_CALLOVER));
         wrt901.unlockCall(callId);
         waitUntil(() -> unlocks.contains(UnlockStatus.UNLOCKSTATUS_UNLOCKINGFAILED));
+    }
+
+    @Test
+    public void liftAnswersOnlyOnceTheAccountIsRegistered() {
+        Wrt901 wrt901 = start();
+        wrt901.ladderUp(app, "LIFT-0101");
+        waitUntil(() -> ladders.contains(LadderStatus.LADDERSTATUS_LADDERINGFAILED));
+
+        wrt901.login(PHONE, app);
+        waitUntil(() -> connection.contains(ConnectionStatus.STATUS_LOGIN_SUCESS));
+        wrt901.ladderUp(app, "LIFT-0101");
+        waitUntil(() -> ladders.contains(LadderStatus.LADDERSTATUS_LADDERSUCCESS));
     }
 
     @Test
