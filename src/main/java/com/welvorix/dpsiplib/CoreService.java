@@ -194,6 +194,10 @@ public class CoreService extends Service {
         return preferences.getString(name, null);
     }
 
+    static void saveValue(Context context, String name, String value) {
+        context.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString(name, value).commit();
+    }
+
     final void releaseResources() {
         stopForeground(true);
         SystemEventReceiver.cancelAlarm(getApplicationContext());
@@ -263,9 +267,9 @@ public class CoreService extends Service {
                 releaseResources();
                 startForeground(foregroundId, notification);
                 Context context = getApplicationContext();
-                SystemEventReceiver.setup(context, paramBean.bgmID, debug_mode);
+                SystemEventReceiver.register(context, paramBean.bgmID, debug_mode);
                 SystemEventReceiver.cancelAlarm(context);
-                SystemEventReceiver.register(context);
+                SystemEventReceiver.scheduleAlarm(context);
             }
         }
     }

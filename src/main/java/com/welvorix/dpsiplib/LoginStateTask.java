@@ -17,7 +17,7 @@ final class LoginStateTask
   {
     // A false state releases service resources rather than only recording the logged-out state.
     if (this.loggedIn) {
-      CoreService.setLoginState(this.owner.service, true);
+      this.owner.service.updateForegroundNotification(true);
     }
     else {
       this.owner.service.releaseResources();

@@ -31,8 +31,8 @@ final class LoginTask
         cache.ipPort = this.loginParam;
       }
       
-      // prepareLogin runs before the login call.
-      CoreService.prepareLogin(this.owner.service);
+      // The message factory is applied before the login call.
+      this.owner.service.applyMessageFactory();
       this.owner.service.sipClient.login(new SipUser(this.userName), cache);
     }
     

@@ -44,7 +44,7 @@ final class ServiceHandler extends Handler
       switch (message.arg1) {
       case 2010: 
       {
-        Messenger messenger = this.service.messenger;
+        Messenger messenger = this.service.activityMessenger;
         break;
       }
       case 2011: 
@@ -52,7 +52,7 @@ final class ServiceHandler extends Handler
         LogClient.record("aa", "FLAG_STATE_CALL CALL_RING");
         Log.e("aa", "FLAG_STATE_CALL CALL_RING");
         
-        String videoParam = CoreService.loadValue(this.service, CoreService.VIDEO_PARAM);
+        String videoParam = this.service.getUserPref(CoreService.VIDEO_PARAM);
         // A null intent means no call screen can be shown, so the incoming call is hung up
         // instead.
         Intent intent = this.service.buildActivityIntent(message.arg1, videoParam, this.service.sipClient.getRemoteAccount(), null);
@@ -64,7 +64,7 @@ final class ServiceHandler extends Handler
         else {
           this.service.sipClient.hangup();
         }
-        Messenger messenger = this.service.messenger;
+        Messenger messenger = this.service.activityMessenger;
         break;
       }
       case 2014: 
@@ -79,24 +79,24 @@ final class ServiceHandler extends Handler
         break;
       }
       // Every 1004 message is forwarded, including arg1 values not handled above.
-      CoreService.notifyCallbacks(this.service, new DispatchCallback(this, message));
+      this.service.dispatchCallbacks(new DispatchCallback(this, message));
       break;
     case 1003: 
       switch (message.arg1) {
       case 2005: 
-        CoreService.setLoginState(this.service, false);
+        this.service.updateForegroundNotification(false);
         Log.e("aa", "FLAG_STATE_ACCOUNT ACCOUNT_LOGIN_START");
         logPrefix = "ACCOUNT_LOGIN_START, reason: ";
         LogClient.record("aa", logPrefix + message.obj);
         break;
       case 2006: 
-        CoreService.setLoginState(this.service, true);
+        this.service.updateForegroundNotification(true);
         Log.e("aa", "FLAG_STATE_ACCOUNT ACCOUNT_LOGIN_SUCCESS " + this.service.sipClient.getLoginUser());
         logPrefix = "ACCOUNT_LOGIN_SUCCESS, reason: ";
         LogClient.record("aa", logPrefix + message.obj);
         break;
       case 2007: 
-        CoreService.setLoginState(this.service, false);
+        this.service.updateForegroundNotification(false);
         Log.e("aa", "FLAG_STATE_ACCOUNT ACCOUNT_LOGIN_FAIL " + message.obj);
         logPrefix = "ACCOUNT_LOGIN_FAIL, reason: ";
         LogClient.record("aa", logPrefix + message.obj);
@@ -109,7 +109,7 @@ final class ServiceHandler extends Handler
       }
       
       // Every 1003 message is forwarded to callbacks, whatever its arg1.
-      CoreService.notifyCallbacks(this.service, new LoginStateCallback(this, message));
+      this.service.dispatchCallbacks(new LoginStateCallback(this, message));
       break;
     case 3008: 
       // obj must be a String, or the cast throws ClassCastException.
@@ -127,7 +127,7 @@ final class ServiceHandler extends Handler
         SipAIDLClient.receipt(this.service, this.service.serviceBinder.getLoginUser(), callinData);
         
         // Logs in only when this push is not already handled and nothing is ringing.
-        if (!this.service.pushHelper.isCallHandled(callinData) && !this.service.sipClient.isOnRing()) {
+        if (!this.service.pushHelper.checkAndAdd(callinData) && !this.service.sipClient.isOnRing()) {
           this.service.serviceBinder.login(null, null);
         }
       }
@@ -141,12 +141,12 @@ final class ServiceHandler extends Handler
       String hangupData = "";
       if (message.obj != null)
         hangupData = hangupData + message.obj;
-      this.service.pushHelper.onHangupPush(hangupData);
+      this.service.pushHelper.checkAndAdd(hangupData);
       break;
     // Unrecognised message types are logged and passed through unchanged.
     default: 
       Log.e("aa", "receive flag: " + message.what + " reason: " + message.obj);
-      CoreService.notifyCallbacks(this.service, new DispatchMessageCallback(this, message));
+      this.service.dispatchCallbacks(new DispatchMessageCallback(this, message));
     }
     
     // Runs after the switch so any Runnable or handleMessage on this message still executes.

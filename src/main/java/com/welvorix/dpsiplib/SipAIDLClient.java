@@ -391,7 +391,7 @@ public class SipAIDLClient implements OnTokenRefreshListener {
 
         @Override
         public void onSipLoginState(int state, String message) throws RemoteException {
-            SipAIDLClient.mHandler.post(new LoginStateTask(this, state, message));
+            SipAIDLClient.mHandler.post(new SipLoginStateTask(this, state, message));
         }
     }
 

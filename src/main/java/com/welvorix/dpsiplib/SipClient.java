@@ -853,6 +853,26 @@ public class SipClient implements SipEventHandler, CallStateManager.CallStateLis
         public ClientUtils() {
         }
 
+        /**
+         * The bound call config changed: its microphone, speaker and video switches are applied to the
+         * call, as callingStart does when the call begins.
+         */
+        @Override
+        public void onChanged() {
+            CallConfig config = SipClient.this.callConfig;
+            if (config == null || DPSipService.getInstance() == null) {
+                return;
+            }
+            DPSipService.getInstance().setMute(config.isMicrophoneOn ? 1 : 0);
+            setStateFlag(stateMicrophone, config.isMicrophoneOn);
+            applySpeakerphone(config.isSpeakerOn);
+            setStateFlag(stateSpeaker, config.isSpeakerOn);
+            setStateFlag(stateVideo, config.isVideoOn);
+            if (config.getSurfaceView() != null) {
+                config.getSurfaceView().post(new VideoVisibilityTask(this, config.getSurfaceView()));
+            }
+        }
+
         // Collects the existing mount points of the dev_mount entries in vold.fstab.
         public static ArrayList getMountedStoragePaths() {
             ArrayList list = new ArrayList();

@@ -19,6 +19,6 @@ final class VideoVisibilityTask
   {
     // 0 is View.VISIBLE and 4 is View.INVISIBLE, which keeps the view's layout space. This touches
     // a View, so it must run on its UI thread.
-    this.view.setVisibility(this.owner.sipClient.callConfig.isVideoOn ? 0 : 4);
+    this.view.setVisibility(SipClient.getInstance().callConfig.isVideoOn ? 0 : 4);
   }
 }

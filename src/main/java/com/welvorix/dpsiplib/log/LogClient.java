@@ -253,7 +253,7 @@ public class LogClient {
                     + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault())
                             .format(new Date())
                     + "): " + msg + "\r\n";
-            SipClient.ClientUtils.writeString(LogFiles.resolvePath(ctx, 257, null), logLine);
+            SipClient.ClientUtils.appendText(LogFiles.resolvePath(ctx, 257, null), logLine);
         }
     }
 
@@ -273,7 +273,7 @@ public class LogClient {
             }
             if (instance.config.done) {
                 String resolvePath = LogFiles.resolvePath(context, 258, fileName);
-                SipClient.ClientUtils.writeBytes(resolvePath, data);
+                SipClient.ClientUtils.appendBytes(resolvePath, data);
             }
         }
     }
@@ -290,7 +290,7 @@ public class LogClient {
             }
             if (instance.config.done) {
                 String resolvePath = LogFiles.resolvePath(context, 258, fileName);
-                SipClient.ClientUtils.writeBytes(resolvePath, info.getBytes());
+                SipClient.ClientUtils.appendBytes(resolvePath, info.getBytes());
             }
         }
     }

@@ -130,7 +130,7 @@ public class HttpUtil {
 			httpURLConnection = (HttpURLConnection) url.openConnection();
 
 			// 设置请求参数
-			httpURLConnection.setDoOutput(false);
+			httpURLConnection.setDoOutput(true); // 需要输出
 			httpURLConnection.setDoInput(true); // 需要输入
 			httpURLConnection.setUseCaches(false); // 不允许缓存
 			httpURLConnection.setReadTimeout(5000); // 5s超时

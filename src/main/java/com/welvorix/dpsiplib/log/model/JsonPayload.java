@@ -4,9 +4,9 @@ import com.google.gson.Gson;
 
 public class JsonPayload {
 
-	public int r = 0;
+	public int result = 0;
 
-	public boolean d = false;
+	public boolean done = false;
 
 	/**
 	 * Gson returns null for null input, and leaves fields that are absent from the JSON at 0 and

@@ -1,0 +1,5 @@
+package com.welvorix.dpsiplib.message;
+
+public interface MessageListener {
+    void onSipMessageReceived(MessageHelper.Result result);
+}

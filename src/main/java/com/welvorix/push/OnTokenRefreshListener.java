@@ -1,0 +1,5 @@
+package com.welvorix.push;
+
+public interface OnTokenRefreshListener {
+  void onTokenRefresh(String pushType, String token);
+}

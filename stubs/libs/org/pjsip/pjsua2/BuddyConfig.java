@@ -1,0 +1,14 @@
+/* Stand-in for PJSIP's pjsua2 Java binding (native SIP stack, not served): see Endpoint. */
+package org.pjsip.pjsua2;
+
+public class BuddyConfig {
+    private String uri = "";
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    public String getUri() {
+        return uri;
+    }
+}

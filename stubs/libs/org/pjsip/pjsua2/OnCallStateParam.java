@@ -1,0 +1,5 @@
+/* Stand-in for PJSIP's pjsua2 Java binding (native SIP stack, not served): see Endpoint. */
+package org.pjsip.pjsua2;
+
+public class OnCallStateParam {
+}

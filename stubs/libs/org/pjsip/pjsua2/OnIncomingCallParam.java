@@ -1,0 +1,14 @@
+/* Stand-in for PJSIP's pjsua2 Java binding (native SIP stack, not served): see Endpoint. */
+package org.pjsip.pjsua2;
+
+public class OnIncomingCallParam {
+    private final int callId;
+
+    OnIncomingCallParam(int callId) {
+        this.callId = callId;
+    }
+
+    public int getCallId() {
+        return callId;
+    }
+}

@@ -1,0 +1,14 @@
+/* Stand-in for PJSIP's pjsua2 Java binding (native SIP stack, not served): see Endpoint. */
+package org.pjsip.pjsua2;
+
+public class SendInstantMessageParam {
+    private String content = "";
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}
