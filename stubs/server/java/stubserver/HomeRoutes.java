@@ -96,11 +96,11 @@ final class HomeRoutes {
             }
             return StubServer.fail("消息不存在");
         });
-        // the centres of a city, by its name ("" for all)
+        // the centres of a city, by its name, with or without "市" ("" for all)
         server.route("/web-extend/getServicesByAreaName", call -> {
             String area = call.str("area_name") == null ? "" : call.str("area_name");
-            return StubServer.ok().fluentPut("dataList", copies(filter(copies(store.table("services")),
-                    s -> s.getString("area_name").contains(area))));
+            return StubServer.ok().fluentPut("dataList", copies(filter(store.table("services"),
+                    s -> s.getString("area_name").contains(area) || area.contains(s.getString("area_name")))));
         });
         // the user's service records (appeals) of the centre, with their state
         server.route("/web-cust/mobile/cust/record/qryAllRecords", call -> {
