@@ -15,7 +15,7 @@ import com.youth.xframe.widget.XToast;
 import com.pritatra.net.framework.INetRequest;
 import com.pritatra.net.framework.IResponseListener;
 import com.pritatra.net.framework.NetOption;
-import com.pritatra.util.FileUtils;
+import com.pritatra.util.FileUtil;
 import com.pritatra.util.LogUtils;
 
 import java.io.File;
@@ -266,11 +266,11 @@ public class OKHttpFinalRequest implements INetRequest {
         String picKey = networkOption != null ? networkOption.getPicKey() : "";
         if (TextUtils.isEmpty(picKey)) {
             for (File file : files) {
-                builder.addFormDataPart("fileKey", file.getName(), RequestBody.create(FileUtils.getMediaType(file), file));
+                builder.addFormDataPart("fileKey", file.getName(), RequestBody.create(FileUtil.getMediaType(file), file));
             }
         } else {
             for (File file : files) {
-                builder.addFormDataPart(picKey, file.getName(), RequestBody.create(FileUtils.getMediaType(file), file));
+                builder.addFormDataPart(picKey, file.getName(), RequestBody.create(FileUtil.getMediaType(file), file));
             }
         }
 
