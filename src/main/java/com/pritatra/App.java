@@ -3,6 +3,7 @@ package com.pritatra;
 import android.app.Application;
 
 import com.pritatra.net.business.NetUrl;
+import com.pritatra.net.framework.NetManager;
 import com.youth.xframe.XFrame;
 import com.pritatra.util.SPUtils;
 
@@ -33,5 +34,6 @@ public class App extends Application {
         app = this;
         SPUtils.init(this);
         XFrame.init(this);
+        NetManager.getRequest();
     }
 }
