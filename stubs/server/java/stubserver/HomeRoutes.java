@@ -47,12 +47,13 @@ final class HomeRoutes {
         });
         server.route("/web-odm/mobile/homeAd", call -> StubServer.ok()
                 .fluentPut("ad", copies(store.where("homeAds", "service_id", call.str("service_id")))));
-        // the listed activities of the centre (one of them with business_id: is it still listed?)
+        // the listed activities of the centre, startNum being the page (one of them with business_id: still listed?)
         server.route("/web-odm/mobile/communityActivityList", call -> {
             String businessId = call.str("business_id");
             List<JSONObject> rows = filter(store.where("activities", "service_id", call.str("service_id")),
                     a -> !"0".equals(a.getString("listed")) && (businessId == null || businessId.equals(a.getString("business_id"))));
-            JSONArray page = offsetPage(rows, call.num("startNum", 0), call.num("pageSize", 10));
+            int size = call.num("pageSize", 10);
+            JSONArray page = offsetPage(rows, call.num("startNum", 0) * size, size);
             return StubServer.ok().fluentPut("data", new JSONObject().fluentPut("community_activity", page));
         });
         server.route("/web-cust/mobile/cust/neighborhoodSocial", call -> social(store, call));
@@ -220,7 +221,7 @@ final class HomeRoutes {
 
     /**
      * Discussions of the centre by discussType: 1 and 6 all (home, mine), 2 discussions, 3 votes, 4 the ones
-     * the user took part in, 5 the ones the user started; orderType "2" puts the most joined first.
+     * the user took part in, 5 the ones the user started; orderType "2" puts the most joined first, "1" the newest.
      */
     private static JSONObject discussions(Store store, Call call) {
         JSONObject user = call.user();
@@ -233,6 +234,8 @@ final class HomeRoutes {
                         || ("5".equals(kind) && phone.equals(d.getString("create_phone"))) || "1".equals(kind) || "6".equals(kind));
         if ("2".equals(call.str("orderType"))) {
             rows.sort(Comparator.comparingInt((JSONObject d) -> -d.getJSONArray("joined").size()));
+        } else if ("1".equals(call.str("orderType"))) {
+            rows.sort(Comparator.comparing((JSONObject d) -> d.getString("discuss_begin_date")).reversed());
         }
         JSONArray list = new JSONArray();
         for (JSONObject d : offsetPage(rows, call.num("offect", 0), call.num("rows", 10)).toJavaList(JSONObject.class)) {
