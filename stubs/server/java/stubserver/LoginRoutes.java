@@ -100,12 +100,17 @@ final class LoginRoutes {
         // the cities whose name holds the keyword; the hot ones apart
         server.route("/web-common/mobile/common/areaListAndHotCity", call -> {
             JSONArray cities = new JSONArray();
+            JSONArray hot = new JSONArray();
             for (Object row : store.table("areas")) {
-                if (((JSONObject) row).getString("area_name").contains(keyword(call, "area_name"))) {
-                    cities.add(row);
+                JSONObject city = (JSONObject) row;
+                if (city.getString("area_name").contains(keyword(call, "area_name"))) {
+                    cities.add(city.clone());
+                }
+                if ("1".equals(city.getString("hot"))) {
+                    hot.add(city.clone());
                 }
             }
-            return StubServer.ok().fluentPut("cityList", cities).fluentPut("hotCityList", store.where("areas", "hot", "1"));
+            return StubServer.ok().fluentPut("cityList", cities).fluentPut("hotCityList", hot);
         });
         server.route("/web-common/mobile/common/serviceList", call -> list(store, "services", "area_id", call.str("area_id"),
                 "service_name", keyword(call, "service_name"), call));
@@ -143,10 +148,11 @@ final class LoginRoutes {
             }
             JSONArray custs = user.getJSONArray("cust");
             JSONObject cust = new JSONObject(true);
-            for (String key : new String[]{"cust_name", "sex", "contact", "rel_type", "area_id", "area_name",
-                    "service_id", "service_name", "build_id", "build_name", "hourse_id", "hourse_name"}) {
+            for (String key : new String[]{"cust_name", "sex", "contact", "rel_type", "build_id", "build_name",
+                    "hourse_id", "hourse_name"}) {
                 cust.put(key, call.str(key));
             }
+            cust.putAll(service);
             cust.put("cust_id", store.nextId());
             cust.put("nick_name", "");
             cust.put("is_visitor", "4".equals(relType) ? "1" : "0");
@@ -182,7 +188,9 @@ final class LoginRoutes {
         JSONArray rows = new JSONArray();
         for (JSONObject row : store.where(table, parentField, parentId)) {
             if (row.getString(nameField).contains(keyword)) {
-                rows.add(row);
+                JSONObject item = (JSONObject) row.clone();
+                item.remove("owner_phone");
+                rows.add(item);
             }
         }
         int size = call.num("pageSize", rows.size());
