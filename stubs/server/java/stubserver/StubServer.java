@@ -39,6 +39,7 @@ public final class StubServer {
             SipRoutes::register,
             HomeRoutes::register,
             ServiceRoutes::register,
+            LoginRoutes::register,
     };
 
     public final Store store;
