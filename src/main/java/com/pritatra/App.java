@@ -2,6 +2,8 @@ package com.pritatra;
 
 import android.app.Application;
 
+import com.lope.smartlife.sdk.LopeAPI;
+import com.pritatra.config.ConfigCons;
 import com.pritatra.net.business.NetUrl;
 import com.youth.xframe.XFrame;
 import com.pritatra.util.SPUtils;
@@ -33,5 +35,6 @@ public class App extends Application {
         app = this;
         SPUtils.init(this);
         XFrame.init(this);
+        SPUtils.setIntConfig(ConfigCons.SPKey.IKEY_SDK_INIT_STATUS, LopeAPI.get().init(this) ? 1 : 2);
     }
 }

@@ -2,9 +2,12 @@
 // LOCKS and LIFTS are the devices in range (empty unless a test or the start example adds some). A scan
 // reports LOCKS when it ends (or onScanFail(3) when there are none); a lock in range opens with its own key,
 // else onOpenFailed(2); an out-of-range lock gives onOpenFailed(5); a lift in LIFTS lights its floor, any
-// other gives onLightLiftFail(3). Answers come on the main looper.
+// other gives onLightLiftFail(3). Answers come on the main looper. init starts the SDK: it is ready on a device
+// with Bluetooth.
 package com.lope.smartlife.sdk;
 
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -21,6 +24,10 @@ public class LopeAPI {
 
     public static LopeAPI get() {
         return instance;
+    }
+
+    public boolean init(Context context) {
+        return BluetoothAdapter.getDefaultAdapter() != null;
     }
 
     public void setListener(ILopeStateListener listener) {
