@@ -86,17 +86,21 @@ final class DoorRoutes {
             store.add("openDoorPushLogs", call.body);
             return StubServer.ok();
         });
-        // the remote-open account of the logged-in resident: project code and resident
+        // the remote-open account of the logged-in resident: project code and the resident's record there
         server.route("/web-cust/mobile/cust/remoteOpenDoorInterface/queryCustOpenDoorInfo", call -> {
             JSONObject user = call.user();
             if (user == null || !user.getString("phone").equals(call.str("contact"))) {
                 return StubServer.fail("登录已失效，请重新登录");
             }
             JSONObject service = store.find("doorServices", "service_id", call.str("service_id"));
-            for (JSONObject cust : store.where("doorCusts", "contact", call.str("contact"))) {
-                if (service != null && cust.getString("service_id").equals(call.str("service_id"))) {
-                    JSONObject data = (JSONObject) cust.clone();
+            JSONArray custs = user.getJSONArray("cust");
+            for (int i = 0; service != null && custs != null && i < custs.size(); i++) {
+                JSONObject cust = custs.getJSONObject(i);
+                if (cust.getString("service_id").equals(call.str("service_id"))) {
+                    JSONObject data = new JSONObject();
                     data.put("service_code", service.getString("service_code"));
+                    data.put("cust_id", cust.getString("cust_id"));
+                    data.put("cust_name", cust.getString("cust_name"));
                     return StubServer.ok().fluentPut("data", data);
                 }
             }
