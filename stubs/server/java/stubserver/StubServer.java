@@ -40,6 +40,7 @@ public final class StubServer {
             HomeRoutes::register,
             ServiceRoutes::register,
             LoginRoutes::register,
+            DoorRoutes::register,
     };
 
     public final Store store;

@@ -2,6 +2,8 @@ package com.pritatra;
 
 import android.app.Application;
 
+import com.lope.smartlife.sdk.LopeAPI;
+import com.pritatra.config.ConfigCons;
 import com.pritatra.net.business.NetUrl;
 import com.pritatra.net.framework.NetManager;
 import com.youth.xframe.XFrame;
@@ -35,5 +37,6 @@ public class App extends Application {
         SPUtils.init(this);
         XFrame.init(this);
         NetManager.getRequest();
+        SPUtils.setIntConfig(ConfigCons.SPKey.IKEY_SDK_INIT_STATUS, LopeAPI.get().init(this) ? 1 : 2);
     }
 }
