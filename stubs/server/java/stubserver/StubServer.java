@@ -30,7 +30,8 @@ public final class StubServer {
 
     /** The areas whose paths this server serves. */
     private static final Consumer<StubServer>[] ROUTES = routes(
-            SplashRoutes::register);
+            SplashRoutes::register,
+            WebRoutes::register);
 
     @SafeVarargs
     private static Consumer<StubServer>[] routes(Consumer<StubServer>... all) {
@@ -113,7 +114,7 @@ public final class StubServer {
                 type = "application/octet-stream";
             } else if (reply instanceof String) {
                 out = ((String) reply).getBytes(StandardCharsets.UTF_8);
-                type = "text/plain;charset=utf-8";
+                type = ((String) reply).startsWith("<!DOCTYPE html>") ? "text/html;charset=utf-8" : "text/plain;charset=utf-8";
             } else {
                 out = JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8);
             }

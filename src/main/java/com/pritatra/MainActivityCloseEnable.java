@@ -38,7 +38,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.youth.xframe.widget.XToast;
-import com.pritatra.Fragment.DWebView;
+import com.pritatra.Fragment.DWebView2;
 import com.pritatra.HttpInteface.CacheHelper;
 import com.pritatra.HttpInteface.MDownload;
 import com.pritatra.activity.BaseActivity;
@@ -72,7 +72,7 @@ public class MainActivityCloseEnable extends BaseActivity implements VoiceCallBa
     private static final int SDK_PAY_FLAG_ALI = 1;
     private static final int SDK_PAY_FLAG_CCBPAY = 3;//建行龙支付
 
-    private DWebView webView;
+    private DWebView2 webView;
     private String title;
     private String returnUrl;
 
@@ -206,7 +206,7 @@ public class MainActivityCloseEnable extends BaseActivity implements VoiceCallBa
 
         webBar.getProgressDrawable().setColorFilter(0xffff0000, PorterDuff.Mode.SRC_IN);
         webBar.setVisibility(View.GONE);
-        webView = new DWebView(this);
+        webView = new DWebView2(this);
         tbsWebViewContainer.addView(webView);
 
         //配置
@@ -280,8 +280,10 @@ public class MainActivityCloseEnable extends BaseActivity implements VoiceCallBa
             }
         });
         webView.setActivity(this);
+        webView.addMyJavascriptInterface(new JSApi(this));
+        pageFinishedTask();
 
-        DWebView.setWebContentsDebuggingEnabled(false);
+        DWebView2.setWebContentsDebuggingEnabled(false);
 
         urlHandle(webView, linkUrl, false);
 
@@ -402,7 +404,7 @@ public class MainActivityCloseEnable extends BaseActivity implements VoiceCallBa
     }
 
     private void pageFinishedTask() {
-        webView.setOpenFileChose(new DWebView.OpenFileChose() {
+        webView.setOpenFileChose(new DWebView2.OpenFileChose() {
             @Override
             public void onOpenFileChose() {
                 MainActivityCloseEnable.this.setMaxUploadSize();

@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * voice results are pushed back into it.
  */
 public class WebDialogFragment extends DialogFragment implements VoiceCallBack{
-    DWebView webView;
+    DWebView2 webView;
     ImageView closeBtn;
     /**
      * 0 when closed by the close button, 1 when the page closes itself through closeMe. The value
@@ -93,7 +93,7 @@ public class WebDialogFragment extends DialogFragment implements VoiceCallBack{
         // 1: use the cache first, fall back to the network
         webView.getSettings().setCacheMode(1);
         // Registered before loadUrl so the page can reach JSApi on its first load.
-        webView.setJavascriptInterface( new JSApi(WebDialogFragment.this));
+        webView.addMyJavascriptInterface( new JSApi(WebDialogFragment.this));
         WebView.setWebContentsDebuggingEnabled(false);
 
         webView.loadUrl(App.getApp().hostUrl+"/web-cust/mobile/proprietor/monthAppraise/monthAppraise.html");

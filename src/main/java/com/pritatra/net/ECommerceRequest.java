@@ -16,7 +16,7 @@ import com.pritatra.HttpInteface.CacheHelper;
 import com.pritatra.HttpInteface.LoginSerivce;
 import com.pritatra.event.ECEvent;
 import com.pritatra.net.business.NetUrl;
-import com.pritatra.ui.ecommerce.ECommerceNewActivity;
+import com.pritatra.ui.ecommerce.ECommerceActivity;
 import com.pritatra.util.ACache;
 import com.pritatra.util.LogUtils;
 import com.pritatra.util.SPUtils;
@@ -242,8 +242,9 @@ public class ECommerceRequest {
             XToast.normal("商城无配置");
             return;
         }
-        Intent intent = new Intent(mContext, ECommerceNewActivity.class);
+        Intent intent = new Intent(mContext, ECommerceActivity.class);
         intent.putExtra("option", option);
+        intent.putExtra("functionId", option.functionId);
         intent.putExtra("linkData", linkData.toJSONString());
         // An empty string rather than a missing extra when there is no return data.
         intent.putExtra("returnData", returnData == null ? "" : returnData.toJSONString());
@@ -251,7 +252,7 @@ public class ECommerceRequest {
     }
 
     public static void openEcommercePageWithUrl(Context mContext, String linkUrl) {
-        Intent intent = new Intent(mContext, ECommerceNewActivity.class);
+        Intent intent = new Intent(mContext, ECommerceActivity.class);
         intent.putExtra("from", 2);
         intent.putExtra("url", linkUrl);
         mContext.startActivity(intent);

@@ -29,7 +29,7 @@ import com.pritatra.event.OperateEvent;
 import com.pritatra.net.ECommerceRequest;
 import com.pritatra.util.LogUtils;
 import com.pritatra.util.SPUtils;
-import com.pritatra.view.MX5WebViewWithDSBridge;
+import com.pritatra.Fragment.DWebView2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 public class ECommerceActivity extends BaseActivity {
 
     @BindView(R.id.webview)
-    MX5WebViewWithDSBridge webview;
+    DWebView2 webview;
     @BindView(R.id.pb)
     ProgressBar pb;
     @BindView(R.id.rl_to_index)
@@ -72,7 +72,8 @@ public class ECommerceActivity extends BaseActivity {
         returnData = intent.getStringExtra("returnData"); //如果不等于null,则当前页面是链接页面,需要先返回这个webview
         functionId = intent.getStringExtra("functionId");
         loadingDialog.show();
-        loadWeb(linkData);
+        if (intent.getIntExtra("from", 0) == 2) webview.loadUrl(intent.getStringExtra("url")); // opened with a mall url
+        else loadWeb(linkData);
     }
     /**
      * 加载web
@@ -142,7 +143,7 @@ public class ECommerceActivity extends BaseActivity {
             }
         });
 
-        webview.myAddJavascriptInterface(new JSInterface());
+        webview.addMyJavascriptInterface(new JSInterface());
 
         rlToBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.pritatra.R;
-import com.pritatra.view.MX5WebViewWithDSBridge;
+import com.pritatra.Fragment.DWebView2;
 
 public class ECommerceActivity_ViewBinding implements Unbinder {
   private ECommerceActivity target;
@@ -20,7 +20,7 @@ public class ECommerceActivity_ViewBinding implements Unbinder {
   public ECommerceActivity_ViewBinding(ECommerceActivity target, View source) {
     this.target = target;
 
-    target.webview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webview'", MX5WebViewWithDSBridge.class);
+    target.webview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webview'", DWebView2.class);
     target.pb = Utils.findRequiredViewAsType(source, R.id.pb, "field 'pb'", ProgressBar.class);
     target.rlToIndex = Utils.findRequiredViewAsType(source, R.id.rl_to_index, "field 'rlToIndex'", RelativeLayout.class);
     target.rlToBack = Utils.findRequiredViewAsType(source, R.id.rl_to_back, "field 'rlToBack'", RelativeLayout.class);
