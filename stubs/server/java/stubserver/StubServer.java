@@ -2,7 +2,7 @@
  * Stand-in for the app's back end (not to be had here): one small HTTP server on this machine that serves
  * every path the app and its modules call, with the request and reply fields their code writes and reads,
  * doing the work over an in-memory Store seeded from the JSON files in stubserver/ (resources).
- * Each area of the app registers its paths in its own *Routes class (see ROUTES below).
+ * Each area of the app registers its paths in its own *Routes class (see AREAS below).
  */
 package stubserver;
 
@@ -19,7 +19,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
-import java.util.function.Consumer;
 
 public final class StubServer {
 
@@ -28,15 +27,18 @@ public final class StubServer {
         Object handle(Call call) throws Exception;
     }
 
-    /** The areas whose paths this server serves. */
-    private static final Consumer<StubServer>[] ROUTES = routes(
-            SplashRoutes::register,
-            WebRoutes::register);
-
-    @SafeVarargs
-    private static Consumer<StubServer>[] routes(Consumer<StubServer>... all) {
-        return all;
+    /** An area of the app whose paths this server serves. */
+    interface Area {
+        void register(StubServer server);
     }
+
+    /** The areas whose paths this server serves (one line each). */
+    private static final Area[] AREAS = {
+            SplashRoutes::register,
+            IntercomRoutes::register,
+            SipRoutes::register,
+            WebRoutes::register,
+    };
 
     public final Store store;
     private final HttpServer http;
@@ -53,8 +55,8 @@ public final class StubServer {
         }));
         store = new Store(this);
         prefix("/files/", call -> store.file(call.path.substring("/files/".length())));
-        for (Consumer<StubServer> area : ROUTES) {
-            area.accept(this);
+        for (Area area : AREAS) {
+            area.register(this);
         }
     }
 
@@ -105,6 +107,8 @@ public final class StubServer {
             Call call = new Call(this, exchange);
             Route route = find(call.path);
             Object reply = route == null ? null : route.handle(call);
+            status = call.status;
+            call.replyHeaders.forEach(exchange.getResponseHeaders()::set);
             if (reply == null) {
                 status = 404;
                 out = ("no such path: " + call.path).getBytes(StandardCharsets.UTF_8);
@@ -114,7 +118,8 @@ public final class StubServer {
                 type = "application/octet-stream";
             } else if (reply instanceof String) {
                 out = ((String) reply).getBytes(StandardCharsets.UTF_8);
-                type = ((String) reply).startsWith("<!DOCTYPE html>") ? "text/html;charset=utf-8" : "text/plain;charset=utf-8";
+                type = ((String) reply).startsWith("<?xml") ? "text/xml;charset=utf-8"
+                        : ((String) reply).startsWith("<!DOCTYPE html>") ? "text/html;charset=utf-8" : "text/plain;charset=utf-8";
             } else {
                 out = JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8);
             }
