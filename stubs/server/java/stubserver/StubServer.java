@@ -41,6 +41,7 @@ public final class StubServer {
             ServiceRoutes::register,
             LoginRoutes::register,
             DoorRoutes::register,
+            WebRoutes::register,
     };
 
     public final Store store;
@@ -121,7 +122,8 @@ public final class StubServer {
                 type = "application/octet-stream";
             } else if (reply instanceof String) {
                 out = ((String) reply).getBytes(StandardCharsets.UTF_8);
-                type = ((String) reply).startsWith("<?xml") ? "text/xml;charset=utf-8" : "text/plain;charset=utf-8";
+                type = ((String) reply).startsWith("<?xml") ? "text/xml;charset=utf-8"
+                        : ((String) reply).startsWith("<!DOCTYPE html>") ? "text/html;charset=utf-8" : "text/plain;charset=utf-8";
             } else {
                 out = JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8);
             }
