@@ -77,6 +77,7 @@ public class QCloudService extends Service implements ILiveMessageListener, ILog
         if (intent != null) {
             User intentUser = (User) intent.getSerializableExtra("send_intent_key01");
             SpValue.getInstance().setUser(intentUser);
+            mProCode = SpValue.getInstance().getProjectCode();
 
             mUserId = CloudTalkUserId.getLoginQCloudId();
             LogUtils.w(TAG, "userId===" + mUserId);
