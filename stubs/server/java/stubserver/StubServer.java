@@ -30,7 +30,8 @@ public final class StubServer {
 
     /** The areas whose paths this server serves. */
     private static final Consumer<StubServer>[] ROUTES = routes(
-            SplashRoutes::register);
+            SplashRoutes::register,
+            QCloudRoutes::register);
 
     @SafeVarargs
     private static Consumer<StubServer>[] routes(Consumer<StubServer>... all) {
