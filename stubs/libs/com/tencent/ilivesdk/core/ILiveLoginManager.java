@@ -14,7 +14,6 @@ import com.tencent.ilivesdk.ILiveCallBack;
 public class ILiveLoginManager {
 
     private static final ILiveLoginManager INSTANCE = new ILiveLoginManager();
-    static final Handler MAIN = new Handler(Looper.getMainLooper());
     private volatile String userId;
     private TILVBStatusListener statusListener;
 
@@ -22,8 +21,13 @@ public class ILiveLoginManager {
         return INSTANCE;
     }
 
+    /** Results arrive on the main thread, later, as the SDK's network replies would. */
+    static void post(Runnable result) {
+        new Handler(Looper.getMainLooper()).post(result);
+    }
+
     public void iLiveLogin(String id, String sig, ILiveCallBack callBack) {
-        MAIN.post(() -> {
+        post(() -> {
             if (TextUtils.isEmpty(id) || TextUtils.isEmpty(sig)) {
                 callBack.onError("IMSDK", 70001, "identifier or sign is empty");
                 return;
@@ -39,7 +43,7 @@ public class ILiveLoginManager {
     }
 
     public void iLiveLogout(ILiveCallBack callBack) {
-        MAIN.post(() -> {
+        post(() -> {
             ILiveRoomManager.getInstance().quitRoom();
             userId = null;
             callBack.onSuccess(0);

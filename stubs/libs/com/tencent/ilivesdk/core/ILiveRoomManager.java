@@ -6,7 +6,7 @@
  */
 package com.tencent.ilivesdk.core;
 
-import static com.tencent.ilivesdk.core.ILiveLoginManager.MAIN;
+import static com.tencent.ilivesdk.core.ILiveLoginManager.post;
 
 import android.text.TextUtils;
 
@@ -54,7 +54,7 @@ public class ILiveRoomManager {
         String error = ILiveLoginManager.getInstance().getMyUserId() == null ? "not logged in"
                 : roomId != 0 ? "already in room " + roomId
                 : id <= 0 ? "invalid room id" : TextUtils.isEmpty(opt.privateMapKey) ? "no private map key" : null;
-        MAIN.post(() -> {
+        post(() -> {
             if (error != null) {
                 callBack.onError(MODULE, 1003, error);
                 for (ILiveEventHandler h : ILiveSDK.getInstance().getEventHandlers()) {
@@ -89,7 +89,7 @@ public class ILiveRoomManager {
             micOn = false;
         }
         if (callBack != null) {
-            MAIN.post(() -> {
+            post(() -> {
                 if (inRoom) {
                     callBack.onSuccess(0);
                 } else {
@@ -144,7 +144,7 @@ public class ILiveRoomManager {
 
     public int sendC2CMessage(String receiver, ILiveMessage message, ILiveCallBack callBack) {
         String me = ILiveLoginManager.getInstance().getMyUserId();
-        MAIN.post(() -> {
+        post(() -> {
             if (me == null) {
                 callBack.onError("IMSDK", 6014, "not logged in");
                 return;

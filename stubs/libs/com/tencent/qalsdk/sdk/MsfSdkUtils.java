@@ -7,13 +7,13 @@ import android.os.Process;
 
 public class MsfSdkUtils {
 
-    /** True when this is the process named after the app (its main process). */
+    /** True when this is the process named after the app's package (its main process). */
     public static boolean isMainProcess(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (am != null && am.getRunningAppProcesses() != null) {
             for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
                 if (info.pid == Process.myPid()) {
-                    return context.getApplicationInfo().processName.equals(info.processName);
+                    return context.getPackageName().equals(info.processName);
                 }
             }
         }
