@@ -31,6 +31,7 @@ public final class StubServer {
     /** The areas whose paths this server serves. */
     private static final Consumer<StubServer>[] ROUTES = routes(
             SplashRoutes::register,
+            SipRoutes::register,
             QCloudRoutes::register);
 
     @SafeVarargs
