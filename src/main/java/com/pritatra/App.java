@@ -2,6 +2,7 @@ package com.pritatra;
 
 import android.app.Application;
 
+import com.obdafen.qcloudsdk.QCloudSDk;
 import com.pritatra.net.business.NetUrl;
 import com.pritatra.util.SPUtils;
 
@@ -30,6 +31,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
+        QCloudSDk.getInstance().init(this);
         SPUtils.init(this);
     }
 }
