@@ -26,7 +26,7 @@ public class DpCloudHelper implements OnSipCallbackListener, Handler.Callback {
     private static final String TAG = "DpCloudHelper";
 
     //数字动力SIP服务器IP
-    private static final String SIP_SERVER_IP = "203.0.113.10:8060";
+    public static String SIP_SERVER_IP = "203.0.113.10:8060";
     private static final int MSG_START_LOGIN = 2001;
     private static final int MSG_START_LOGOUT = 2002;
     private static final int MSG_START_MONITOR = 2003;

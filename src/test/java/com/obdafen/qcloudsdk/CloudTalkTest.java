@@ -1,0 +1,168 @@
+package com.obdafen.qcloudsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.obdafen.qcloudsdk.mvp.ui.activity.QCloudCallActivity;
+import com.obdafen.qcloudsdk.net.network.NetWorkWrapper;
+import com.obdafen.qcloudsdk.net.vo.CallTypeBean;
+import com.obdafen.qcloudsdk.net.vo.User;
+import com.obdafen.qcloudsdk.utils.ClickUtil;
+import com.tencent.TIMManager;
+import com.tencent.ilivesdk.core.ILiveRoomManager;
+import com.welvorix.dpsiplib.ModuleSipHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import stubserver.StubServer;
+
+/** The cloud video-talk module as the app uses it: login from the home tab, the video-call menu's screens. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudTalkTest {
+
+    private static final String PHONE = "13800000001";
+    private static final String ME = "P001-user-" + PHONE;
+
+    private StubServer server;
+    private ModuleSipHost host;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        NetWorkWrapper.baseUrl = server.url() + "/ssh/";
+        DpCloudHelper.SIP_SERVER_IP = server.url().substring("http://".length());
+        host = new ModuleSipHost();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (ActivityController<?> screen : screens) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+        QCloudSDk.getInstance().logout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        host.endProcess();
+        // the process ends: a tap of the next test is not a double tap of this one's (the clock starts again)
+        Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+        server.stop();
+    }
+
+    @Test
+    public void loginRegistersTheUserWithTheServer() {
+        login("P001");
+
+        assertNotNull(server.store.find("qcloudUsers", "uid", ME));
+        assertEquals(ME, TIMManager.getInstance().getLoginUser());
+        assertEquals(1, QCloudHelper.getInstance().getTalkType());
+    }
+
+    @Test
+    public void aStationsCallIsAnsweredAndHangingUpEndsIt() {
+        login("P001");
+        QCloudHelper.sendC2CMsg(new CallTypeBean().setMsgType(CallTypeBean.MsgTypeEnum.CALL_TO)
+                .setName("东门围墙机").setRoomId(4321), "P001-wall-1", ME);
+        QCloudCallActivity screen = start(Robolectric.buildActivity(QCloudCallActivity.class,
+                waitFor(() -> shadowOf(app).getNextStartedActivity())));
+        screen.findViewById(R.id.call_answer).performClick();
+        waitUntil(() -> ILiveRoomManager.getInstance().isEnterRoom());
+
+        screen.findViewById(R.id.call_hangup).performClick();
+        waitUntil(screen::isFinishing);
+
+        assertFalse(ILiveRoomManager.getInstance().isEnterRoom());
+        JSONArray history = server.store.table("qcloudHistory");
+        JSONObject row = history.getJSONObject(history.size() - 1);
+        assertEquals(Arrays.asList("P001-wall-1", PHONE, "1"),
+                Arrays.asList(row.getString("callingUid"), row.getString("calledUid"), row.getString("type")));
+    }
+
+    @Test
+    public void aStationCallingDuringACallOpensNoSecondScreen() {
+        login("P001");
+        QCloudHelper.sendC2CMsg(new CallTypeBean().setMsgType(CallTypeBean.MsgTypeEnum.CALL_TO)
+                .setName("东门围墙机").setRoomId(4321), "P001-wall-1", ME);
+        Intent incoming = waitFor(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals("P001-wall-1", incoming.getStringExtra("send_intent_key04"));
+        assertFalse(incoming.getBooleanExtra("send_intent_key01", true));
+        start(Robolectric.buildActivity(QCloudCallActivity.class, incoming));
+
+        QCloudHelper.sendC2CMsg(new CallTypeBean().setMsgType(CallTypeBean.MsgTypeEnum.CALL_TO)
+                .setName("1栋1单元门口机").setRoomId(4322), "P001-door-1", ME);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aProjectWithoutVideoTalkStartsNoService() {
+        Activity home = start(Robolectric.buildActivity(Activity.class));
+        QCloudSDk.getInstance().login(home, new User().setName("张三").setTelephone(PHONE).setProjectCode("P999"));
+        waitUntil(() -> ShadowLog.getLogsForTag("QCloudHelper").stream()
+                .anyMatch(log -> log.msg.contains("项目未开通视频对讲")));
+
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    /** As the home tab does: the module logs in (its services run as Android would run them). */
+    private void login(String projectCode) {
+        Activity home = start(Robolectric.buildActivity(Activity.class));
+        QCloudSDk.getInstance().login(home, new User().setName("张三").setTelephone(PHONE)
+                .setProjectCode(projectCode).setProjectName("阳光花园"));
+        waitUntil(() -> (projectCode + "-user-" + PHONE).equals(TIMManager.getInstance().getLoginUser()));
+    }
+
+    private <T extends Activity> T start(ActivityController<T> controller) {
+        screens.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Runs the main looper and the started services until the value is there (replies come on other threads). */
+    private <T> T waitFor(Supplier<T> value) {
+        Object[] got = new Object[1];
+        waitUntil(() -> (got[0] = value.get()) != null);
+        @SuppressWarnings("unchecked") T result = (T) got[0];
+        return result;
+    }
+
+    private void waitUntil(BooleanSupplier condition) {
+        try {
+            if (!host.await(condition)) {
+                throw new AssertionError("timed out waiting");
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
