@@ -30,6 +30,15 @@ public final class StubServer {
     /** An area of the app whose paths this server serves. */
     interface Area {
         void register(StubServer server);
+    /** The areas whose paths this server serves. */
+    private static final Consumer<StubServer>[] ROUTES = routes(
+            SplashRoutes::register,
+            SipRoutes::register,
+            QCloudRoutes::register);
+
+    @SafeVarargs
+    private static Consumer<StubServer>[] routes(Consumer<StubServer>... all) {
+        return all;
     }
 
     /** The areas whose paths this server serves (one line each). */

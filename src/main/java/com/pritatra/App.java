@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.lope.smartlife.sdk.LopeAPI;
 import com.pritatra.config.ConfigCons;
+import com.obdafen.qcloudsdk.QCloudSDk;
 import com.pritatra.net.business.NetUrl;
 import com.pritatra.net.framework.NetManager;
 import com.youth.xframe.XFrame;
@@ -34,6 +35,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
+        QCloudSDk.getInstance().init(this);
         SPUtils.init(this);
         XFrame.init(this);
         NetManager.getRequest();
