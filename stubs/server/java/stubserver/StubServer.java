@@ -31,7 +31,8 @@ public final class StubServer {
     /** The areas whose paths this server serves. */
     private static final Consumer<StubServer>[] ROUTES = routes(
             SplashRoutes::register,
-            IntercomRoutes::register);
+            IntercomRoutes::register,
+            CommunityRoutes::register);
 
     @SafeVarargs
     private static Consumer<StubServer>[] routes(Consumer<StubServer>... all) {
