@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in for the app's back end (see StubServer): the community tab's open Q&A list (sort modes)
- * and the work plans (filters and counts, the paged list, the home module). Lists answer the stored rows of
- * the asked service centre and page. Seeded from community.json: questions, questionFollows (cust_id follows
- * cust_open_faq_id), communityModules (per service: gkwd/gzjh "true" when the module is on), workPlanFilters,
- * workPlans (begin_days_ago/end_days_ago become plan_begin_time/plan_end_time, days before today).
+ * and the work plans (filters and counts, the paged list; the home module's path reads the same table).
+ * Lists answer the stored rows of the asked service centre and page. Seeded from community.json: questions,
+ * questionFollows (cust_id follows cust_open_faq_id), communityModules (per service: gkwd "true" when open Q&A
+ * is on), workPlanFilters, workPlans (begin_days_ago/end_days_ago become plan_begin_time/plan_end_time, days before today).
  */
 package stubserver;
 
@@ -24,6 +24,9 @@ final class CommunityRoutes {
         store.seed("community.json");
         for (Object o : store.table("workPlans")) {
             JSONObject plan = (JSONObject) o;
+            if (!plan.containsKey("begin_days_ago")) {
+                continue;
+            }
             plan.put("plan_begin_time", LocalDate.now().minusDays(((Integer) plan.remove("begin_days_ago")).longValue()).toString());
             plan.put("plan_end_time", LocalDate.now().minusDays(((Integer) plan.remove("end_days_ago")).longValue()).toString());
         }
@@ -57,8 +60,8 @@ final class CommunityRoutes {
             List<JSONObject> plans = plans(store, call);
             JSONObject count = new JSONObject(true);
             count.put("total_plan", plans.size());
-            count.put("in_plan", plans.stream().filter(p -> "1".equals(p.getString("plan_state"))).count());
-            count.put("over_plan", plans.stream().filter(p -> "2".equals(p.getString("plan_state"))).count());
+            count.put("in_plan", plans.stream().filter(p -> "1".equals(state(p))).count());
+            count.put("over_plan", plans.stream().filter(p -> "2".equals(state(p))).count());
             JSONObject reply = StubServer.ok();
             reply.putAll(store.object("workPlanFilters"));
             reply.put("planCount", count);
@@ -69,33 +72,22 @@ final class CommunityRoutes {
         server.route("/web-cust/mobile/custWorkPlanController/commonQuery/queryPlanData", call -> {
             String workType = call.str("work_type");
             List<JSONObject> plans = plans(store, call);
-            plans.removeIf(p -> !"0".equals(workType) && !p.getString("plan_state").equals(workType));
+            plans.removeIf(p -> !"0".equals(workType) && !state(p).equals(workType));
             Comparator<JSONObject> byBegin = Comparator.comparing((JSONObject p) -> p.getString("plan_begin_time"));
             plans.sort("2".equals(call.str("order_type")) ? byBegin : byBegin.reversed());
             JSONObject reply = StubServer.ok();
             reply.put("planList", Store.page(plans, call.num("startNum", 0) + 1, call.num("pageSize", 10)));
             return reply;
         });
-
-        // the home page's module: whether it is on, the counts and the plans in progress, newest first
-        server.route("/web-cust/mobile/custWorkPlanController/commonQuery/queryWorkPlanInfo", call -> {
-            List<JSONObject> plans = store.where("workPlans", "service_id", call.str("service_id"));
-            JSONObject count = new JSONObject(true);
-            count.put("total_plan", plans.size());
-            plans.removeIf(p -> !"1".equals(p.getString("plan_state")));
-            count.put("in_plan", plans.size());
-            count.put("over_plan", count.getIntValue("total_plan") - plans.size());
-            plans.sort(Comparator.comparing((JSONObject p) -> p.getString("plan_begin_time")).reversed());
-            JSONObject reply = StubServer.ok();
-            reply.put("isShow", module(store, call.str("service_id"), "gzjh"));
-            reply.put("planCount", count);
-            reply.put("planList", Store.page(plans, 1, 5));
-            return reply;
-        });
     }
 
     private static Comparator<JSONObject> most(String field) {
         return Comparator.comparing((JSONObject q) -> q.getIntValue(field)).reversed();
+    }
+
+    /** "1" in progress (also when the row has no state), "2" done. */
+    private static String state(JSONObject plan) {
+        return "2".equals(plan.getString("plan_state")) ? "2" : "1";
     }
 
     /** "true" when the module is on for the service centre. */

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 社区议事：社区议事、民意投票两个列表，排序方式 sqys_filter_sort_mode（1:按参与人数 2:按发布时间）
+ * 社区议事：社区议事、民意投票两个列表，排序方式 sqys_filter_sort_mode（1:按发布时间 2:按参与人数）
  */
 public class SQYSListActivity extends BaseActivity {
 
@@ -129,7 +129,7 @@ public class SQYSListActivity extends BaseActivity {
     }
 
     private void showSortMode() {
-        tvRight.setText(SPUtils.getIntConfig("sqys_filter_sort_mode", 2) == 1 ? "按参与人数" : "按发布时间");
+        tvRight.setText(SPUtils.getIntConfig("sqys_filter_sort_mode", 2) == 2 ? "按参与人数" : "按发布时间");
     }
 
     private void postUpdate() {
