@@ -2,7 +2,7 @@
  * Stand-in for the app's back end (not to be had here): one small HTTP server on this machine that serves
  * every path the app and its modules call, with the request and reply fields their code writes and reads,
  * doing the work over an in-memory Store seeded from the JSON files in stubserver/ (resources).
- * Each area of the app registers its paths in its own *Routes class (see ROUTES below).
+ * Each area of the app registers its paths in its own *Routes class (see AREAS below).
  */
 package stubserver;
 
@@ -19,7 +19,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
-import java.util.function.Consumer;
 
 public final class StubServer {
 
@@ -28,16 +27,18 @@ public final class StubServer {
         Object handle(Call call) throws Exception;
     }
 
-    /** The areas whose paths this server serves. */
-    private static final Consumer<StubServer>[] ROUTES = routes(
+    /** An area of the app whose paths this server serves. */
+    interface Area {
+        void register(StubServer server);
+    }
+
+    /** The areas whose paths this server serves (one line each). */
+    private static final Area[] AREAS = {
             SplashRoutes::register,
             IntercomRoutes::register,
-            CommunityRoutes::register);
-
-    @SafeVarargs
-    private static Consumer<StubServer>[] routes(Consumer<StubServer>... all) {
-        return all;
-    }
+            SipRoutes::register,
+            CommunityRoutes::register,
+    };
 
     public final Store store;
     private final HttpServer http;
@@ -54,8 +55,8 @@ public final class StubServer {
         }));
         store = new Store(this);
         prefix("/files/", call -> store.file(call.path.substring("/files/".length())));
-        for (Consumer<StubServer> area : ROUTES) {
-            area.accept(this);
+        for (Area area : AREAS) {
+            area.register(this);
         }
     }
 
