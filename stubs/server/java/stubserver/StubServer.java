@@ -51,6 +51,7 @@ public final class StubServer {
             LoginRoutes::register,
             DoorRoutes::register,
             WebRoutes::register,
+            CommunityRoutes::register,
     };
 
     public final Store store;
