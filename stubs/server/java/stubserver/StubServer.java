@@ -37,6 +37,7 @@ public final class StubServer {
             SplashRoutes::register,
             IntercomRoutes::register,
             SipRoutes::register,
+            MineRoutes::register,
     };
 
     public final Store store;
