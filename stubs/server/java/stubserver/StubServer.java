@@ -52,6 +52,7 @@ public final class StubServer {
             DoorRoutes::register,
             WebRoutes::register,
             CommunityRoutes::register,
+            MineRoutes::register,
     };
 
     public final Store store;
