@@ -30,15 +30,6 @@ public final class StubServer {
     /** An area of the app whose paths this server serves. */
     interface Area {
         void register(StubServer server);
-    /** The areas whose paths this server serves. */
-    private static final Consumer<StubServer>[] ROUTES = routes(
-            SplashRoutes::register,
-            SipRoutes::register,
-            QCloudRoutes::register);
-
-    @SafeVarargs
-    private static Consumer<StubServer>[] routes(Consumer<StubServer>... all) {
-        return all;
     }
 
     /** The areas whose paths this server serves (one line each). */
@@ -53,6 +44,7 @@ public final class StubServer {
             WebRoutes::register,
             CommunityRoutes::register,
             MineRoutes::register,
+            QCloudRoutes::register,
     };
 
     public final Store store;
