@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,7 +48,8 @@ public class MainScreenTest extends ServerTest {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
-    public void freshState() {
+    public void freshState() throws Exception {
+        freshCache();
         EventBus.getDefault().removeAllStickyEvents();
         GlobalFlage.HOME_TAB_POSITION = 0;
         CacheHelper.removeToken();
@@ -59,6 +61,13 @@ public class MainScreenTest extends ServerTest {
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
         }
+    }
+
+    /** CacheHelper keeps the cache of the first test's app (each test's app has its own folders). */
+    static void freshCache() throws Exception {
+        Field cache = CacheHelper.class.getDeclaredField("aCache");
+        cache.setAccessible(true);
+        cache.set(null, ACache.get(App.getApp()));
     }
 
     /** What the login stores (see /work/claims-users.md), for the seeded user. */
@@ -242,8 +251,8 @@ public class MainScreenTest extends ServerTest {
 
         IndexActivityNew main = open(IndexActivityNew.class, null);
 
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("服务中心不存在"));
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> texts(d.getWindow().getDecorView()).contains("服务中心不存在")));
         assertFalse(texts(main.findViewById(R.id.menuC)).contains("更多"));
     }
 

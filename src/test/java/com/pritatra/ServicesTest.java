@@ -34,7 +34,8 @@ public class ServicesTest extends ServerTest {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
-    public void loggedIn() {
+    public void loggedIn() throws Exception {
+        MainScreenTest.freshCache();
         EventBus.getDefault().removeAllStickyEvents();
         GlobalFlage.HOME_TAB_POSITION = 0;
         MainScreenTest.logIn(server, "13800000001");
@@ -45,6 +46,7 @@ public class ServicesTest extends ServerTest {
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
         }
+        controllers.clear();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -54,6 +56,7 @@ public class ServicesTest extends ServerTest {
     }
 
     private View servicesTab() {
+        closeScreens();
         IndexActivityNew main = open(IndexActivityNew.class, null);
         click(main.findViewById(R.id.ll_bottom_menu), "服务");
         View tab = MainScreenTest.tab(main, 1).getView();

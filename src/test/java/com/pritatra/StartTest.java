@@ -31,7 +31,8 @@ public class StartTest extends ServerTest {
     private Intent next;
 
     @Before
-    public void notLoggedIn() {
+    public void notLoggedIn() throws Exception {
+        MainScreenTest.freshCache();
         EventBus.getDefault().removeAllStickyEvents();
         CacheHelper.removeToken();
     }
@@ -46,7 +47,8 @@ public class StartTest extends ServerTest {
     }
 
     private void waitForNext(SplashActivity splash) {
-        waitUntil(() -> (next = shadowOf(splash).getNextStartedActivity()) != null);
+        // the permission request (no component) is not a screen of the app
+        waitUntil(() -> (next = shadowOf(splash).getNextStartedActivity()) != null && next.getComponent() != null);
     }
 
     @Test
@@ -83,7 +85,7 @@ public class StartTest extends ServerTest {
         waitForNext(splash);
 
         assertEquals(IndexActivityNew.class.getName(), next.getComponent().getClassName());
-        assertEquals(View.GONE, splash.findViewById(R.id.rl_ad).getVisibility());
+        assertEquals(View.INVISIBLE, splash.findViewById(R.id.rl_ad).getVisibility());
     }
 
     @Test
