@@ -45,12 +45,9 @@ public class ILiveSDK {
         return engine;
     }
 
-    /** The media engine: holds the video data of the room's users (none is received here). */
+    /** The media engine; no video data of other users is received here, so there is none to drop. */
     public static class ContextEngine {
-        private final List<String> videoUsers = new CopyOnWriteArrayList<>();
-
         public void removeUserVideoData(String identifier, int srcType) {
-            videoUsers.remove(identifier);
         }
     }
 }
