@@ -31,6 +31,7 @@ import com.obdafen.qcloudsdk.mvp.ui.activity.cloudcontact.impl.VideoCallActivity
 import com.youth.xframe.widget.XToast;
 import com.pritatra.Fragment.IndexFragment;
 import com.pritatra.Fragment.MainTabChangeListener;
+import com.pritatra.Fragment.MineFragmentNew;
 import com.pritatra.Fragment.ServiceFragmentNew;
 import com.pritatra.HttpInteface.CacheHelper;
 import com.pritatra.HttpInteface.HttpDataInterface;
@@ -157,7 +158,7 @@ public class IndexActivityNew extends BaseActivity {
             case 2:
                 return null; // tab 2: CommunityFragment.newInstance(new Bundle()) once CommunityFragment is in the build
             case 4:
-                return null; // tab 4: MineFragmentNew.newInstance(new Bundle()) once MineFragmentNew is in the build
+                return MineFragmentNew.newInstance(new Bundle());
             default:
                 // tab 3 is the mall page of this screen, no fragment
                 return null;
