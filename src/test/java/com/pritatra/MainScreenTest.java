@@ -180,6 +180,34 @@ public class MainScreenTest extends ServerTest {
     }
 
     @Test
+    public void theMineTabGetsItsServiceCountsFromTheMainScreen() {
+        logIn(server, "13800000001");
+        IndexActivityNew main = openHome();
+
+        click(main.findViewById(R.id.ll_bottom_menu), "我的");
+
+        View mine = tab(main, 4).getView();
+        waitUntil(() -> "1".contentEquals(((TextView) mine.findViewById(R.id.server_4_badge)).getText()));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.server_1_badge).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.server_3_badge).getVisibility());
+        assertEquals(4, GlobalFlage.HOME_TAB_POSITION);
+    }
+
+    @Test
+    public void theMallTabShowsTheMallPage() {
+        logIn(server, "13800000001");
+        IndexActivityNew main = openHome();
+
+        click(main.findViewById(R.id.ll_bottom_menu), "商城");
+
+        android.webkit.WebView mall = main.findViewById(R.id.wv_mall);
+        waitUntil(() -> shadowOf(mall).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(mall).getLastLoadedUrl().startsWith(server.url() + "/mall/login.html?"));
+        assertTrue(shadowOf(mall).getLastLoadedUrl().contains("ticket="));
+        assertTrue(tab(main, 0).isHidden());
+    }
+
+    @Test
     public void aMenuItemOpensItsScreen() {
         logIn(server, "13800000001");
         IndexActivityNew main = openHome();
