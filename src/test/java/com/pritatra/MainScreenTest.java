@@ -48,7 +48,7 @@ public class MainScreenTest extends ServerTest {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
-    public void freshState() throws Exception {
+    public void freshState() {
         freshCache();
         EventBus.getDefault().removeAllStickyEvents();
         GlobalFlage.HOME_TAB_POSITION = 0;
@@ -64,14 +64,19 @@ public class MainScreenTest extends ServerTest {
     }
 
     /** CacheHelper keeps the cache of the first test's app (each test's app has its own folders). */
-    static void freshCache() throws Exception {
-        Field cache = CacheHelper.class.getDeclaredField("aCache");
-        cache.setAccessible(true);
-        cache.set(null, ACache.get(App.getApp()));
+    static void freshCache() {
+        try {
+            Field cache = CacheHelper.class.getDeclaredField("aCache");
+            cache.setAccessible(true);
+            cache.set(null, ACache.get(App.getApp()));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** What the login stores (see /work/claims-users.md), for the seeded user. */
     static void logIn(StubServer server, String phone) {
+        freshCache();
         ACache cache = ACache.get(App.getApp());
         JSONObject user = server.store.find("users", "phone", phone);
         JSONArray custs = user.getJSONArray("cust");

@@ -34,7 +34,7 @@ public class ServicesTest extends ServerTest {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
-    public void loggedIn() throws Exception {
+    public void loggedIn() {
         MainScreenTest.freshCache();
         EventBus.getDefault().removeAllStickyEvents();
         GlobalFlage.HOME_TAB_POSITION = 0;

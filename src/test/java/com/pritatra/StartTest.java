@@ -31,7 +31,7 @@ public class StartTest extends ServerTest {
     private Intent next;
 
     @Before
-    public void notLoggedIn() throws Exception {
+    public void notLoggedIn() {
         MainScreenTest.freshCache();
         EventBus.getDefault().removeAllStickyEvents();
         CacheHelper.removeToken();
