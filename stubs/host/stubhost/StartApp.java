@@ -213,7 +213,7 @@ public class StartApp {
         if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
             List<String> dialogTexts = new ArrayList<>();
             texts(dialog.getWindow().getDecorView(), dialogTexts);
-            System.out.println("[" + second + " s] dialog: " + String.join(" | ", dialogTexts));
+            System.out.println("[" + second + " s] dialog: " + (dialogTexts.isEmpty() ? "(pictures only)" : String.join(" | ", dialogTexts)));
             lastDialog = dialog;
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();

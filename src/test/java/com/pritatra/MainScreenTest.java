@@ -23,6 +23,7 @@ import com.pritatra.activity.ServicesSelectActivity;
 import com.pritatra.activity.index.QueryServiceByLocationActivity;
 import com.pritatra.config.GlobalFlage;
 import com.pritatra.event.OperateEvent;
+import com.pritatra.event.ScanEvent;
 import com.pritatra.util.ACache;
 import com.pritatra.util.SPUtils;
 import com.pritatra.view.CustomeMovebutton;
@@ -210,6 +211,34 @@ public class MainScreenTest extends ServerTest {
         assertTrue(shadowOf(mall).getLastLoadedUrl().startsWith(server.url() + "/mall/login.html?"));
         assertTrue(shadowOf(mall).getLastLoadedUrl().contains("ticket="));
         assertTrue(tab(main, 0).isHidden());
+    }
+
+    @Test
+    public void theMonthlyAppraisalOpensFromTheHome() {
+        logIn(server, "13800000001");
+        SPUtils.setBoolConfig("SHOW_GUIDE_JF_INDEX", false);
+        IndexActivityNew main = openHome();
+        View appraise = main.findViewById(R.id.appraise_index);
+        waitUntil(() -> appraise.getVisibility() == View.VISIBLE);
+
+        appraise.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        Fragment dialog = tab(main, 0).getChildFragmentManager().findFragmentByTag("webDialogFragment");
+        com.tencent.smtt.sdk.WebView page = ((androidx.fragment.app.DialogFragment) dialog).getDialog().findViewById(R.id.contentC);
+        assertEquals(server.url() + "/web-cust/mobile/proprietor/monthAppraise/monthAppraise.html", page.getUrl());
+        assertEquals(View.GONE, appraise.getVisibility());
+        assertTrue(SPUtils.getBoolConfig("show_month_appraise_about_float_open_door_", false));
+    }
+
+    @Test
+    public void aScanOpensTheScanner() {
+        logIn(server, "13800000001");
+        IndexActivityNew main = openHome();
+
+        EventBus.getDefault().post(new ScanEvent(ScanEvent.Event.ON_SCAN));
+
+        assertEquals("com.google.zxing.client.android.SCAN", shadowOf(main).getNextStartedActivity().getAction());
     }
 
     @Test
