@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -229,6 +230,16 @@ public class MainScreenTest extends ServerTest {
         assertEquals(server.url() + "/web-cust/mobile/proprietor/monthAppraise/monthAppraise.html", page.getUrl());
         assertEquals(View.GONE, appraise.getVisibility());
         assertTrue(SPUtils.getBoolConfig("show_month_appraise_about_float_open_door_", false));
+    }
+
+    @Test
+    public void theTabIconsComeFromTheServer() {
+        logIn(server, "13800000001");
+        IndexActivityNew main = openHome();
+        ImageView homeIcon = main.findViewById(R.id.ll_bottom_menu).findViewById(R.id.iv_tab_icon);
+
+        waitUntil(() -> new java.io.File(App.getApp().getFilesDir(), "selecthomeIcon5").exists());
+        waitUntil(() -> shadowOf(homeIcon.getDrawable()).getCreatedFromResId() != R.drawable.icon_main_tab_selected);
     }
 
     @Test
