@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Same paging as GuidePagerAdapter, with its own page layout and click listener; entries must be
+ * Same paging as GuidePagerAdapter, with its own page layout; entries must be
  * Maps with a String PicFullName.
  */
 public class GuidePagerAdapter2 extends PagerAdapter {
@@ -53,7 +53,7 @@ public class GuidePagerAdapter2 extends PagerAdapter {
 			image.setImageResource(R.drawable.image_no_big);
 		}
 		
-		image.setOnClickListener(new GuidePage2ClickListener(this));
+		image.setOnClickListener(new GuidePageClickListener(this));
 		view.addView(imageView, 0);
 
 		return imageView;

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.pritatra.R;
 import com.pritatra.config.AppConfig;
-import com.pritatra.session.UserSession;
+import com.pritatra.prefs.UserSession;
 import com.pritatra.net.ApiCodes;
 import com.pritatra.net.HttpAsyncTask;
 import com.pritatra.net.RequestBuilder;

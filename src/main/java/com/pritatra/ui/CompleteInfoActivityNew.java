@@ -17,8 +17,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pritatra.R;
-import com.pritatra.b.AppConfig;
-import com.pritatra.e.UserSession;
+import com.pritatra.config.AppConfig;
+import com.pritatra.prefs.UserSession;
 import com.pritatra.net.ApiCodes;
 import com.pritatra.net.HttpAsyncTask;
 import com.pritatra.net.RequestBuilder;

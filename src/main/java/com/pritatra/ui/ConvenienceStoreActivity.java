@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pritatra.R;
 import com.pritatra.adapter.ConvenienceStoreAdapter;
-import com.pritatra.b.AppConfig;
+import com.pritatra.config.AppConfig;
 import com.pritatra.entity.ConvenienceCategoryEntity;
 import com.pritatra.entity.ConvenienceStoreEntity;
 import com.pritatra.net.HttpAsyncTask;

@@ -18,7 +18,7 @@ import com.widget.time.TimeSelector;
 import com.pritatra.R;
 import com.pritatra.adapter.OrderDetailAdapter;
 import com.pritatra.callback.IdentityCallback;
-import com.pritatra.callback.PriceListener;
+import com.pritatra.listener.PriceListener;
 import com.pritatra.config.AppConfig;
 import com.pritatra.entity.ConvenienceCategoryEntity;
 import com.pritatra.entity.ConvenienceStoreDetailEntity;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.pritatra.R;
 import com.pritatra.adapter.CategoryGridAdapter;
-import com.pritatra.session.UserSession;
+import com.pritatra.prefs.UserSession;
 import com.pritatra.entity.ConvenienceCategoryEntity;
 import com.pritatra.net.HttpAsyncTask;
 import com.pritatra.net.RequestBuilder;

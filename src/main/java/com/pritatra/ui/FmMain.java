@@ -501,8 +501,8 @@ public class FmMain extends Fragment implements OnClickListener,ResponseListener
 				// Positions are offset by one: position 0 is ignored, and position n opens entry
 				// n-1.
 				if(informationData.size()>0 && position>0){
-					Intent it=new Intent(getActivity(),CommunityInformationDetailActivity.class);
-					it.putExtra(CommunityInformationDetailActivity.INFO_TYPE, ((CommunityInformationEntity)informationData.get(
+					Intent it=new Intent(getActivity(),CommunityInfoListActivity.class);
+					it.putExtra("InfoTypeId", ((CommunityInformationEntity)informationData.get(
 							position-1)).getInfoType());
 					
 					startActivity(it);
@@ -517,14 +517,14 @@ public class FmMain extends Fragment implements OnClickListener,ResponseListener
 			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 				// Same offset as the information list: position n opens activity n-1.
 				if(activityData.size()>0 && position>0){
-					Intent it=new Intent(getActivity(),CommunityActivityDetailActivity.class);
-					it.putExtra(CommunityActivityDetailActivity.ACTIVITY_TYPE, ((ActivityEntity)activityData.get(position-1)).
+					Intent it=new Intent(getActivity(),SQHDDetailActivity.class);
+					it.putExtra("ActivityType", ((ActivityEntity)activityData.get(position-1)).
 							getActivityType());
-					it.putExtra(CommunityActivityDetailActivity.ACTIVITY_ID, ((ActivityEntity)activityData.get(position-1)).
+					it.putExtra("ActivityId", ((ActivityEntity)activityData.get(position-1)).
 							getActivityId());
-					it.putExtra(CommunityActivityDetailActivity.ACTIVITY_STATUS, ((ActivityEntity)activityData.get(position-1))
+					it.putExtra("SignUpStatus", ((ActivityEntity)activityData.get(position-1))
 							.getSignUpStatus());
-					it.putExtra(CommunityActivityDetailActivity.ACTIVITY_TITLE,((ActivityEntity)activityData.get(position-1)).getActivityTtitle());
+					it.putExtra("ActivityTitle",((ActivityEntity)activityData.get(position-1)).getActivityTtitle());
 					startActivity(it);
 				}
 			}

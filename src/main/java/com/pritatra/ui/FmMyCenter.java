@@ -74,7 +74,7 @@ public class FmMyCenter extends Fragment {
 			case R.id.mycenter_first_module2:
 				if(!AppConfig.roomId.equals(""))
 				{
-					it=new Intent(getActivity(),MyPropertyServiceActivity.class);
+					it=new Intent(getActivity(),PropertyServiceActivity.class);
 					startActivity(it);
 				}
 				
@@ -82,7 +82,7 @@ public class FmMyCenter extends Fragment {
 			case R.id.mycenter_first_module4:
 				if(!AppConfig.roomId.equals(""))
 				{
-					it=new Intent(getActivity(),MyVisitorRecordActivity.class);
+					it=new Intent(getActivity(),VisitorRecordsSearchActivity.class);
 					startActivity(it);
 				}
 				
@@ -90,7 +90,7 @@ public class FmMyCenter extends Fragment {
 			case R.id.mycenter_first_module5:
 				if(!AppConfig.roomId.equals(""))
 				{
-					it=new Intent(getActivity(),MyComplaintActivity.class);
+					it=new Intent(getActivity(),MyAppealActivity.class);
 					startActivity(it);
 				}
 				
@@ -98,7 +98,8 @@ public class FmMyCenter extends Fragment {
 			case R.id.mycenter_first_module6:
 				if(!AppConfig.roomId.equals(""))
 				{
-					it=new Intent(getActivity(),MyCommentActivity.class);
+					it=new Intent(getActivity(),MyAppealActivity.class);
+					it.putExtra("FROM_FLAG", 1638);
 					startActivity(it);
 				}
 				
@@ -106,7 +107,7 @@ public class FmMyCenter extends Fragment {
 			case R.id.mycenter_first_module7:
 				if(!AppConfig.roomId.equals(""))
 				{
-					it=new Intent(getActivity(),MyLivereplacementActivity.class);
+					it=new Intent(getActivity(),MyOrderActivity.class);
 					startActivity(it);
 				}
 				
@@ -179,14 +180,14 @@ public class FmMyCenter extends Fragment {
 	                    			Toast.makeText(getActivity(), "手机号长度不正确", Toast.LENGTH_SHORT).show();
 	                    		else
 	                    		{
-	                    			// RetrieveActivity is launched only when counter is 1.
+	                    			// The password retrieval is launched only when counter is 1.
 	                    			// Afterwards counter is reset and the field is cleared.
 	                    			if(counter==1)
 	                    			{
 	                    				counter=0;
-	                                    Intent it=new Intent(getActivity(),RetrieveActivity.class);
+	                                    Intent it=new Intent(getActivity(),ForgetPasswordFirstActivity.class);
 	                                    // The number is trimmed before it is passed on.
-	                                    it.putExtra(RetrieveActivity.PHONE_NUM, edit.getText().toString().trim());
+	                                    it.putExtra("tel", edit.getText().toString().trim());
 	                                    startActivity(it);
 	                                    edit.setText("");
 	                                    
@@ -201,45 +202,46 @@ public class FmMyCenter extends Fragment {
 				break;
 			case R.id.mycenter_fourth_module_change_psw:
 				
-				it=new Intent(getActivity(), ChangePasswordActivity.class);
+				it=new Intent(getActivity(), ChangePswActivity.class);
 				startActivity(it);
 				break;
 			case R.id.layout_top:
-				it=new Intent(getActivity(),PersonalInfoActivity.class);
+				it=new Intent(getActivity(),UserInfomationActivity.class);
 				startActivity(it);
 				break;
 			case R.id.mycenter_first_module1:
 				if(!AppConfig.roomId.equals(""))
 				{
-				it=new Intent(getActivity(),CollectedSuggestionActivity.class);
+				it=new Intent(getActivity(),ConvenienceAdviceActivity.class);
 				startActivity(it);
 				}
 				break;
 			case R.id.mycenter_first_module3:
 				if(!AppConfig.roomId.equals(""))
 				{
-				it=new Intent(getActivity(),MyNoticeActivity.class);
+				it=new Intent(getActivity(),MyMessageListActivity.class);
 				startActivity(it);
 				}
 				break;
 			case R.id.mycenter_second_module2:
 				if(!AppConfig.roomId.equals(""))
 				{
-				it=new Intent(getActivity(),FamilyBondingActivity.class);
+				it=new Intent(getActivity(),SelectIdentityActivityNew.class);
 				startActivity(it);
 				}
 				break;
 			case R.id.mycenter_second_module1:
 				if(!AppConfig.roomId.equals(""))
 				{
-				it=new Intent(getActivity(),CollectedActivityActivity.class);
+				it=new Intent(getActivity(),SQHDActivity.class);
+				it.putExtra("type", 1);
 				startActivity(it);
 				}
 				break;
 			case R.id.mycenter_third_module:
 				if(!AppConfig.roomId.equals(""))
 				{
-				it=new Intent(getActivity(),HouStatementActivity.class);
+				it=new Intent(getActivity(),MyCenterOrderActivity.class);
 				startActivity(it);
 				}
 				break;

@@ -18,7 +18,7 @@ import com.baidu.android.pushservice.PushConstants;
 import com.baidu.android.pushservice.PushManager;
 import com.pritatra.R;
 import com.pritatra.config.AppConfig;
-import com.pritatra.session.UserSession;
+import com.pritatra.prefs.UserSession;
 import com.pritatra.helper.ExitApplication;
 import com.pritatra.net.ApiCodes;
 import com.pritatra.net.ApiKeyReader;

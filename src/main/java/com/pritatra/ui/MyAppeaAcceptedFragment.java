@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pritatra.R;
 import com.pritatra.adapter.AppealAdapter;
-import com.pritatra.session.UserSession;
+import com.pritatra.prefs.UserSession;
 import com.pritatra.entity.AppealEntity;
 import com.pritatra.helper.StringHelper;
 import com.pritatra.net.HttpAsyncTask;

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.pritatra.R;
 import com.pritatra.adapter.PicGridAdapter;
 import com.pritatra.net.RequestBuilder;
-import com.pritatra.session.UserSession;
+import com.pritatra.prefs.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;

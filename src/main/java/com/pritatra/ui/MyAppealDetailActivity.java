@@ -23,7 +23,7 @@ import com.pritatra.model.FeedbackEntity;
 import com.pritatra.net.HttpAsyncTask;
 import com.pritatra.net.RequestBuilder;
 import com.pritatra.net.ResponseListener;
-import com.pritatra.session.UserSession;
+import com.pritatra.prefs.UserSession;
 
 import java.util.ArrayList;
 import java.util.Iterator;

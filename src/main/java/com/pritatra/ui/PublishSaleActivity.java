@@ -33,7 +33,7 @@ import com.pritatra.net.ApiCodes;
 import com.pritatra.net.HttpAsyncTask;
 import com.pritatra.net.RequestBuilder;
 import com.pritatra.net.ResponseListener;
-import com.pritatra.session.UserSession;
+import com.pritatra.prefs.UserSession;
 import com.pritatra.utils.Base64Utils;
 import com.pritatra.utils.BitmapUtils;
 import com.pritatra.utils.EditTextUtils;

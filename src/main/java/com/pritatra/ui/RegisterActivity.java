@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.pritatra.R;
 import com.pritatra.config.AppConfig;
-import com.pritatra.session.UserSession;
+import com.pritatra.prefs.UserSession;
 import com.pritatra.helper.ExitApplication;
 import com.pritatra.net.ApiCodes;
 import com.pritatra.net.HttpAsyncTask;
@@ -313,7 +313,7 @@ public class RegisterActivity extends Activity implements ResponseListener {
 				break;
 			case 4:
 				Intent intent = new Intent();
-				intent.setClass(RegisterActivity.this, MainActivity.class);
+				intent.setClass(RegisterActivity.this, TabActivity.class);
 				// 设置新的任务栈
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TASK);

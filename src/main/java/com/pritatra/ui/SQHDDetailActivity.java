@@ -25,7 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.handmark.pulltorefresh.library.g;
 import com.pritatra.R;
 import com.pritatra.config.AppConfig;
-import com.pritatra.util.ImageLoader;
+import com.pritatra.image.ImageLoader;
 import com.pritatra.entity.SQHDDetailEntity;
 import com.pritatra.entity.SQHDXQListItemEntity;
 import com.pritatra.net.ApiCodes;

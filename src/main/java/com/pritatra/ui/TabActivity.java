@@ -55,6 +55,7 @@ public class TabActivity extends FragmentActivity
 	private boolean loggedIn = false;
 	private AppVersionHelper startupHelper;
 	public IntentHandler intentHandler;
+	public onSecondClickListener secondClickListener;
 	private PushReceiver pushReceiver;
 
 	private ArrayList radioButtons;

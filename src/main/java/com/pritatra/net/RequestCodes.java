@@ -1,0 +1,16 @@
+package com.pritatra.net;
+
+/** Request codes and reply tags of the house-sale list and the password reset. */
+public class RequestCodes {
+	public static final String VERIFY_CODE = "72000008";
+	public static final String SALE_LIST = "72400012";
+	public static final String PROJECT_LIST = "sale_project_list";
+	public static final String PRICE_FILTER = "sale_price_filter";
+	public static final String AREA_FILTER = "sale_area_filter";
+	public static final String HOUSE_TYPE_FILTER = "sale_house_type_filter";
+	public static final String DECORATION_DICTIONARY = "sale_decoration";
+	public static final String PROPERTY_TYPE_DICTIONARY = "sale_property_type";
+	public static final String PRICE_DICTIONARY = "sale_price";
+	public static final String AREA_DICTIONARY = "sale_area";
+	public static final String HOUSE_TYPE_DICTIONARY = "sale_house_type";
+}
