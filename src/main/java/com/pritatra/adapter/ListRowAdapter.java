@@ -38,6 +38,17 @@ public abstract class ListRowAdapter extends BaseAdapter {
 		return null;
 	}
 
+	/** A map entry's text, "" when absent. */
+	protected static String str(Object map, String key) {
+		Object value = ((java.util.Map) map).get(key);
+		return value == null ? "" : value.toString();
+	}
+
+	/** The first of comma-separated picture URLs, or null. */
+	protected static String firstPicture(String pics) {
+		return pics == null || pics.trim().length() == 0 ? null : pics.split(",")[0].trim();
+	}
+
 	private int offset() {
 		return header == null ? 0 : 1;
 	}
@@ -70,7 +81,7 @@ public abstract class ListRowAdapter extends BaseAdapter {
 		}
 		Object item = getItem(position);
 		String url = picture(item);
-		if (url != null) {
+		if (url != null && url.length() > 0) {
 			ImageView image = new ImageView(context);
 			row.addView(image, new LinearLayout.LayoutParams(96, 96));
 			imageLoader.displayImage(url, image, 96);

@@ -27,6 +27,7 @@ public class ApiCodes {
 	public static final String MESSAGE_LIST = "72000016";
 	public static final String MESSAGE_DETAIL = "72000017";
 	public static final String MY_STEWARD = "72000018";
+	public static final String SERVICE_TEAM = "72000019";
 	public static final String activityListCode = "72000020";
 	public static final String myActivityListCode = "72000021";
 	public static final String activityDetailCode = "72000022";

@@ -34,6 +34,10 @@ public class RequestBuilder {
 		return build(context, code, data);
 	}
 
+	public static String buildRequest(Context context, String code, String key, String value) {
+		return buildWithParam(context, code, key, value);
+	}
+
 	public static String buildUrl(Context context, String code, JSONObject params) {
 		return build(context, code, params);
 	}

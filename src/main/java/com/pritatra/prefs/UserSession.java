@@ -36,6 +36,7 @@ public class UserSession {
 	public String getUserName() { return get("userName"); }
 	public void setUserName(String v) { put("userName", v); }
 	public String getNickName() { return getUserName(); }
+	public String getUserType() { return getUserName(); }
 	public void setNickName(String v) { setUserName(v); }
 	public String getRealName() { return get("realName"); }
 	public void setRealName(String v) { put("realName", v); }

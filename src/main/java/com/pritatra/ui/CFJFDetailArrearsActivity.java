@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class CFJFDetailArrearsActivity extends Activity implements ResponseListener {
 
 	// 请求码
-	private int queryCode = 1, payCode = 2;
+	int queryCode = 1, payCode = 2;
 	// 银联支付请求码
 	private final int resultRequestCode = 10;
 
@@ -91,7 +91,7 @@ public class CFJFDetailArrearsActivity extends Activity implements ResponseListe
 	 * Each entry is a String map keyed accountId, accountName, accountPeriod, accountMemo,
 	 * accountType and accountMny, filled from one SearchData element.
 	 */
-	private List arrearsRecords;
+	List arrearsRecords;
 
 	private Map currentRecord;
 
@@ -99,7 +99,7 @@ public class CFJFDetailArrearsActivity extends Activity implements ResponseListe
 	 * Builds the body for the query or the pay request. The request code doubles as the tag that
 	 * onResponse matches: "1" for query and "2" for pay.
 	 */
-	private void sendRequest(int requestCode) {
+	void sendRequest(int requestCode) {
 
 		String params = "";
 
@@ -432,7 +432,7 @@ public class CFJFDetailArrearsActivity extends Activity implements ResponseListe
 		// 标题栏后退按钮
 		backButton = (Button) findViewById(R.id.btn_back);
 		backButton.setVisibility(View.VISIBLE);
-		backButton.setOnClickListener(new ArrearsBackListener(this));
+		backButton.setOnClickListener(new BackClickListener(this));
 
 		// Extras must be read before payFeesMessage is shown and before the query uses the ids.
 		readIntentExtras();

@@ -219,7 +219,7 @@ public class CFJFDetailPreviewActivity extends Activity implements ResponseListe
 		// 标题栏后退按钮
 		backButton = (Button) findViewById(R.id.btn_back);
 		backButton.setVisibility(View.VISIBLE);
-		backButton.setOnClickListener(new PreviewBackListener(this));
+		backButton.setOnClickListener(new BackClickListener(this));
 
 		// 向服务器发送预缴费款项请求
 		requestPreview();

@@ -124,7 +124,7 @@ public class CommunityInfoActivity extends Activity implements ResponseListener 
 		// 标题栏后退按钮
 		backButton = (Button) findViewById(R.id.btn_back);
 		backButton.setVisibility(View.VISIBLE);
-		backButton.setOnClickListener(new CommunityInfoBackListener(this));
+		backButton.setOnClickListener(new BackClickListener(this));
 
 		// 请求信息类别
 		loadInfoTypes();

@@ -216,7 +216,7 @@ public class CommunityInfoListActivity extends Activity implements ResponseListe
 		// 标题栏后退按钮
 		backButton = (Button) findViewById(R.id.btn_back);
 		backButton.setVisibility(View.VISIBLE);
-		backButton.setOnClickListener(new InfoListBackListener(this));
+		backButton.setOnClickListener(new BackClickListener(this));
 
 		pullListView = (PullToRefreshListView) findViewById(R.id.listview_community_info);
 		// BOTH allows pulling from both the top and the bottom of the list.

@@ -110,7 +110,7 @@ public class ConvenienceStoreDetailOrderActivity extends Activity implements Vie
 		}
 		backButton = (Button) findViewById(R.id.btn_back);
 		backButton.setVisibility(View.VISIBLE);
-		backButton.setOnClickListener(new BackButtonListener(this));
+		backButton.setOnClickListener(new BackClickListener(this));
 	}
 
 	private void requestData(String url, String requestId) {

@@ -219,8 +219,8 @@ public class FmRental extends Fragment implements View.OnClickListener, Response
 			// 列表带下拉刷新头部，位置需减一
 			RentalHouseEntity entity = (RentalHouseEntity) rentalList.get(position - 1);
 			Intent intent = new Intent(getActivity(),
-					RentalActivity.class);
-			intent.putExtra("LeasePubishId", entity.getLeasePubishId());
+					RentalDetailActivity.class);
+			intent.putExtra("publishId", entity.getLeasePubishId());
 			startActivity(intent);
 
 		}

@@ -215,9 +215,7 @@ public class FmRentalSales extends FragmentActivity implements ResponseListener 
 							// A new city reloads all three pages, not just the visible one.
 							cityFilter = selectedItem.toString();
 							titleView.setText(selectedItem.toString());
-							rentalFragment.getDatas(false);
-							saleFragment.getDatas(false);
-							((FmComplete) completeFragment).getDatas(false);
+							sendBroadcast(new Intent("refresh"));
 						}
 					});
 				} else {

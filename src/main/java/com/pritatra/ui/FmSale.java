@@ -258,10 +258,10 @@ public class FmSale extends Fragment implements OnClickListener, com.pritatra.ne
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			SaleHouseEntity en = (SaleHouseEntity) parent.getItemAtPosition((int)id);
-			Intent detail = new Intent(getActivity(), HouseDetailsActivity.class);
+			Intent detail = new Intent(getActivity(), SaleDetailActivity.class);
 			// The detail screen is opened with the entry's SalePubishId, and details_type is set
 			// to 1.
-			detail.putExtra("details_id", en.getSalePubishId());
+			detail.putExtra("publishId", en.getSalePubishId());
 			detail.putExtra("details_type",1);
 			startActivity(detail);
 			

@@ -67,7 +67,7 @@ public class MyAppealAddActivity extends Activity {
 	 * Builds the submit request (code "72000061") from the trimmed text, the session's user fields
 	 * and picsRent, which is sent as given. If any put throws JSONException, the result is null.
 	 */
-	private String submitAppeal(String picsRent){
+	String submitAppeal(String picsRent){
 		String result=null;
 		try{
 			

@@ -65,7 +65,7 @@ public class MyMessageDetailActivity extends Activity implements
 	/*
 	 * 返回监听类
 	 */
-	private View.OnClickListener backClickListener = new MessageDetailBackListener(
+	private View.OnClickListener backClickListener = new BackClickListener(
 			this);
 
 	private void startHttpTask(String url, String apicode) {

@@ -174,7 +174,7 @@ public class MyMessageListActivity extends Activity implements
 
 		backButton = (Button) findViewById(R.id.btn_back);
 		backButton.setVisibility(View.VISIBLE);
-		backButton.setOnClickListener(new MessageListBackListener(this));
+		backButton.setOnClickListener(new BackClickListener(this));
 
 		//初始化 PullToRefreshListView
 		refreshListView = (PullToRefreshListView) findViewById(R.id.listview_mymessage_list);

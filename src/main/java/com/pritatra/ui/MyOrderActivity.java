@@ -47,7 +47,7 @@ public class MyOrderActivity extends Activity implements
 
 		backButton = (Button) findViewById(R.id.btn_back);
 		backButton.setVisibility(View.VISIBLE);
-		backButton.setOnClickListener(new OrderBackListener2(this));
+		backButton.setOnClickListener(new BackClickListener(this));
 
 		refreshListView = (PullToRefreshListView) findViewById(R.id.activity_my_order_listview);
 		refreshListView.setMode(Mode.BOTH);

@@ -70,7 +70,7 @@ public class MyOrderDetailActivity extends Activity implements
 
 		backButton = (Button) findViewById(R.id.btn_back);
 		backButton.setVisibility(View.VISIBLE);
-		backButton.setOnClickListener(new OrderDetailBackListener2(this));
+		backButton.setOnClickListener(new BackClickListener(this));
 	}
 
 	private void showTimePicker(boolean starttime, TextView textView) {

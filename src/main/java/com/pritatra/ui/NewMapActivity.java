@@ -200,7 +200,7 @@ public class NewMapActivity extends Activity
 			poiLayouts[j].setOnClickListener(poiClickListener);
 		}
 
-		((Button)findViewById(R.id.btn_back)).setOnClickListener(new MapBackClickListener(this));
+		((Button)findViewById(R.id.btn_back)).setOnClickListener(new BackClickListener(this));
 		poiMarkerOverlay = new PoiMarkerOverlay(this, mapView);
 		locationData = new LocationData();
 		locationData.latitude = latitude;

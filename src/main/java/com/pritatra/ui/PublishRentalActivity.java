@@ -655,7 +655,7 @@ public class PublishRentalActivity extends Activity implements
 						facilityDialog = new MultiChoiceDialog( this, R.style.choice_dialog, facilityOptions,
 								getString(R.string.PublishRentalActivity17), 2);
 						facilityDialog.show();
-						facilityDialog.setOnConfirmListener(new FacilityDialogListener(PublishRentalActivity.this));
+						facilityDialog.setOnConfirmListener(new FacilityClickListener(PublishRentalActivity.this));
 					}
 				} else {
 					Toast.makeText(PublishRentalActivity.this,

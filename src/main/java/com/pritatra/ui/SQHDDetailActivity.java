@@ -163,9 +163,9 @@ public class SQHDDetailActivity extends Activity implements ResponseListener{
 					}
 					break;
 				case R.id.sqhdxq_summary:
-					toIntent = new Intent(SQHDDetailActivity.this,SQHDXQSummaryActivity.class);
+					toIntent = new Intent(SQHDDetailActivity.this,WebViewActivity.class);
 					// detailEntity is filled only once the detail response has been parsed.
-					toIntent.putExtra("SummaryURL", detailEntity.getSummaryURL());
+					toIntent.putExtra("url", detailEntity.getSummaryURL());
 					startActivity(toIntent);
 					break;
 				case R.id.btn_random:

@@ -147,7 +147,7 @@ public class VisitorOrderActivity extends Activity implements ResponseListener
 		
 		backButton = (Button)findViewById(R.id.btn_back);
 		backButton.setVisibility(View.VISIBLE);
-		backButton.setOnClickListener(new OrderBackListener3(this));
+		backButton.setOnClickListener(new BackClickListener(this));
 		
 		addButton = (Button)findViewById(R.id.btn_random);
 		addButton.setVisibility(View.VISIBLE);

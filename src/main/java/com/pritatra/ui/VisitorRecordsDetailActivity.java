@@ -35,7 +35,7 @@ public class VisitorRecordsDetailActivity extends Activity
 		
 		backButton = (Button) findViewById(R.id.btn_back);
 		backButton.setVisibility(View.VISIBLE);
-		backButton.setOnClickListener(new DetailBackListener(this));
+		backButton.setOnClickListener(new BackClickListener(this));
 		
 		customerNameView = (TextView) findViewById(R.id.visitor_records_detail_customername);
 		visitorNameView = (TextView) findViewById(R.id.visitor_records_detail_visitorname);

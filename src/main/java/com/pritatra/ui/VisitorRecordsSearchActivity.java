@@ -111,7 +111,7 @@ public class VisitorRecordsSearchActivity extends Activity implements ResponseLi
         
         backButton = (Button) findViewById(R.id.btn_back);
         backButton.setVisibility(View.VISIBLE);
-        backButton.setOnClickListener(new VisitorRecordsBackListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
         
         records = new ArrayList();
         refreshListView = (PullToRefreshListView) findViewById(R.id.activity_visitor_order_listview);

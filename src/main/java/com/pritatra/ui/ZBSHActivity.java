@@ -41,6 +41,6 @@ public class ZBSHActivity extends Activity {
         
         backButton = (Button) findViewById(R.id.btn_back);
         backButton.setVisibility(View.VISIBLE);
-        backButton.setOnClickListener(new ZbshBackListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
     }
 }

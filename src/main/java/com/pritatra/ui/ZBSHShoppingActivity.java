@@ -137,7 +137,7 @@ public class ZBSHShoppingActivity extends Activity implements
         
         backButton = (Button) findViewById(R.id.btn_back);
         backButton.setVisibility(View.VISIBLE);
-        backButton.setOnClickListener(new ZbshShoppingBackListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
         
         refreshListView = (PullToRefreshListView) findViewById(R.id.activity_community_zbsh_shopping_listview);
         refreshListView.setMode(Mode.BOTH);

@@ -163,7 +163,7 @@ public class ZcglActivity extends Activity implements ResponseListener {
         
         backButton = (Button) findViewById(R.id.btn_back);
         backButton.setVisibility(View.VISIBLE);
-        backButton.setOnClickListener(new ZcglBackListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
         
         refreshListView = (PullToRefreshListView) findViewById(R.id.activity_community_zcgl_listview);
         refreshListView.setMode(Mode.BOTH);

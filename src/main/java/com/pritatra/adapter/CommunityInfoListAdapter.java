@@ -1,0 +1,19 @@
+package com.pritatra.adapter;
+
+import android.content.Context;
+
+import java.util.List;
+import java.util.Map;
+
+/** The news of one kind (maps with InfoTtitle and PublishDate). */
+public class CommunityInfoListAdapter extends ListRowAdapter {
+	public CommunityInfoListAdapter(List items, Context context) {
+		super(context, items, null);
+	}
+
+	@Override
+	protected String[] texts(Object item) {
+		Map info = (Map) item;
+		return new String[] { String.valueOf(info.get("InfoTtitle")), String.valueOf(info.get("PublishDate")) };
+	}
+}
