@@ -38,6 +38,7 @@ public final class StubServer {
             IntercomRoutes::register,
             SipRoutes::register,
             QCloudRoutes::register,
+            OldRoutes::register,
     };
 
     public final Store store;
