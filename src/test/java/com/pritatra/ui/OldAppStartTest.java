@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.pritatra.R;
@@ -77,7 +79,15 @@ public class OldAppStartTest extends ServerTest {
         TabActivity tab = Robolectric.buildActivity(TabActivity.class).setup().get();
         ListView activities = tab.findViewById(R.id.activity_list);
         waitUntil(() -> activities.getAdapter() != null && activities.getAdapter().getCount() == 2);
-        assertEquals("翠湖花园", ((android.widget.TextView) tab.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("翠湖花园", ((TextView) tab.findViewById(R.id.tv_title)).getText().toString());
+        tab.findViewById(R.id.convenience_radio_btn).performClick();
+        waitUntil(() -> {
+            GridView services = tab.findViewById(R.id.gridView_convenience_personalization_service);
+            return services != null && services.getAdapter() != null && services.getAdapter().getCount() == 3;
+        });
+        tab.findViewById(R.id.myCenter_radio_btn).performClick();
+        waitUntil(() -> tab.findViewById(R.id.mycenter_name) != null);
+        assertEquals("liming", ((TextView) tab.findViewById(R.id.mycenter_name)).getText().toString());
 
         AppConfig.projectId = "";
         WelcomActivity again = Robolectric.buildActivity(WelcomActivity.class).setup().get();
