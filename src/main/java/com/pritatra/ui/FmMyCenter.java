@@ -124,9 +124,7 @@ public class FmMyCenter extends Fragment {
 				
 	                View view=LayoutInflater.from(getActivity()).inflate(R.layout.psw_dialog_layout3, null);
 
-	                // The dialog is built on the parent of this fragment's activity, so that
-	                // activity must be hosted inside another activity.
-	                Dialog dialog_exit = new Dialog(getActivity().getParent(),R.style.Mydialog_haha_change);
+	                Dialog dialog_exit = new Dialog(getActivity(),R.style.Mydialog_haha_change);
 	                dialog_exit.setContentView(view);
 	                TextView button_no = (TextView) view.findViewById(R.id.tv_no);
 	                final TextView button_yes = (TextView) view.findViewById(R.id.tv_yes);
