@@ -45,6 +45,7 @@ public final class StubServer {
             CommunityRoutes::register,
             MineRoutes::register,
             QCloudRoutes::register,
+            OldRoutes::register,
     };
 
     public final Store store;
