@@ -2,6 +2,7 @@ package com.pritatra;
 
 import android.app.Application;
 
+import com.obdafen.qcloudsdk.QCloudSDk;
 import com.pritatra.net.business.NetUrl;
 import com.pritatra.net.framework.NetManager;
 import com.youth.xframe.XFrame;
@@ -32,6 +33,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
+        QCloudSDk.getInstance().init(this);
         SPUtils.init(this);
         XFrame.init(this);
         NetManager.getRequest();
