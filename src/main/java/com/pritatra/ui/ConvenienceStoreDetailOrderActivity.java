@@ -18,7 +18,7 @@ import com.widget.time.TimeSelector;
 import com.pritatra.R;
 import com.pritatra.adapter.OrderDetailAdapter;
 import com.pritatra.callback.IdentityCallback;
-import com.pritatra.callback.PriceListener;
+import com.pritatra.listener.PriceListener;
 import com.pritatra.config.AppConfig;
 import com.pritatra.entity.ConvenienceCategoryEntity;
 import com.pritatra.entity.ConvenienceStoreDetailEntity;
@@ -110,7 +110,7 @@ public class ConvenienceStoreDetailOrderActivity extends Activity implements Vie
 		}
 		backButton = (Button) findViewById(R.id.btn_back);
 		backButton.setVisibility(View.VISIBLE);
-		backButton.setOnClickListener(new BackButtonListener(this));
+		backButton.setOnClickListener(new BackClickListener(this));
 	}
 
 	private void requestData(String url, String requestId) {
