@@ -29,6 +29,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.obdafen.qcloudsdk.mvp.ui.activity.cloudcontact.impl.VideoCallActivity;
 import com.youth.xframe.widget.XToast;
+import com.pritatra.Fragment.CommunityFragment;
 import com.pritatra.Fragment.IndexFragment;
 import com.pritatra.Fragment.MainTabChangeListener;
 import com.pritatra.Fragment.ServiceFragmentNew;
@@ -155,7 +156,7 @@ public class IndexActivityNew extends BaseActivity {
             case 1:
                 return ServiceFragmentNew.newInstance(new Bundle());
             case 2:
-                return null; // tab 2: CommunityFragment.newInstance(new Bundle()) once CommunityFragment is in the build
+                return CommunityFragment.newInstance(new Bundle());
             case 4:
                 return null; // tab 4: MineFragmentNew.newInstance(new Bundle()) once MineFragmentNew is in the build
             default:
