@@ -32,6 +32,7 @@ import com.youth.xframe.widget.XToast;
 import com.pritatra.Fragment.CommunityFragment;
 import com.pritatra.Fragment.IndexFragment;
 import com.pritatra.Fragment.MainTabChangeListener;
+import com.pritatra.Fragment.MineFragmentNew;
 import com.pritatra.Fragment.ServiceFragmentNew;
 import com.pritatra.HttpInteface.CacheHelper;
 import com.pritatra.HttpInteface.HttpDataInterface;
@@ -158,7 +159,7 @@ public class IndexActivityNew extends BaseActivity {
             case 2:
                 return CommunityFragment.newInstance(new Bundle());
             case 4:
-                return null; // tab 4: MineFragmentNew.newInstance(new Bundle()) once MineFragmentNew is in the build
+                return MineFragmentNew.newInstance(new Bundle());
             default:
                 // tab 3 is the mall page of this screen, no fragment
                 return null;

@@ -10,10 +10,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.obdafen.qcloudsdk.mvp.ui.activity.QCloudCallActivity;
+import com.obdafen.qcloudsdk.mvp.ui.activity.cloudcontact.adapter.NoDisturbRvAdapter;
+import com.obdafen.qcloudsdk.mvp.ui.activity.cloudcontact.impl.NoDisturbActivity;
+import com.obdafen.qcloudsdk.mvp.ui.activity.cloudcontact.impl.OuterDoorListActivity;
+import com.obdafen.qcloudsdk.mvp.ui.activity.cloudcontact.impl.VideoCallActivity;
 import com.obdafen.qcloudsdk.net.network.NetWorkWrapper;
 import com.obdafen.qcloudsdk.net.vo.CallTypeBean;
 import com.obdafen.qcloudsdk.net.vo.User;
@@ -31,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -89,6 +98,61 @@ public class CloudTalkTest {
     }
 
     @Test
+    public void historyShowsTheServersRows() {
+        login("P001");
+        VideoCallActivity screen = start(Robolectric.buildActivity(VideoCallActivity.class));
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter().getItemCount() >= 2);
+
+        assertEquals(Arrays.asList("东门围墙机", "1栋1单元门口机"), texts(list, R.id.name));
+    }
+
+    @Test
+    public void callingAnOutdoorStationOpensTheCallScreenAndHangingUpEndsIt() {
+        login("P001");
+        RecyclerView doors = openDoorList();
+        doors.getChildAt(0).performClick();
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(QCloudCallActivity.class.getName(), call.getComponent().getClassName());
+        QCloudCallActivity screen = start(Robolectric.buildActivity(QCloudCallActivity.class, call));
+        waitUntil(() -> ILiveRoomManager.getInstance().isEnterRoom());
+
+        screen.findViewById(R.id.call_hangup).performClick();
+        waitUntil(screen::isFinishing);
+
+        assertFalse(ILiveRoomManager.getInstance().isEnterRoom());
+        JSONArray history = server.store.table("qcloudHistory");
+        JSONObject row = history.getJSONObject(history.size() - 1);
+        assertEquals(Arrays.asList(PHONE, "P001-door-1", "2"),
+                Arrays.asList(row.getString("callingUid"), row.getString("calledUid"), row.getString("type")));
+    }
+
+    @Test
+    public void doNotDisturbIsSavedAndReadBack() {
+        login("P001");
+        RecyclerView rooms = start(Robolectric.buildActivity(NoDisturbActivity.class)).findViewById(R.id.disturb_room_rv_list);
+        waitUntil(() -> rooms.getAdapter().getItemCount() == 2);
+        layout(rooms);
+        rooms.getChildAt(0).findViewById(R.id.user_info_cloud_switch).performClick();
+        waitUntil(() -> "已开启免打扰".equals(ShadowToast.getTextOfLatestToast()));
+
+        RecyclerView again = start(Robolectric.buildActivity(NoDisturbActivity.class)).findViewById(R.id.disturb_room_rv_list);
+        waitUntil(() -> again.getAdapter().getItemCount() == 2);
+        assertEquals(1, ((NoDisturbRvAdapter) again.getAdapter()).getData().get(0).getNotdisturb());
+    }
+
+    @Test
+    public void anOfflineStationIsNotCalled() {
+        login("P001");
+        RecyclerView doors = openDoorList();
+        doors.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("当前设备不在线,请稍后再拨", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aStationsCallIsAnsweredAndHangingUpEndsIt() {
         login("P001");
         QCloudHelper.sendC2CMsg(new CallTypeBean().setMsgType(CallTypeBean.MsgTypeEnum.CALL_TO)
@@ -143,9 +207,38 @@ public class CloudTalkTest {
         waitUntil(() -> (projectCode + "-user-" + PHONE).equals(TIMManager.getInstance().getLoginUser()));
     }
 
+    /** The video-call menu's screen, then its outdoor-station list. */
+    private RecyclerView openDoorList() {
+        VideoCallActivity home = start(Robolectric.buildActivity(VideoCallActivity.class));
+        home.findViewById(R.id.call_outer_door).performClick();
+        Intent doors = waitFor(() -> shadowOf(app).getNextStartedActivity());
+        RecyclerView list = start(Robolectric.buildActivity(OuterDoorListActivity.class, doors))
+                .findViewById(R.id.recycler_view);
+        layout(list);
+        return list;
+    }
+
     private <T extends Activity> T start(ActivityController<T> controller) {
         screens.add(controller);
         return controller.setup().get();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    private static List<String> texts(RecyclerView list, int id) {
+        layout(list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(id);
+            if (text != null) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
     }
 
     /** Runs the main looper and the started services until the value is there (replies come on other threads). */
