@@ -30,7 +30,6 @@ import com.pritatra.config.GlobalFlage;
 import com.pritatra.event.OperateEvent;
 import com.pritatra.ui.sqys.SQYSListActivity;
 import com.pritatra.ui.sqys.SQYSListMineActivity;
-import com.pritatra.util.ACache;
 import com.pritatra.util.SPUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -52,11 +51,8 @@ public class CommunityTest extends ServerTest {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
-    public void freshState() throws ReflectiveOperationException {
-        // CacheHelper keeps the ACache of the first test's files dir
-        java.lang.reflect.Field cache = CacheHelper.class.getDeclaredField("aCache");
-        cache.setAccessible(true);
-        cache.set(null, ACache.get(App.getApp()));
+    public void freshState() {
+        MainScreenTest.freshCache();
         EventBus.getDefault().removeAllStickyEvents();
         GlobalFlage.HOME_TAB_POSITION = 0;
         CacheHelper.removeToken();
