@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.pritatra.Fragment.ListGZJHContainerFragment;
 import com.pritatra.HttpInteface.CacheHelper;
+import com.pritatra.activity.ESXZListActivity;
 import com.pritatra.activity.LLFXListActivity;
 import com.pritatra.activity.ListGZJHActivity;
 import com.pritatra.activity.SQHDListActivity;
@@ -135,6 +136,8 @@ public class CommunityTest extends ServerTest {
         assertEquals(2, findPager(main.findViewById(R.id.fl_rmhd)).getAdapter().getCount());
         assertTrue(texts(main.findViewById(R.id.fl_gkwd)).contains("快递柜放满了怎么办？"));
         assertTrue(texts(main.findViewById(R.id.fl_rmhd)).containsAll(List.of("亲子植树活动", "去参加", "邻里乒乓球赛", "去看看")));
+        click(main.findViewById(R.id.fl_gkwd), "更多");
+        assertEquals(ListGKWDActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -187,6 +190,23 @@ public class CommunityTest extends ServerTest {
     }
 
     @Test
+    public void theSecondHandListPagesOn() {
+        for (int i = 0; i < 20; i++) {
+            server.store.add("socialities", new JSONObject().fluentPut("service_id", "101").fluentPut("sociality_id", "80" + i)
+                    .fluentPut("sociality_type", "3").fluentPut("content", "闲置" + i).fluentPut("create_user", "2003"));
+        }
+        ESXZListActivity list = open(ESXZListActivity.class);
+        LRecyclerView rows = list.findViewById(R.id.lrv_esxz);
+        waitUntil(() -> count(rows) == 20);
+        assertTrue(rows(rows).get(0).contains("九成新儿童自行车转让"));
+
+        scrollToEnd(rows);
+
+        waitUntil(() -> count(rows) == 21);
+        assertTrue(rows(rows).get(20).contains("闲置19"));
+    }
+
+    @Test
     public void theQuestionSortPutsOtherQuestionsFirstAndPagesOn() {
         for (int i = 0; i < 9; i++) {
             server.store.add("questions", new JSONObject().fluentPut("cust_open_faq_id", "60" + i).fluentPut("service_id", "101")
@@ -228,6 +248,22 @@ public class CommunityTest extends ServerTest {
         waitUntil(() -> list(plans, 2) != null && "中心花园补种|".equals(firstTexts(list(plans, 2))));
     }
 
+    @Test
+    public void theWorkPlanListPagesOn() {
+        for (int i = 0; i < 9; i++) {
+            server.store.add("workPlans", new JSONObject().fluentPut("service_id", "101").fluentPut("plan_id", "72" + i)
+                    .fluentPut("plan_name", "巡检" + i).fluentPut("plan_type", "03").fluentPut("plan_state", "1")
+                    .fluentPut("plan_begin_time", java.time.LocalDate.now().minusDays(60 + i).toString()));
+        }
+        ListGZJHActivity plans = open(ListGZJHActivity.class);
+        waitUntil(() -> list(plans, 1) != null && count(list(plans, 1)) == 10);
+
+        scrollToEnd(list(plans, 1));
+
+        waitUntil(() -> count(list(plans, 1)) == 11);
+        assertTrue(firstTexts(list(plans, 1)).endsWith("|巡检7|巡检8|"));
+    }
+
     static LRecyclerView list(ListGZJHActivity plans, int type) {
         androidx.fragment.app.Fragment tab = plans.getSupportFragmentManager().findFragmentByTag(ListGZJHContainerFragment.class.getName() + type);
         return tab == null || tab.getView() == null ? null : tab.getView().findViewById(R.id.lrv_list);
@@ -243,14 +279,21 @@ public class CommunityTest extends ServerTest {
                 .fluentPut("discuss_name", "健身器材放在哪里").fluentPut("discuss_type", "1").fluentPut("create_user_client", "2")
                 .fluentPut("discuss_begin_date", "2024-03-01").fluentPut("discuss_end_date", "2024-03-30")
                 .fluentPut("create_phone", "13900000009").fluentPut("joined", new JSONArray(List.of("1", "2", "3"))).fluentPut("iconList", new JSONArray()));
+        for (int i = 0; i < 9; i++) {
+            server.store.add("discussions", new JSONObject().fluentPut("service_id", "101").fluentPut("discuss_id", "71" + i)
+                    .fluentPut("discuss_name", "议题" + i).fluentPut("discuss_type", "1").fluentPut("discuss_begin_date", "2023-01-0" + (i + 1))
+                    .fluentPut("joined", new JSONArray()));
+        }
         SQYSListActivity discussions = open(SQYSListActivity.class);
         LRecyclerView rows = discussions.findViewById(R.id.lrv_list);
-        waitUntil(() -> count(rows) == 2);
-        assertEquals("健身器材放在哪里|a 宠物散步区域怎么划|", firstTexts(rows));
+        waitUntil(() -> count(rows) == 10);
+        assertTrue(firstTexts(rows).startsWith("健身器材放在哪里|a 宠物散步区域怎么划|"));
+        scrollToEnd(rows);
+        waitUntil(() -> count(rows) == 11);
 
         click(discussions.findViewById(R.id.tv_right), "按参与人数");
 
-        waitUntil(() -> "a 宠物散步区域怎么划|健身器材放在哪里|".equals(firstTexts(rows)));
+        waitUntil(() -> firstTexts(rows).startsWith("a 宠物散步区域怎么划|健身器材放在哪里|议题8|"));
         assertEquals("按发布时间", text(discussions, R.id.tv_right));
         discussions.findViewById(R.id.tv_tab_2).performClick();
         waitUntil(() -> texts(discussions.findViewById(R.id.fl_sqys_container)).contains("是否增设电动车充电桩"));
