@@ -32,7 +32,7 @@ import com.pritatra.net.ApiCodes;
 import com.pritatra.net.HttpAsyncTask;
 import com.pritatra.net.RequestBuilder;
 import com.pritatra.net.ResponseListener;
-import com.pritatra.session.UserSession;
+import com.pritatra.prefs.UserSession;
 import com.pritatra.utils.Base64Utils;
 import com.pritatra.utils.BitmapUtils;
 import com.pritatra.utils.EditTextUtils;
@@ -655,7 +655,7 @@ public class PublishRentalActivity extends Activity implements
 						facilityDialog = new MultiChoiceDialog( this, R.style.choice_dialog, facilityOptions,
 								getString(R.string.PublishRentalActivity17), 2);
 						facilityDialog.show();
-						facilityDialog.setOnConfirmListener(new FacilityDialogListener(PublishRentalActivity.this));
+						facilityDialog.setOnConfirmListener(new FacilityClickListener(PublishRentalActivity.this));
 					}
 				} else {
 					Toast.makeText(PublishRentalActivity.this,
