@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -306,6 +305,10 @@ public class CommunityTest extends ServerTest {
         waitUntil(() -> texts(container).contains("a 宠物散步区域怎么划"));
         assertEquals(List.of("我的议事", "我发起的", "我参与的"), texts(mine.findViewById(android.R.id.content)).subList(0, 3));
         assertTrue(!texts(container).contains("是否增设电动车充电桩"));
+
+        mine.findViewById(R.id.tv_tab_2).performClick();
+        waitUntil(() -> mine.getSupportFragmentManager().findFragmentByTag("sqys1") != null
+                && texts(mine.getSupportFragmentManager().findFragmentByTag("sqys1").getView()).contains("a 宠物散步区域怎么划"));
     }
 
     // fault paths
