@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,12 +24,14 @@ import com.pritatra.activity.login.LoginByPasswordActivity;
 import com.pritatra.activity.mine.MineAboutMeActivity;
 import com.pritatra.activity.mine.SettingActivity;
 import com.pritatra.activity.mine.UserInfoActivity;
+import com.pritatra.activity.mine.UserInfoChangePasswordActivity;
 import com.pritatra.activity.mine.UserInfoUpdateEmailActivity;
 import com.pritatra.activity.mine.UserInfoUpdateNicknameActivity;
 import com.pritatra.activity.mine.UserInfoUpdatePhoneActivity;
 import com.pritatra.config.GlobalFlage;
 import com.pritatra.util.ACache;
 import com.pritatra.util.SPUtils;
+import com.pritatra.util.StringUtils;
 import com.yanzhenjie.album.AlbumActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -243,6 +247,44 @@ public class MineTest extends ServerTest {
         assertEquals(View.GONE, mine.findViewById(R.id.rl_login_layer).getVisibility());
         mine.findViewById(R.id.rl_mine_fc).performClick();
         assertEquals(LoginByPasswordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void typePassword(Activity activity, int id, String text) {
+        ((EditText) ((ViewGroup) activity.findViewById(id)).getChildAt(0)).setText(text);
+    }
+
+    @Test
+    public void thePasswordIsChangedWithACodeAndTheUserLogsInAgain() {
+        UserInfoChangePasswordActivity change = open(UserInfoChangePasswordActivity.class, null);
+        assertEquals("+86 138****0001", text(change, R.id.tv_phone));
+        change.findViewById(R.id.tv_get_code).performClick();
+        waitUntil(() -> "获取成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) change.findViewById(R.id.et_code)).setText(server.store.find("resetCodes", "phone", "13800000001").getString("code"));
+        typePassword(change, R.id.password_input1, "abc123");
+        typePassword(change, R.id.password_input2, "abc124");
+        change.findViewById(R.id.tv_ok).performClick();
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+
+        typePassword(change, R.id.password_input2, "abc123");
+        change.findViewById(R.id.tv_ok).performClick();
+        waitUntil(() -> change.findViewById(R.id.ll_success).getVisibility() == View.VISIBLE);
+        change.findViewById(R.id.tv_skip_btn).performClick();
+
+        assertTrue(change.isFinishing());
+        assertFalse(LoginSerivce.checkIsLogin());
+        assertEquals(StringUtils.md5("abc123"), server.store.find("users", "phone", "13800000001").getString("password"));
+    }
+
+    @Test
+    public void thePushSoundSwitchIsSavedHereAndOnTheServer() {
+        SettingActivity setting = open(SettingActivity.class, null);
+        View sound = setting.findViewById(R.id.switch_btn_push_sound);
+        assertTrue(((Checkable) sound).isChecked());
+
+        sound.performClick();
+
+        waitUntil(() -> "2".equals(server.store.find("users", "phone", "13800000001").getString("push_sound")));
+        assertEquals(2, SPUtils.getIntConfig("push_sound_switch", 1));
     }
 
     private MineAboutMeActivity checkVersion() {

@@ -77,7 +77,7 @@ public class PassowrdInputLayout extends LinearLayout {
     }
 
     public CharSequence getEditContent() {
-        return etPassword.getText();
+        return etPassword.getText().toString();
     }
 
     public void setInputContentListener(InputContentListener listener) {
