@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,16 +55,11 @@ public class MineTest extends ServerTest {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
-    public void freshState() throws Exception {
-        // CacheHelper keeps the ACache of the first test's app in a static field
-        Field cache = CacheHelper.class.getDeclaredField("aCache");
-        cache.setAccessible(true);
-        cache.set(null, ACache.get(App.getApp()));
+    public void freshState() {
         NetWorkWrapper.baseUrl = server.url() + "/ssh/";
         EventBus.getDefault().removeAllStickyEvents();
         GlobalFlage.HOME_TAB_POSITION = 0;
         SPUtils.setBoolConfig("SHOW_GUIDE_MINE_JF", false);
-        CacheHelper.removeToken();
         MainScreenTest.logIn(server, "13800000001");
     }
 
