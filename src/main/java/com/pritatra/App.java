@@ -4,7 +4,9 @@ import android.app.Application;
 
 import com.lope.smartlife.sdk.LopeAPI;
 import com.pritatra.config.ConfigCons;
+import com.obdafen.qcloudsdk.QCloudSDk;
 import com.pritatra.net.business.NetUrl;
+import com.pritatra.net.framework.NetManager;
 import com.youth.xframe.XFrame;
 import com.pritatra.util.SPUtils;
 
@@ -33,8 +35,10 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
+        QCloudSDk.getInstance().init(this);
         SPUtils.init(this);
         XFrame.init(this);
+        NetManager.getRequest();
         SPUtils.setIntConfig(ConfigCons.SPKey.IKEY_SDK_INIT_STATUS, LopeAPI.get().init(this) ? 1 : 2);
     }
 }
