@@ -37,8 +37,14 @@ public final class StubServer {
             SplashRoutes::register,
             IntercomRoutes::register,
             SipRoutes::register,
-            QCloudRoutes::register,
+            HomeRoutes::register,
+            ServiceRoutes::register,
+            LoginRoutes::register,
             DoorRoutes::register,
+            WebRoutes::register,
+            CommunityRoutes::register,
+            MineRoutes::register,
+            QCloudRoutes::register,
     };
 
     public final Store store;
@@ -119,7 +125,8 @@ public final class StubServer {
                 type = "application/octet-stream";
             } else if (reply instanceof String) {
                 out = ((String) reply).getBytes(StandardCharsets.UTF_8);
-                type = ((String) reply).startsWith("<?xml") ? "text/xml;charset=utf-8" : "text/plain;charset=utf-8";
+                type = ((String) reply).startsWith("<?xml") ? "text/xml;charset=utf-8"
+                        : ((String) reply).startsWith("<!DOCTYPE html>") ? "text/html;charset=utf-8" : "text/plain;charset=utf-8";
             } else {
                 out = JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8);
             }
