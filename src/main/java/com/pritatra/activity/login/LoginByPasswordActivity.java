@@ -126,6 +126,7 @@ public class LoginByPasswordActivity extends BaseActivity {
         from = getIntent().getIntExtra("from", 0);
 
         initView();
+        checkOfflineOpendoor();
     }
 
     @Override

@@ -151,6 +151,7 @@ public class LoginByPhoneActivity extends BaseActivity {
         ButterKnife.bind(this);
         setStatusBar();
         initPhoneLayer();
+        checkOfflineOpendoor();
 
     }
 
