@@ -107,7 +107,11 @@ public class StartApp {
         boolean changed = false;
         for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
             Intent next = shadowOf(controller.get()).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() == null) {
+                String[] asked = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                System.out.println("[" + second + " s] host: the app asks " + (asked == null ? next.getAction()
+                        : "for permissions " + String.join(", ", asked)) + " (left unanswered)");
+            } else if (next != null) {
                 start(next);
                 changed = true;
             }
@@ -209,7 +213,7 @@ public class StartApp {
         if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
             List<String> dialogTexts = new ArrayList<>();
             texts(dialog.getWindow().getDecorView(), dialogTexts);
-            System.out.println("[" + second + " s] dialog: " + String.join(" | ", dialogTexts));
+            System.out.println("[" + second + " s] dialog: " + (dialogTexts.isEmpty() ? "(pictures only)" : String.join(" | ", dialogTexts)));
             lastDialog = dialog;
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +24,7 @@ import com.pritatra.activity.ServicesSelectActivity;
 import com.pritatra.activity.index.QueryServiceByLocationActivity;
 import com.pritatra.config.GlobalFlage;
 import com.pritatra.event.OperateEvent;
+import com.pritatra.event.ScanEvent;
 import com.pritatra.util.ACache;
 import com.pritatra.util.SPUtils;
 import com.pritatra.view.CustomeMovebutton;
@@ -36,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +51,7 @@ public class MainScreenTest extends ServerTest {
 
     @Before
     public void freshState() {
+        freshCache();
         EventBus.getDefault().removeAllStickyEvents();
         GlobalFlage.HOME_TAB_POSITION = 0;
         CacheHelper.removeToken();
@@ -61,8 +65,20 @@ public class MainScreenTest extends ServerTest {
         }
     }
 
+    /** CacheHelper keeps the cache of the first test's app (each test's app has its own folders). */
+    static void freshCache() {
+        try {
+            Field cache = CacheHelper.class.getDeclaredField("aCache");
+            cache.setAccessible(true);
+            cache.set(null, ACache.get(App.getApp()));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** What the login stores (see /work/claims-users.md), for the seeded user. */
     static void logIn(StubServer server, String phone) {
+        freshCache();
         ACache cache = ACache.get(App.getApp());
         JSONObject user = server.store.find("users", "phone", phone);
         JSONArray custs = user.getJSONArray("cust");
@@ -171,6 +187,72 @@ public class MainScreenTest extends ServerTest {
     }
 
     @Test
+    public void theMineTabGetsItsServiceCountsFromTheMainScreen() {
+        logIn(server, "13800000001");
+        IndexActivityNew main = openHome();
+
+        click(main.findViewById(R.id.ll_bottom_menu), "我的");
+
+        View mine = tab(main, 4).getView();
+        waitUntil(() -> "1".contentEquals(((TextView) mine.findViewById(R.id.server_4_badge)).getText()));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.server_1_badge).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.server_3_badge).getVisibility());
+        assertEquals(4, GlobalFlage.HOME_TAB_POSITION);
+    }
+
+    @Test
+    public void theMallTabShowsTheMallPage() {
+        logIn(server, "13800000001");
+        IndexActivityNew main = openHome();
+
+        click(main.findViewById(R.id.ll_bottom_menu), "商城");
+
+        android.webkit.WebView mall = main.findViewById(R.id.wv_mall);
+        waitUntil(() -> shadowOf(mall).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(mall).getLastLoadedUrl().startsWith(server.url() + "/mall/login.html?"));
+        assertTrue(shadowOf(mall).getLastLoadedUrl().contains("ticket="));
+        assertTrue(tab(main, 0).isHidden());
+    }
+
+    @Test
+    public void theMonthlyAppraisalOpensFromTheHome() {
+        logIn(server, "13800000001");
+        SPUtils.setBoolConfig("SHOW_GUIDE_JF_INDEX", false);
+        IndexActivityNew main = openHome();
+        View appraise = main.findViewById(R.id.appraise_index);
+        waitUntil(() -> appraise.getVisibility() == View.VISIBLE);
+
+        appraise.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        Fragment dialog = tab(main, 0).getChildFragmentManager().findFragmentByTag("webDialogFragment");
+        com.tencent.smtt.sdk.WebView page = ((androidx.fragment.app.DialogFragment) dialog).getDialog().findViewById(R.id.contentC);
+        assertEquals(server.url() + "/web-cust/mobile/proprietor/monthAppraise/monthAppraise.html", page.getUrl());
+        assertEquals(View.GONE, appraise.getVisibility());
+        assertTrue(SPUtils.getBoolConfig("show_month_appraise_about_float_open_door_", false));
+    }
+
+    @Test
+    public void theTabIconsComeFromTheServer() {
+        logIn(server, "13800000001");
+        IndexActivityNew main = openHome();
+        ImageView homeIcon = main.findViewById(R.id.ll_bottom_menu).findViewById(R.id.iv_tab_icon);
+
+        waitUntil(() -> new java.io.File(App.getApp().getFilesDir(), "selecthomeIcon5").exists());
+        waitUntil(() -> shadowOf(homeIcon.getDrawable()).getCreatedFromResId() != R.drawable.icon_main_tab_selected);
+    }
+
+    @Test
+    public void aScanOpensTheScanner() {
+        logIn(server, "13800000001");
+        IndexActivityNew main = openHome();
+
+        EventBus.getDefault().post(new ScanEvent(ScanEvent.Event.ON_SCAN));
+
+        assertEquals("com.google.zxing.client.android.SCAN", shadowOf(main).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void aMenuItemOpensItsScreen() {
         logIn(server, "13800000001");
         IndexActivityNew main = openHome();
@@ -242,8 +324,8 @@ public class MainScreenTest extends ServerTest {
 
         IndexActivityNew main = open(IndexActivityNew.class, null);
 
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("服务中心不存在"));
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> texts(d.getWindow().getDecorView()).contains("服务中心不存在")));
         assertFalse(texts(main.findViewById(R.id.menuC)).contains("更多"));
     }
 
