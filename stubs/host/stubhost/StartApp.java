@@ -107,7 +107,11 @@ public class StartApp {
         boolean changed = false;
         for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
             Intent next = shadowOf(controller.get()).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() == null) {
+                String[] asked = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                System.out.println("[" + second + " s] host: the app asks " + (asked == null ? next.getAction()
+                        : "for permissions " + String.join(", ", asked)) + " (left unanswered)");
+            } else if (next != null) {
                 start(next);
                 changed = true;
             }
