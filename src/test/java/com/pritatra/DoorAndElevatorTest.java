@@ -8,19 +8,29 @@ import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.lope.smartlife.frame.model.Lock;
 import com.lope.smartlife.sdk.LopeAPI;
 import com.maxcloud.bluetoothsdklib.BleDevice;
 import com.maxcloud.bluetoothsdklib.ScanDeviceHelper;
 import com.pritatra.HttpInteface.CacheHelper;
 import com.pritatra.activity.BLEOpenDoorActivity;
+import com.pritatra.activity.ShareDoorQRActivity;
 import com.pritatra.config.GlobalFlage;
 import com.pritatra.event.OperateEvent;
 import com.pritatra.ui.ElevatorActivity;
@@ -51,13 +61,13 @@ public class DoorAndElevatorTest extends ServerTest {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
-    public void freshState() {
+    public void freshState() throws Exception {
         LopeAPI.LOCKS.clear();
         LopeAPI.LIFTS.clear();
         ScanDeviceHelper.DEVICES.clear();
         EventBus.getDefault().removeAllStickyEvents();
         GlobalFlage.HOME_TAB_POSITION = 0;
-        ReflectionHelpers.setStaticField(CacheHelper.class, "aCache", ACache.get(App.getApp()));
+        MainScreenTest.freshCache();
         Context app = App.getApp();
         shadowOf(App.getApp()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -237,5 +247,20 @@ public class DoorAndElevatorTest extends ServerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_opendoor).performClick();
 
         assertEquals(BLEOpenDoorActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theDoorQrScreenShowsTheQrOfThePagesLink() throws Exception {
+        String link = server.url() + "/web-cust/mobile/proprietor/service/visitorBespeak/pass.html?code=8812";
+        Intent intent = new Intent(App.getApp(), ShareDoorQRActivity.class)
+                .putExtra("data", new org.json.JSONObject().put("url", link).put("title", "访客通行证").toString());
+        ShareDoorQRActivity qr = Robolectric.buildActivity(ShareDoorQRActivity.class, intent).setup().get();
+
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qr)).getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        LuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        assertEquals(link, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText());
+        assertTrue(MainScreenTest.texts(qr.getWindow().getDecorView()).contains("访客通行证"));
     }
 }
