@@ -1,6 +1,7 @@
 package com.pritatra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
-import android.os.Looper;
-import android.widget.ImageView;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
+import android.view.WindowManagerGlobal;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -28,15 +30,15 @@ import com.lope.smartlife.frame.model.Lock;
 import com.lope.smartlife.sdk.LopeAPI;
 import com.maxcloud.bluetoothsdklib.BleDevice;
 import com.maxcloud.bluetoothsdklib.ScanDeviceHelper;
-import com.pritatra.HttpInteface.CacheHelper;
 import com.pritatra.activity.BLEOpenDoorActivity;
+import com.pritatra.activity.MineOpenDoorSettingActivity;
 import com.pritatra.activity.ShareDoorQRActivity;
 import com.pritatra.config.GlobalFlage;
 import com.pritatra.event.OperateEvent;
 import com.pritatra.ui.ElevatorActivity;
-import com.pritatra.util.ACache;
 import com.pritatra.util.SPUtils;
 import com.pritatra.util.ShakeUtils;
+import com.pritatra.view.CustomeMovebutton;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -262,5 +264,26 @@ public class DoorAndElevatorTest extends ServerTest {
         LuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
         assertEquals(link, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText());
         assertTrue(MainScreenTest.texts(qr.getWindow().getDecorView()).contains("访客通行证"));
+    }
+
+    @Test
+    public void turningTheFloatingOpenDoorButtonOffHidesIt() {
+        SPUtils.setBoolConfig("SHOW_GUIDE_JF_INDEX", false);
+        home(0);
+        waitUntil(() -> floatingButtons() == 1);
+        MineOpenDoorSettingActivity settings = open(MineOpenDoorSettingActivity.class);
+
+        settings.findViewById(R.id.switch_btn_opendoor).performClick();
+
+        assertEquals(0, floatingButtons());
+        assertFalse(SPUtils.getBoolConfig("float_open_door_config", true));
+    }
+
+    private static int floatingButtons() {
+        int count = 0;
+        for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            count += WindowManagerGlobal.getInstance().getRootView(name) instanceof CustomeMovebutton ? 1 : 0;
+        }
+        return count;
     }
 }
