@@ -21,10 +21,13 @@ final class DoorRoutes {
         // the doors of the service the resident holds a key for, under the service id
         server.route("/web-bus/mobile/phoneDoorInfManage/queryBlueToothKey", call -> {
             String serviceId = call.str("service_id");
+            if (serviceId == null || call.str("cust_id") == null) {
+                return StubServer.fail("缺少参数");
+            }
             JSONArray doors = new JSONArray();
             for (JSONObject key : store.where("doorKeys", "cust_id", call.str("cust_id"))) {
                 JSONObject door = store.find("doors", "door_id", key.getString("door_id"));
-                if (door != null && serviceId != null && serviceId.equals(door.getString("service_id"))) {
+                if (door != null && serviceId.equals(door.getString("service_id"))) {
                     doors.add(door);
                 }
             }
