@@ -37,8 +37,14 @@ public final class StubServer {
             SplashRoutes::register,
             IntercomRoutes::register,
             SipRoutes::register,
-            QCloudRoutes::register,
+            HomeRoutes::register,
+            ServiceRoutes::register,
+            LoginRoutes::register,
+            DoorRoutes::register,
             WebRoutes::register,
+            CommunityRoutes::register,
+            MineRoutes::register,
+            QCloudRoutes::register,
     };
 
     public final Store store;
