@@ -4,13 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.pritatra.HttpInteface.CacheHelper;
 import com.pritatra.net.business.NetUrl;
+import com.pritatra.util.ACache;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -26,6 +29,10 @@ public abstract class ServerTest {
         server = StubServer.start(0);
         NetUrl.HOST_URL = server.url();
         App.getApp().hostUrl = server.url();
+        // CacheHelper keeps the ACache of the first test's app in a static field: point it at this test's
+        Field cache = CacheHelper.class.getDeclaredField("aCache");
+        cache.setAccessible(true);
+        cache.set(null, ACache.get(App.getApp()));
     }
 
     @After

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.tencent.smtt.sdk.TbsReaderView;
+import com.pritatra.util.FileUtil2;
 import com.pritatra.util.LogUtils;
 
 import java.io.File;
@@ -26,8 +27,14 @@ public class SuperFileView extends FrameLayout {
 
     public void displayFile(File file) {
         if (readerView == null) {
-            readerView = new TbsReaderView(getContext(), (actionType, args, result) -> {
-            });
+            try {
+                readerView = new TbsReaderView(getContext(), (actionType, args, result) -> {
+                });
+            } catch (Throwable e) {//X5内核未加载,TbsReaderView不可用:交给其他应用打开
+                LogUtils.e("SuperFileView", e.toString());
+                FileUtil2.openFile(getContext(), file, null);
+                return;
+            }
             addView(readerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         String name = file.getName();
