@@ -10,9 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.pritatra.App;
+import com.pritatra.MainActivityCloseEnable;
 import com.pritatra.Fragment.DWebView2;
 import com.pritatra.HttpInteface.CacheHelper;
 import com.pritatra.R;
@@ -86,6 +88,15 @@ public class WebPagesTest extends ServerTest {
 
         startLoading(page, "http://localhost:1/elsewhere.html");
         assertEquals("", bridge(page, "getToken", "{}"));
+
+        // a link away from the host opens in the page for outside links, whose bridge has no token
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://localhost:1/shop.html"));
+        Intent external = shadowOf(App.getApp()).getNextStartedActivity();
+        FrameLayout box = start(MainActivityCloseEnable.class, external).findViewById(R.id.tbsWebViewContainer);
+        WebView outside = (WebView) ((DWebView2) box.getChildAt(0)).getView();
+        assertEquals("http://localhost:1/shop.html", shadowOf(outside).getLastLoadedUrl());
+        assertEquals("", bridge(outside, "getToken", "{}"));
+        assertEquals("{\"app_id\":\"" + App.WX_ID + "\"}", bridge(outside, "getWXAppId", "{}"));
     }
 
     @Test
