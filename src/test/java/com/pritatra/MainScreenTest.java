@@ -51,7 +51,6 @@ public class MainScreenTest extends ServerTest {
 
     @Before
     public void freshState() {
-        freshCache();
         EventBus.getDefault().removeAllStickyEvents();
         GlobalFlage.HOME_TAB_POSITION = 0;
         CacheHelper.removeToken();
@@ -78,7 +77,6 @@ public class MainScreenTest extends ServerTest {
 
     /** What the login stores (see /work/claims-users.md), for the seeded user. */
     static void logIn(StubServer server, String phone) {
-        freshCache();
         ACache cache = ACache.get(App.getApp());
         JSONObject user = server.store.find("users", "phone", phone);
         JSONArray custs = user.getJSONArray("cust");

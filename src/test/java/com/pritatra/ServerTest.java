@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.pritatra.HttpInteface.CacheHelper;
 import com.pritatra.net.business.NetUrl;
 import com.pritatra.util.ACache;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -33,6 +36,10 @@ public abstract class ServerTest {
         Field cache = CacheHelper.class.getDeclaredField("aCache");
         cache.setAccessible(true);
         cache.set(null, ACache.get(App.getApp()));
+        // so does androidx's FileProvider with each authority's folders
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After

@@ -35,7 +35,6 @@ public class ServicesTest extends ServerTest {
 
     @Before
     public void loggedIn() {
-        MainScreenTest.freshCache();
         EventBus.getDefault().removeAllStickyEvents();
         GlobalFlage.HOME_TAB_POSITION = 0;
         MainScreenTest.logIn(server, "13800000001");

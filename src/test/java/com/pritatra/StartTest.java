@@ -32,7 +32,6 @@ public class StartTest extends ServerTest {
 
     @Before
     public void notLoggedIn() {
-        MainScreenTest.freshCache();
         EventBus.getDefault().removeAllStickyEvents();
         CacheHelper.removeToken();
     }
