@@ -27,7 +27,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.pritatra.App;
 import com.pritatra.IndexActivityNew;
 import com.pritatra.R;
-import com.pritatra.net.business.NetUrl;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -56,8 +55,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StubServer server = StubServer.start(0);
-        NetUrl.HOST_URL = server.url();
-        App.getApp().hostUrl = server.url();
+        Hosts.pointAt(server);
         System.out.println("server replacement at " + server.url());
         try {
             run("first start");

@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.obdafen.qcloudsdk.net.network.NetWorkWrapper;
 import com.pritatra.HttpInteface.CacheHelper;
 import com.pritatra.HttpInteface.LoginSerivce;
 import com.pritatra.activity.login.LoginByPasswordActivity;
@@ -56,7 +55,6 @@ public class MineTest extends ServerTest {
 
     @Before
     public void freshState() {
-        NetWorkWrapper.baseUrl = server.url() + "/ssh/";
         EventBus.getDefault().removeAllStickyEvents();
         GlobalFlage.HOME_TAB_POSITION = 0;
         SPUtils.setBoolConfig("SHOW_GUIDE_MINE_JF", false);

@@ -7,7 +7,6 @@ import android.os.Looper;
 import androidx.core.content.FileProvider;
 
 import com.pritatra.HttpInteface.CacheHelper;
-import com.pritatra.net.business.NetUrl;
 import com.pritatra.util.ACache;
 
 import org.junit.After;
@@ -19,9 +18,10 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import stubhost.Hosts;
 import stubserver.StubServer;
 
-/** Base of the app's tests: a fresh server replacement per test, with the app's hosts pointed at it. */
+/** Base of the app's tests: a fresh server replacement per test, with every host setting pointed at it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
 
@@ -30,8 +30,7 @@ public abstract class ServerTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(0);
-        NetUrl.HOST_URL = server.url();
-        App.getApp().hostUrl = server.url();
+        Hosts.pointAt(server);
         // CacheHelper keeps the ACache of the first test's app in a static field: point it at this test's
         Field cache = CacheHelper.class.getDeclaredField("aCache");
         cache.setAccessible(true);

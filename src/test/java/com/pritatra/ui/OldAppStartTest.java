@@ -21,7 +21,6 @@ import com.pritatra.ServerTest;
 import com.pritatra.config.AppConfig;
 import com.pritatra.net.ApiKeyReader;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -30,11 +29,6 @@ import java.util.function.BooleanSupplier;
 
 /** The older app version's start: guide, login (and automatic login), registration, forgotten password. */
 public class OldAppStartTest extends ServerTest {
-
-    @Before
-    public void pointOldServer() {
-        ApiKeyReader.SERVER_URL = ApiKeyReader.SERVER_URL.replaceFirst("^https?://[^/]+", server.url());
-    }
 
     private static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();

@@ -1,0 +1,41 @@
+/*
+ * Part of the host (see StartApp): points every host setting of the app and its modules at the server
+ * replacement, so that no run or test calls a host or address that the code names.
+ */
+package stubhost;
+
+import com.cybelia.sdk.BindOperation;
+import com.cybelia.sdk.Wrt901;
+import com.cybelia.sdk.WrtInfoOperation;
+import com.lansato.sip.http.ApiClient;
+import com.lansato.sip.xml.push.updateMessageTask;
+import com.obdafen.qcloudsdk.DpCloudHelper;
+import com.obdafen.qcloudsdk.net.network.NetWorkWrapper;
+import com.pritatra.App;
+import com.pritatra.net.ApiKeyReader;
+import com.pritatra.net.business.NetUrl;
+import com.welvorix.push.PushMessageHelper;
+
+import stubserver.StubServer;
+
+public final class Hosts {
+
+    private Hosts() {
+    }
+
+    public static void pointAt(StubServer server) {
+        String url = server.url();
+        NetUrl.HOST_URL = url;
+        App.getApp().hostUrl = url;
+        NetWorkWrapper.baseUrl = url + "/ssh/";
+        DpCloudHelper.SIP_SERVER_IP = url.substring("http://".length());
+        PushMessageHelper.URL = url + "/push/";
+        ApiKeyReader.SERVER_URL = ApiKeyReader.SERVER_URL.replaceFirst("^https?://[^/]+", url);
+        Wrt901.SERVER_URL = url;
+        BindOperation.SERVER_URL = url;
+        WrtInfoOperation.SERVER_URL = url;
+        ApiClient.API_URL = url;
+        ApiClient.MSG_URL = url;
+        updateMessageTask.MESSAGE_SERVICE_URL = url + "/WRTrpcService/message";
+    }
+}
