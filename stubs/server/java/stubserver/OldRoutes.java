@@ -43,6 +43,7 @@ final class OldRoutes {
         account(codes);
         identity(codes);
         home(codes);
+        OldJobRoutes.register(server, codes);
         server.route(PATH, call -> {
             JSONObject request = JSON.parseObject(call.str("inString"));
             String data = request.getString("Data");
@@ -149,7 +150,10 @@ final class OldRoutes {
     /** The owner's or visitor's address: cities, communities, buildings, rooms, card types, binding. */
     private static void identity(Map<String, Code> codes) {
         codes.put("72100001", (d, s) -> ok(s.table("oldCities")));
-        codes.put("72100005", (d, s) -> ok(s.where("oldProjects", "CityId", d.getString("CityId"))));
+        codes.put("72100005", (d, s) -> {
+            JSONObject city = s.find("oldCities", "CityName", d.getString("CityId"));
+            return ok(s.where("oldProjects", "CityId", city == null ? d.getString("CityId") : city.getString("CityId")));
+        });
         codes.put("72100002", (d, s) -> ok(s.where("oldNodes", "ParentId", d.getString("ProjectId"))));
         codes.put("72100003", (d, s) -> ok(s.where("oldNodes", "ParentId", d.getString("NodeId"))));
         codes.put("72000005", (d, s) -> {

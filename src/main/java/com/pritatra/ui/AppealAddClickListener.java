@@ -10,13 +10,14 @@ import com.pritatra.net.ResponseListener;
 import com.pritatra.utils.Base64Utils;
 import com.pritatra.utils.BitmapUtils;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * The new-appeal form: back closes it, the picture button offers camera or album, submit uploads
- * the pictures one after another (each reply is the picture's name) and then sends the appeal with
- * the names joined by commas; the server's answer is shown in place of the form.
+ * the pictures one after another (each reply names the picture's id) and then sends the appeal with
+ * the ids joined by commas; the server's answer is shown in place of the form.
  */
 public class AppealAddClickListener implements View.OnClickListener, ResponseListener {
 	private final MyAppealAddActivity activity;
@@ -73,7 +74,8 @@ public class AppealAddClickListener implements View.OnClickListener, ResponseLis
 				Toast.makeText(activity, json.getString("errorMessage"), Toast.LENGTH_SHORT).show();
 				activity.submitButton.setEnabled(true);
 			} else if ("upload".equals(tag)) {
-				picsRent.append(picsRent.length() == 0 ? "" : ",").append(json.getString("returnObj"));
+				String picId = new JSONArray(json.getString("returnObj")).getJSONObject(0).getString("PicId");
+				picsRent.append(picsRent.length() == 0 ? "" : ",").append(picId);
 				activity.picIndex++;
 				next();
 			} else {

@@ -100,6 +100,7 @@ public class ConvenienceAdviceActivity extends Activity implements OnClickListen
 			@Override
 			public void onPullUpToRefresh( PullToRefreshBase<ListView> refreshView) 
 			{
+				pageNum++;
 				requestAdviceList();
 			}
 		});

@@ -96,6 +96,7 @@ public class ConvenienceStoreActivity extends Activity implements OnItemClickLis
 			
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				pageNum++;
 				requestStoreList();
 			}
 		});

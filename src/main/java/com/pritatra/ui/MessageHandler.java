@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.pritatra.entity.RentalDetailEntity;
 
-/** Message 1: the photos changed or the posting being edited arrived; shows the posting's fields. */
+/** Message 1: the photos changed or the posting being edited arrived; shows the loaded posting's fields. */
 public class MessageHandler extends Handler {
 	private final PublishRentalActivity activity;
 
@@ -16,17 +16,10 @@ public class MessageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		RentalDetailEntity d = activity.rentalDetail;
-		if (msg.what != 1 || d == null) {
+		if (msg.what != 1 || d == null || d.getLeaseInfoId() == null) {
 			return;
 		}
 		PublishRentalActivity a = activity;
-		a.projectId = d.getProjectId();
-		a.leaseModeId = d.getLeaseModeId();
-		a.houseTypeId = d.getHouseTypeId();
-		a.paymentId = d.getPaymentId();
-		a.decorationId = d.getDecorationId();
-		a.orientationsId = d.getOrientationsId();
-		a.propertyType = d.getPropertyTypeId();
 		a.addressText.setText(d.getProjectName());
 		a.rentalTypeText.setText(d.getLeaseMode());
 		a.houseTypeText.setText(d.getHouseType());

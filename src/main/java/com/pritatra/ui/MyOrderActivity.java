@@ -128,6 +128,8 @@ public class MyOrderActivity extends Activity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		startActivity(new android.content.Intent(this, MyOrderDetailActivity.class).putExtra("MyOrderEntity",
+				(MyOrderEntity) orderList.get(position - 1)));
 	}
 
 	@Override

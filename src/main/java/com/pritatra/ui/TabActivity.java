@@ -93,6 +93,7 @@ public class TabActivity extends FragmentActivity
 		AppConfig.projectId = userSettings.getProjectId();
 		AppConfig.userId = userSettings.getUserId();
 		AppConfig.projectName = userSettings.getProjectName();
+		AppConfig.roomId = userSettings.getRoomId();
 		AppConfig.customerId = userSettings.getCustomerId();
 		AppConfig.houseId = userSettings.getHouseId();
 		AppConfig.phone = userSettings.getPhone();

@@ -48,8 +48,8 @@ public class VisitorRecordsSearchActivity extends Activity implements ResponseLi
         JSONObject jo = new JSONObject();
         try {
             jo.put("UserId", AppConfig.userId);
-            jo.put("ProjectId", AppConfig.identityId);
-            jo.put("RoomId", AppConfig.projectId);
+            jo.put("ProjectId", AppConfig.projectId);
+            jo.put("RoomId", AppConfig.roomId);
         }catch (Exception e) {}
         String jsonRequest = RequestBuilder.build(this, ApiCodes.VISITOR_RECORDS, jo); 
         executeRequest(jsonRequest, ApiCodes.VISITOR_RECORDS);

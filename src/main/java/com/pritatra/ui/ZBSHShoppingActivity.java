@@ -49,8 +49,8 @@ public class ZBSHShoppingActivity extends Activity implements
         JSONObject jo = new JSONObject();
         try {
             jo.put("query", getResources().getText(titles[position]).toString());
-            jo.put("lat", AppConfig.cityId);
-            jo.put("lng", AppConfig.identityType);
+            jo.put("lat", AppConfig.posY);
+            jo.put("lng", AppConfig.posX);
             jo.put("pagenum", pageNum + "");
             jo.put("pagesize", "10");
         }catch (Exception e) {}

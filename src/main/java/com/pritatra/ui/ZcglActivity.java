@@ -57,7 +57,7 @@ public class ZcglActivity extends Activity implements ResponseListener {
     final void requestAssets(String key) {
         JSONObject jo = new JSONObject();
         try {
-            jo.put("ProjectId", AppConfig.identityId);
+            jo.put("ProjectId", AppConfig.projectId);
             jo.put("CurPageNum", pageNum + "");
             jo.put("PageSize", "10");
             if(!TextUtils.isEmpty(key))
