@@ -319,9 +319,10 @@ final class OldJobRoutes {
             if (order == null) {
                 return fail("订单不存在");
             }
+            JSONObject info = copy(order);
             JSONObject detail = new JSONObject(true);
-            detail.put("OrderInfo", list(order));
-            detail.put("ProductList", order.getJSONArray("ProductList"));
+            detail.put("ProductList", info.remove("ProductList"));
+            detail.put("OrderInfo", list(info));
             return ok(detail);
         });
         c.put("72300005", (d, s) -> ok(page(newest(where(s, "oldAdvices", "UserId", d.getString("UserId"),
@@ -517,8 +518,8 @@ final class OldJobRoutes {
         JSONObject v = houseView(s, h);
         String prefix = "1".equals(kind) ? "Lease" : "Sale";
         JSONObject detail = new JSONObject(true);
+        detail.put(prefix + "Pic", v.remove("PicList"));
         detail.put(prefix + "Info", list(v));
-        detail.put(prefix + "Pic", v.get("PicList"));
         return ok(detail);
     }
 

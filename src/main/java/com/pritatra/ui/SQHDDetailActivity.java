@@ -281,7 +281,7 @@ public class SQHDDetailActivity extends Activity implements ResponseListener{
 						detailEntity.setSummaryURL(jsonObj.getString("SummaryURL"));
 						detailEntity.setSignUpStatus(jsonObj.getString("SignUpStatus"));
 						detailEntity.setBeginStatus(jsonObj.getString("BeginStatus"));
-						// Message 2 disables comment input, sign-up submit and send.
+						// Message 2 shows the detail and disables comment input, sign-up submit and send.
 						handler.sendEmptyMessage(2);
 					}
 				}else{
@@ -381,6 +381,14 @@ public class SQHDDetailActivity extends Activity implements ResponseListener{
 		public void handleMessage(Message msg) {
 			switch(msg.what){
 				case 2:
+					articleTitleView.setText(detailEntity.getActivityTtitle());
+					startDateView.setText(detailEntity.getActivityStartDate());
+					endDateView.setText(detailEntity.getActivityEndDate());
+					signUpStartDateView.setText(detailEntity.getActivitySignUpStartDate());
+					signUpEndDateView.setText(detailEntity.getActivitySignUpEndDate());
+					signUpNumView.setText(detailEntity.getSignUpNum());
+					contentView.setText(detailEntity.getActivityContent());
+					progressDialog.display(detailEntity.getActivityPic(), imageView, 480);
 					commentInput.setEnabled(false);
 					submitButton.setEnabled(false);
 					sendButton.setEnabled(false);
