@@ -50,6 +50,24 @@ public class HouseTest extends OldScreenTest {
     }
 
     @Test
+    public void aHouseForSaleIsPublishedAndListedAmongMySales() {
+        PublishSaleActivity publish = start(PublishSaleActivity.class, new Intent());
+        publish.findViewById(R.id.layout_address).performClick();
+        choose(0);
+        publish.findViewById(R.id.layout_leixing).performClick();
+        choose(1);
+        type(publish, R.id.et_area, "95");
+        type(publish, R.id.et_sale_price, "310");
+        type(publish, R.id.et_biaoti, "翠湖花园两室出售");
+        type(publish, R.id.et_tel, "13800000001");
+        publish.findViewById(R.id.btn_submit).performClick();
+        waitUntil(publish::isFinishing);
+        assertEquals("2", server.store.find("oldHouses", "SaleTtitle", "翠湖花园两室出售").getString("PropertyType"));
+        MySaleActivity mySales = start(MySaleActivity.class, new Intent());
+        waitRows(list(mySales.getWindow().getDecorView(), R.id.listview_sale), 2);
+    }
+
+    @Test
     public void housesAreListedByCityAndFilterAndShownWithTheirMap() {
         FmRentalSales houses = start(FmRentalSales.class, new Intent());
         ListView rentals = list(houses.getWindow().getDecorView(), R.id.listview_rental);
