@@ -53,7 +53,8 @@ public class AppealTest extends OldScreenTest {
     @Test
     public void aFinishedAppealIsRatedOnce() {
         MyAppealDetailActivity detail = start(MyAppealDetailActivity.class, new Intent().putExtra("appealId", "AP1"));
-        waitUntil(() -> detail.commentEntry.getVisibility() == View.VISIBLE);
+        waitUntil(() -> text(detail, R.id.tv_title).equals("SQ0001"));
+        assertEquals(View.VISIBLE, detail.commentEntry.getVisibility());
         detail.commentButton.performClick();
         MyAppealAddCommentActivity comment = next(detail, MyAppealAddCommentActivity.class);
         comment.submitButton.performClick();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -82,9 +83,17 @@ public class HouseTest extends OldScreenTest {
         NewMapActivity map = next(sale, NewMapActivity.class);
         assertEquals("22.54", map.getIntent().getStringExtra("lat"));
 
+        int[] replies = { 0 };
+        rentals.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                replies[0]++;
+            }
+        });
         houses.findViewById(R.id.tv_money).performClick();
         choose(2);
-        waitRows(rentals, 0);
+        waitUntil(() -> replies[0] == 1);
+        assertEquals(0, rows(rentals));
         houses.findViewById(R.id.tv_money).performClick();
         choose(1);
         waitRows(rentals, 1);
