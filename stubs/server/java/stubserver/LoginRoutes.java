@@ -66,7 +66,13 @@ final class LoginRoutes {
             boolean last = call.num("versions_num", 0) >= version.getIntValue("versions_num");
             reply.put("versions_is_last", last ? "yes" : "no");
             if (!last) {
+                // the release to update to, as the about page's version check offers it (mine.json)
+                JSONObject update = store.object("appUpdate");
                 reply.putAll(version);
+                reply.putAll(update);
+                if ("1".equals(update.getString("force"))) {
+                    reply.put("versions_is_last", "must_replace");
+                }
             }
             return reply;
         });
