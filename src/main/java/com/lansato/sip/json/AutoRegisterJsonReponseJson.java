@@ -5,28 +5,9 @@ import org.json.JSONObject;
 /**
  * 自动注册的应答：status 与 result
  */
-public class AutoRegisterJsonReponseJson {
+public class AutoRegisterJsonReponseJson extends StatusReponseJson {
 
-	private int status;
-	private String result;
-
-	/**
-	 * status 缺失或不是数字时返回 null
-	 */
 	public static AutoRegisterJsonReponseJson parse(JSONObject jsonObject) {
-		if (jsonObject == null || !(jsonObject.opt("status") instanceof Number))
-			return null;
-		AutoRegisterJsonReponseJson json = new AutoRegisterJsonReponseJson();
-		json.status = jsonObject.optInt("status");
-		json.result = jsonObject.optString("result");
-		return json;
-	}
-
-	public int getStatus() {
-		return status;
-	}
-
-	public String getResult() {
-		return result;
+		return parse(jsonObject, new AutoRegisterJsonReponseJson());
 	}
 }

@@ -5,28 +5,9 @@ import org.json.JSONObject;
 /**
  * 设备绑定的应答：status 与 result
  */
-public class BindReponseJson {
+public class BindReponseJson extends StatusReponseJson {
 
-	private int status;
-	private String result;
-
-	/**
-	 * status 缺失或不是数字时返回 null
-	 */
 	public static BindReponseJson parse(JSONObject jsonObject) {
-		if (jsonObject == null || !(jsonObject.opt("status") instanceof Number))
-			return null;
-		BindReponseJson json = new BindReponseJson();
-		json.status = jsonObject.optInt("status");
-		json.result = jsonObject.optString("result");
-		return json;
-	}
-
-	public int getStatus() {
-		return status;
-	}
-
-	public String getResult() {
-		return result;
+		return parse(jsonObject, new BindReponseJson());
 	}
 }

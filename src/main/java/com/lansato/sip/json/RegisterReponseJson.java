@@ -5,28 +5,9 @@ import org.json.JSONObject;
 /**
  * 注册、找回密码的应答：status 与 result
  */
-public class RegisterReponseJson {
+public class RegisterReponseJson extends StatusReponseJson {
 
-	private int status;
-	private String result;
-
-	/**
-	 * status 缺失或不是数字时返回 null
-	 */
 	public static RegisterReponseJson parse(JSONObject jsonObject) {
-		if (jsonObject == null || !(jsonObject.opt("status") instanceof Number))
-			return null;
-		RegisterReponseJson json = new RegisterReponseJson();
-		json.status = jsonObject.optInt("status");
-		json.result = jsonObject.optString("result");
-		return json;
-	}
-
-	public int getStatus() {
-		return status;
-	}
-
-	public String getResult() {
-		return result;
+		return parse(jsonObject, new RegisterReponseJson());
 	}
 }
