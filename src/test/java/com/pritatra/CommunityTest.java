@@ -26,18 +26,14 @@ import com.pritatra.activity.LLFXListActivity;
 import com.pritatra.activity.ListGZJHActivity;
 import com.pritatra.activity.SQHDListActivity;
 import com.pritatra.activity.community.ListGKWDActivity;
-import com.pritatra.config.GlobalFlage;
 import com.pritatra.event.OperateEvent;
 import com.pritatra.ui.sqys.SQYSListActivity;
 import com.pritatra.ui.sqys.SQYSListMineActivity;
 import com.pritatra.util.SPUtils;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,29 +44,12 @@ import java.util.List;
 public class CommunityTest extends ServerTest {
 
     private static final String POST = "小区的樱花开了，大家可以去中心花园看看";
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
     public void freshState() {
-        MainScreenTest.freshCache();
-        EventBus.getDefault().removeAllStickyEvents();
-        GlobalFlage.HOME_TAB_POSITION = 0;
         CacheHelper.removeToken();
         CacheHelper.saveServiceWithoutLogin(null);
-        MainScreenTest.logIn(server, "13800000001");
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : controllers) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    <T extends Activity> T open(Class<T> type) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, null).setup();
-        controllers.add(controller);
-        return controller.get();
+        logIn("13800000001");
     }
 
     /** The rows of a list between its refresh header and load-more footer, as their texts. */
@@ -125,7 +104,7 @@ public class CommunityTest extends ServerTest {
 
     @Test
     public void theCommunityTabShowsItsModules() {
-        IndexActivityNew main = open(IndexActivityNew.class);
+        IndexActivityNew main = open(IndexActivityNew.class, null);
         click(main.findViewById(R.id.ll_bottom_menu), "社区");
         waitUntil(() -> texts(main.findViewById(R.id.fl_esxz)).contains("九成新儿童自行车转让")
                 && texts(main.findViewById(R.id.fl_llfx)).contains(POST)
@@ -145,7 +124,7 @@ public class CommunityTest extends ServerTest {
             server.store.add("activities", new JSONObject().fluentPut("service_id", "101").fluentPut("business_id", "90" + i)
                     .fluentPut("business_name", "活动" + i).fluentPut("apply_type_cd", "20").fluentPut("listed", "1"));
         }
-        SQHDListActivity list = open(SQHDListActivity.class);
+        SQHDListActivity list = open(SQHDListActivity.class, null);
         LRecyclerView rows = list.findViewById(R.id.lrv_list);
         waitUntil(() -> count(rows) == 20);
         assertTrue(firstTexts(rows).startsWith("亲子植树活动|邻里乒乓球赛|活动0|"));
@@ -158,7 +137,7 @@ public class CommunityTest extends ServerTest {
 
     @Test
     public void aLikeChangesTheCountAndAnotherTakesItBack() {
-        LLFXListActivity list = open(LLFXListActivity.class);
+        LLFXListActivity list = open(LLFXListActivity.class, null);
         View rows = list.findViewById(R.id.lrv_list);
         waitUntil(() -> texts(rows).contains(POST));
         assertEquals("1", textOf(rows, POST, R.id.tv_zan_number));
@@ -174,7 +153,7 @@ public class CommunityTest extends ServerTest {
 
     @Test
     public void aCommentMadeOnThePostsPageShowsInTheList() {
-        LLFXListActivity list = open(LLFXListActivity.class);
+        LLFXListActivity list = open(LLFXListActivity.class, null);
         View rows = list.findViewById(R.id.lrv_list);
         waitUntil(() -> texts(rows).contains(POST));
 
@@ -194,7 +173,7 @@ public class CommunityTest extends ServerTest {
             server.store.add("socialities", new JSONObject().fluentPut("service_id", "101").fluentPut("sociality_id", "80" + i)
                     .fluentPut("sociality_type", "3").fluentPut("content", "闲置" + i).fluentPut("create_user", "2003"));
         }
-        ESXZListActivity list = open(ESXZListActivity.class);
+        ESXZListActivity list = open(ESXZListActivity.class, null);
         LRecyclerView rows = list.findViewById(R.id.lrv_esxz);
         waitUntil(() -> count(rows) == 20);
         assertTrue(rows(rows).get(0).contains("九成新儿童自行车转让"));
@@ -212,7 +191,7 @@ public class CommunityTest extends ServerTest {
                     .fluentPut("open_faq_content", "问题" + i).fluentPut("create_user", "2003").fluentPut("cust_name", "陈明")
                     .fluentPut("create_date", "2024-03-0" + (i + 1) + " 10:00:00").fluentPut("view_count", 0).fluentPut("answer_count", 0));
         }
-        ListGKWDActivity list = open(ListGKWDActivity.class);
+        ListGKWDActivity list = open(ListGKWDActivity.class, null);
         LRecyclerView rows = list.findViewById(R.id.lrv);
         waitUntil(() -> count(rows) == 10);
         assertTrue(firstTexts(rows).startsWith("快递柜放满了怎么办？|小区电动车充电桩什么时候安装？|地下车库的照明可以延长吗？|"));
@@ -230,7 +209,7 @@ public class CommunityTest extends ServerTest {
 
     @Test
     public void theWorkPlanFilterChangesTheOrderAndTheTabsTheState() {
-        ListGZJHActivity plans = open(ListGZJHActivity.class);
+        ListGZJHActivity plans = open(ListGZJHActivity.class, null);
         waitUntil(() -> list(plans, 1) != null && count(list(plans, 1)) == 2);
         assertEquals("楼道深度保洁|电梯年检|", firstTexts(list(plans, 1)));
         assertEquals(List.of("3", "2", "1"), List.of(text(plans, R.id.tv_task_all_num), text(plans, R.id.tv_task_doing_num),
@@ -254,7 +233,7 @@ public class CommunityTest extends ServerTest {
                     .fluentPut("plan_name", "巡检" + i).fluentPut("plan_type", "03").fluentPut("plan_state", "1")
                     .fluentPut("plan_begin_time", java.time.LocalDate.now().minusDays(60 + i).toString()));
         }
-        ListGZJHActivity plans = open(ListGZJHActivity.class);
+        ListGZJHActivity plans = open(ListGZJHActivity.class, null);
         waitUntil(() -> list(plans, 1) != null && count(list(plans, 1)) == 10);
 
         scrollToEnd(list(plans, 1));
@@ -283,7 +262,7 @@ public class CommunityTest extends ServerTest {
                     .fluentPut("discuss_name", "议题" + i).fluentPut("discuss_type", "1").fluentPut("discuss_begin_date", "2023-01-0" + (i + 1))
                     .fluentPut("joined", new JSONArray()));
         }
-        SQYSListActivity discussions = open(SQYSListActivity.class);
+        SQYSListActivity discussions = open(SQYSListActivity.class, null);
         LRecyclerView rows = discussions.findViewById(R.id.lrv_list);
         waitUntil(() -> count(rows) == 10);
         assertTrue(firstTexts(rows).startsWith("健身器材放在哪里|a 宠物散步区域怎么划|"));
@@ -300,7 +279,7 @@ public class CommunityTest extends ServerTest {
 
     @Test
     public void myDiscussionsAreTheOnesIStartedAndJoined() {
-        SQYSListMineActivity mine = open(SQYSListMineActivity.class);
+        SQYSListMineActivity mine = open(SQYSListMineActivity.class, null);
         View container = mine.findViewById(R.id.fl_sqys_container);
         waitUntil(() -> texts(container).contains("a 宠物散步区域怎么划"));
         assertEquals(List.of("我的议事", "我发起的", "我参与的"), texts(mine.findViewById(android.R.id.content)).subList(0, 3));
@@ -315,7 +294,7 @@ public class CommunityTest extends ServerTest {
 
     @Test
     public void aCentreWithoutOpenQuestionsHidesThatModule() {
-        IndexActivityNew main = open(IndexActivityNew.class);
+        IndexActivityNew main = open(IndexActivityNew.class, null);
         waitUntil(() -> texts(main.findViewById(R.id.menuC)).contains("更多"));
         EventBus.getDefault().postSticky(new OperateEvent(OperateEvent.Event.JS_CHANGE_SERVICEID).setServiceId(102));
         waitUntil(() -> texts(main.findViewById(R.id.menuC)).contains("远程开门"));
@@ -328,7 +307,7 @@ public class CommunityTest extends ServerTest {
 
     @Test
     public void anActivityTakenOffSinceTheListLoadedSaysSo() {
-        SQHDListActivity list = open(SQHDListActivity.class);
+        SQHDListActivity list = open(SQHDListActivity.class, null);
         View rows = list.findViewById(R.id.lrv_list);
         waitUntil(() -> texts(rows).contains("亲子植树活动"));
         server.store.find("activities", "business_id", "501").put("listed", "0");
@@ -342,7 +321,7 @@ public class CommunityTest extends ServerTest {
 
     @Test
     public void aLikeAfterTheLoginExpiredChangesNothing() {
-        LLFXListActivity list = open(LLFXListActivity.class);
+        LLFXListActivity list = open(LLFXListActivity.class, null);
         View rows = list.findViewById(R.id.lrv_list);
         waitUntil(() -> texts(rows).contains(POST));
         server.store.find("users", "phone", "13800000001").put("token", "");
@@ -357,7 +336,7 @@ public class CommunityTest extends ServerTest {
     @Test
     public void aListWhoseServerFailsStaysEmptyAndStopsRefreshing() {
         server.route("/web-cust/mobile/cust/qryQuestionAnswerList", call -> null);
-        ListGKWDActivity list = open(ListGKWDActivity.class);
+        ListGKWDActivity list = open(ListGKWDActivity.class, null);
         LRecyclerView rows = list.findViewById(R.id.lrv);
 
         waitUntil(() -> texts(rows).contains("刷新完成"));

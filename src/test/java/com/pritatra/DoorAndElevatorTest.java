@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +32,6 @@ import com.maxcloud.bluetoothsdklib.ScanDeviceHelper;
 import com.pritatra.activity.BLEOpenDoorActivity;
 import com.pritatra.activity.MineOpenDoorSettingActivity;
 import com.pritatra.activity.ShareDoorQRActivity;
-import com.pritatra.config.GlobalFlage;
 import com.pritatra.event.OperateEvent;
 import com.pritatra.ui.ElevatorActivity;
 import com.pritatra.util.SPUtils;
@@ -41,11 +39,9 @@ import com.pritatra.util.ShakeUtils;
 import com.pritatra.view.CustomeMovebutton;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -54,34 +50,21 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Doors opened with the keys the home tab loads (record, ad, remote opening), the lift call and the shake. */
 public class DoorAndElevatorTest extends ServerTest {
-
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
     public void freshState() throws Exception {
         LopeAPI.LOCKS.clear();
         LopeAPI.LIFTS.clear();
         ScanDeviceHelper.DEVICES.clear();
-        EventBus.getDefault().removeAllStickyEvents();
-        GlobalFlage.HOME_TAB_POSITION = 0;
-        MainScreenTest.freshCache();
         Context app = App.getApp();
         shadowOf(App.getApp()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         BluetoothAdapter.getDefaultAdapter().enable();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : controllers) {
-            controller.pause().stop().destroy();
-        }
     }
 
     /** The resident logged in with the home tab loaded for his default service centre (cust 0: 101, cust 1: 102). */
@@ -90,22 +73,16 @@ public class DoorAndElevatorTest extends ServerTest {
         for (int i = 0; i < custs.size(); i++) {
             custs.getJSONObject(i).put("def_service", i == defaultCust ? "1" : "0");
         }
-        MainScreenTest.logIn(server, "13800000001");
-        IndexActivityNew main = open(IndexActivityNew.class);
+        logIn("13800000001");
+        IndexActivityNew main = open(IndexActivityNew.class, null);
         String serviceId = custs.getJSONObject(defaultCust).getString("service_id");
         waitUntil(() -> SPUtils.getStr("doors_info_by_service", "").contains("\"" + serviceId + "\""));
         return main;
     }
 
-    private <T extends Activity> T open(Class<T> type) {
-        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
-        controllers.add(controller);
-        return controller.get();
-    }
-
     /** Opens the door screen and lets its 2 s scan end. */
     private BLEOpenDoorActivity scan() {
-        BLEOpenDoorActivity door = open(BLEOpenDoorActivity.class);
+        BLEOpenDoorActivity door = open(BLEOpenDoorActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return door;
     }
@@ -207,7 +184,7 @@ public class DoorAndElevatorTest extends ServerTest {
     private ElevatorActivity lifts() {
         home(0);
         waitUntil(() -> SPUtils.getStr("elevator_data", "").contains("1号梯"));
-        return open(ElevatorActivity.class);
+        return open(ElevatorActivity.class, null);
     }
 
     @Test
@@ -271,7 +248,7 @@ public class DoorAndElevatorTest extends ServerTest {
         SPUtils.setBoolConfig("SHOW_GUIDE_JF_INDEX", false);
         home(0);
         waitUntil(() -> floatingButtons() == 1);
-        MineOpenDoorSettingActivity settings = open(MineOpenDoorSettingActivity.class);
+        MineOpenDoorSettingActivity settings = open(MineOpenDoorSettingActivity.class, null);
 
         settings.findViewById(R.id.switch_btn_opendoor).performClick();
 

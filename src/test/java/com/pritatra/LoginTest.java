@@ -2,7 +2,6 @@ package com.pritatra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,17 +45,8 @@ public class LoginTest extends ServerTest {
 
     static final String PHONE = "13800000001";
 
-    /** CacheHelper keeps the ACache of the first test's App, whose folder each new test replaces. */
-    static void freshCacheHelper() throws Exception {
-        Field cache = CacheHelper.class.getDeclaredField("aCache");
-        cache.setAccessible(true);
-        cache.set(null, ACache.get(App.getApp()));
-    }
-
     @Before
     public void loggedOut() throws Exception {
-        freshCacheHelper();
-        EventBus.getDefault().removeAllStickyEvents();
         CacheHelper.removeToken();
         CacheHelper.saveAccount(ACache.get(App.getApp()), "");
         GlobalFlage.isNewUserRegister = true;
@@ -159,7 +148,7 @@ public class LoginTest extends ServerTest {
 
     @Test
     public void logoutForgetsTheTokenKeepsTheServiceAndTellsTheScreens() {
-        MainScreenTest.logIn(server, PHONE);
+        logIn(PHONE);
         Events events = new Events();
         EventBus.getDefault().register(events);
 
@@ -226,7 +215,7 @@ public class LoginTest extends ServerTest {
     @Test
     public void aVisitorIsSentToCertificationAResidentPasses() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        MainScreenTest.logIn(server, "13800000002");
+        logIn("13800000002");
 
         assertTrue(VisitorCheck.checkVistor(screen));
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_ok).performClick();
@@ -234,7 +223,7 @@ public class LoginTest extends ServerTest {
         assertEquals(2, certify.getIntExtra("from", 0));
         assertFalse(GlobalFlage.isNewUserRegister);
 
-        MainScreenTest.logIn(server, PHONE);
+        logIn(PHONE);
         assertFalse(VisitorCheck.checkVistor(screen));
     }
 }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pritatra.HttpInteface.CacheHelper;
 import com.pritatra.activity.ServicesSelectActivity;
@@ -25,72 +24,25 @@ import com.pritatra.activity.index.QueryServiceByLocationActivity;
 import com.pritatra.config.GlobalFlage;
 import com.pritatra.event.OperateEvent;
 import com.pritatra.event.ScanEvent;
-import com.pritatra.util.ACache;
 import com.pritatra.util.SPUtils;
 import com.pritatra.view.CustomeMovebutton;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-
-import stubserver.StubServer;
 
 /** The main screen: its tabs and the home tab with the data of the user's service centre. */
 public class MainScreenTest extends ServerTest {
 
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-
     @Before
-    public void freshState() {
-        EventBus.getDefault().removeAllStickyEvents();
-        GlobalFlage.HOME_TAB_POSITION = 0;
+    public void loggedOut() {
         CacheHelper.removeToken();
         CacheHelper.saveServiceWithoutLogin(null);
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : controllers) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    /** CacheHelper keeps the cache of the first test's app (each test's app has its own folders). */
-    static void freshCache() {
-        try {
-            Field cache = CacheHelper.class.getDeclaredField("aCache");
-            cache.setAccessible(true);
-            cache.set(null, ACache.get(App.getApp()));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** What the login stores (see /work/claims-users.md), for the seeded user. */
-    static void logIn(StubServer server, String phone) {
-        ACache cache = ACache.get(App.getApp());
-        JSONObject user = server.store.find("users", "phone", phone);
-        JSONArray custs = user.getJSONArray("cust");
-        CacheHelper.saveToken(cache, user.getString("token"));
-        SPUtils.setStr("login_user_info", custs.toJSONString());
-        CacheHelper.saveCustList(cache, custs.toJSONString());
-        CacheHelper.saveCurrCust(cache, custs.getJSONObject(0));
-        CacheHelper.saveAccount(cache, phone);
-    }
-
-    <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(controller);
-        return controller.get();
     }
 
     IndexActivityNew openHome() {
@@ -142,7 +94,7 @@ public class MainScreenTest extends ServerTest {
 
     @Test
     public void opensOnTheHomeTabWithTheServerData() {
-        logIn(server, "13800000001");
+        logIn("13800000001");
         IndexActivityNew main = openHome();
         waitUntil(() -> texts(main.findViewById(R.id.proclaimC)).contains("小区绿化改造进度公示"));
 
@@ -170,7 +122,7 @@ public class MainScreenTest extends ServerTest {
 
     @Test
     public void aTabChangeSwitchesFragments() {
-        logIn(server, "13800000001");
+        logIn("13800000001");
         IndexActivityNew main = openHome();
 
         click(main.findViewById(R.id.menuC), "更多");
@@ -186,7 +138,7 @@ public class MainScreenTest extends ServerTest {
 
     @Test
     public void theMineTabGetsItsServiceCountsFromTheMainScreen() {
-        logIn(server, "13800000001");
+        logIn("13800000001");
         IndexActivityNew main = openHome();
 
         click(main.findViewById(R.id.ll_bottom_menu), "我的");
@@ -200,7 +152,7 @@ public class MainScreenTest extends ServerTest {
 
     @Test
     public void theMallTabShowsTheMallPage() {
-        logIn(server, "13800000001");
+        logIn("13800000001");
         IndexActivityNew main = openHome();
 
         click(main.findViewById(R.id.ll_bottom_menu), "商城");
@@ -214,7 +166,7 @@ public class MainScreenTest extends ServerTest {
 
     @Test
     public void theMonthlyAppraisalOpensFromTheHome() {
-        logIn(server, "13800000001");
+        logIn("13800000001");
         SPUtils.setBoolConfig("SHOW_GUIDE_JF_INDEX", false);
         IndexActivityNew main = openHome();
         View appraise = main.findViewById(R.id.appraise_index);
@@ -232,7 +184,7 @@ public class MainScreenTest extends ServerTest {
 
     @Test
     public void theTabIconsComeFromTheServer() {
-        logIn(server, "13800000001");
+        logIn("13800000001");
         IndexActivityNew main = openHome();
         ImageView homeIcon = main.findViewById(R.id.ll_bottom_menu).findViewById(R.id.iv_tab_icon);
 
@@ -242,7 +194,7 @@ public class MainScreenTest extends ServerTest {
 
     @Test
     public void aScanOpensTheScanner() {
-        logIn(server, "13800000001");
+        logIn("13800000001");
         IndexActivityNew main = openHome();
 
         EventBus.getDefault().post(new ScanEvent(ScanEvent.Event.ON_SCAN));
@@ -252,7 +204,7 @@ public class MainScreenTest extends ServerTest {
 
     @Test
     public void aMenuItemOpensItsScreen() {
-        logIn(server, "13800000001");
+        logIn("13800000001");
         IndexActivityNew main = openHome();
 
         click(main.findViewById(R.id.menuC), "蓝牙开门");
@@ -262,7 +214,7 @@ public class MainScreenTest extends ServerTest {
 
     @Test
     public void changingTheServiceCentreReloadsTheHomeData() {
-        logIn(server, "13800000001");
+        logIn("13800000001");
         IndexActivityNew main = openHome();
 
         main.findViewById(R.id.services).performClick();
@@ -294,7 +246,7 @@ public class MainScreenTest extends ServerTest {
 
     @Test
     public void theFloatingOpenDoorButtonFollowsTheDoorMenus() {
-        logIn(server, "13800000001");
+        logIn("13800000001");
         SPUtils.setBoolConfig("SHOW_GUIDE_JF_INDEX", false);
         IndexActivityNew main = openHome();
         // centre 101 opens doors one way only (bluetooth): the button shows
@@ -316,7 +268,7 @@ public class MainScreenTest extends ServerTest {
 
     @Test
     public void anUnknownCentreShowsTheServersMessage() {
-        logIn(server, "13800000001");
+        logIn("13800000001");
         JSONObject cust = server.store.find("users", "phone", "13800000001").getJSONArray("cust").getJSONObject(0);
         server.store.table("homeConfigs").remove(server.store.find("homeConfigs", "service_id", cust.getString("service_id")));
 
@@ -329,7 +281,7 @@ public class MainScreenTest extends ServerTest {
 
     @Test
     public void remoteOpeningNeedsTheRemoteDoorAccount() {
-        logIn(server, "13800000001");
+        logIn("13800000001");
         SPUtils.setStr("remote_open_door_get_flag", "false");
 
         IndexActivityNew.remoteOpenDoor(App.getApp());

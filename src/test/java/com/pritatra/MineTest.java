@@ -27,18 +27,13 @@ import com.pritatra.activity.mine.UserInfoChangePasswordActivity;
 import com.pritatra.activity.mine.UserInfoUpdateEmailActivity;
 import com.pritatra.activity.mine.UserInfoUpdateNicknameActivity;
 import com.pritatra.activity.mine.UserInfoUpdatePhoneActivity;
-import com.pritatra.config.GlobalFlage;
 import com.pritatra.util.ACache;
 import com.pritatra.util.SPUtils;
 import com.pritatra.util.StringUtils;
 import com.yanzhenjie.album.AlbumActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,27 +46,10 @@ import java.util.List;
 /** The mine tab, the user's data and its changes, settings, logout and the version check. */
 public class MineTest extends ServerTest {
 
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-
     @Before
     public void freshState() {
-        EventBus.getDefault().removeAllStickyEvents();
-        GlobalFlage.HOME_TAB_POSITION = 0;
         SPUtils.setBoolConfig("SHOW_GUIDE_MINE_JF", false);
-        MainScreenTest.logIn(server, "13800000001");
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : controllers) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(controller);
-        return controller.get();
+        logIn("13800000001");
     }
 
     private static String text(View root, int id) {

@@ -23,45 +23,25 @@ import com.pritatra.util.SPUtils;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Push messages: registration at start, the notification a message shows, and the screen its click opens. */
 public class PushMessageTest extends ServerTest {
 
     private static final String BILL = "/web-cust/mobile/proprietor/propertyPayManage/billPayList.html";
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
     public void loggedIn() throws Exception {
-        MainScreenTest.freshCache();
-        EventBus.getDefault().removeAllStickyEvents();
         PushDataPackage.getInstance().msg = null;
         NotificationUtils.enableNotificationSound(1);
-        MainScreenTest.logIn(server, "13800000001");
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : controllers) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    private Activity openHome() {
-        ActivityController<IndexActivityNew> controller = Robolectric.buildActivity(IndexActivityNew.class).setup();
-        controllers.add(controller);
-        return controller.get();
+        logIn("13800000001");
     }
 
     static String message(String serviceId, String messageId) {
@@ -92,7 +72,7 @@ public class PushMessageTest extends ServerTest {
         assertEquals(SplashActivity.class.getName(), shadowOf(App.getApp()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, SPUtils.getIntConfig("badge_num", 0));
 
-        Activity main = openHome();
+        Activity main = open(IndexActivityNew.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         waitUntil(() -> read("902"));
         Intent page = shadowOf(main).getNextStartedActivity();
@@ -103,7 +83,7 @@ public class PushMessageTest extends ServerTest {
 
     @Test
     public void aMessageClickedWhileTheAppRunsReachesTheHomeTab() throws Exception {
-        Activity main = openHome();
+        Activity main = open(IndexActivityNew.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 
         push(message("101", "901")).contentIntent.send();
@@ -126,7 +106,7 @@ public class PushMessageTest extends ServerTest {
 
     @Test
     public void aMessageOfAnotherServiceCentreIsRefusedByTheHomeTab() throws Exception {
-        Activity main = openHome();
+        Activity main = open(IndexActivityNew.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 
         push(message("201", "904")).contentIntent.send();

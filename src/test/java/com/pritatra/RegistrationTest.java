@@ -47,18 +47,12 @@ public class RegistrationTest extends ServerTest {
 
     @Before
     public void loggedOut() throws Exception {
-        LoginTest.freshCacheHelper();
-        EventBus.getDefault().removeAllStickyEvents();
         CacheHelper.removeToken();
         GlobalFlage.isNewUserRegister = true;
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Picks the row of the name in a list screen the step opened, which then closes. */
-    private static void pick(Activity step, View row, Class<? extends Activity> screen, int list, String name) {
+    private void pick(Activity step, View row, Class<? extends Activity> screen, int list, String name) {
         row.performClick();
         Activity page = open(screen, awaitStart(screen));
         RecyclerView rv = page.findViewById(list);

@@ -2,19 +2,30 @@ package com.pritatra;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.pritatra.HttpInteface.CacheHelper;
+import com.pritatra.config.GlobalFlage;
 import com.pritatra.util.ACache;
+import com.pritatra.util.SPUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -26,6 +37,7 @@ import stubserver.StubServer;
 public abstract class ServerTest {
 
     protected StubServer server;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -39,11 +51,42 @@ public abstract class ServerTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        // and EventBus its sticky events, the main screen its tab
+        EventBus.getDefault().removeAllStickyEvents();
+        GlobalFlage.HOME_TAB_POSITION = 0;
     }
 
     @After
     public void stopServer() {
+        closeScreens();
         server.stop();
+    }
+
+    /** Starts the screen as Android would; it is closed at the end of the test. */
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    /** Pauses, stops and destroys the screens opened so far. */
+    protected void closeScreens() {
+        for (ActivityController<?> controller : screens) {
+            controller.pause().stop().destroy();
+        }
+        screens.clear();
+    }
+
+    /** What the login stores, for the seeded user of the phone. */
+    protected void logIn(String phone) {
+        ACache cache = ACache.get(App.getApp());
+        JSONObject user = server.store.find("users", "phone", phone);
+        JSONArray custs = user.getJSONArray("cust");
+        CacheHelper.saveToken(cache, user.getString("token"));
+        SPUtils.setStr("login_user_info", custs.toJSONString());
+        CacheHelper.saveCustList(cache, custs.toJSONString());
+        CacheHelper.saveCurrCust(cache, custs.getJSONObject(0));
+        CacheHelper.saveAccount(cache, phone);
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

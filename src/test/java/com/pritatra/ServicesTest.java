@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -15,43 +14,19 @@ import android.widget.TextView;
 import com.pritatra.activity.staff_evaluation.DoEvaluationActivity;
 import com.pritatra.activity.staff_evaluation.MineEvaluationHistoryActivity;
 import com.pritatra.activity.staff_evaluation.StaffListActivity;
-import com.pritatra.config.GlobalFlage;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The services tab with its editable common menus, the staff evaluation and the content pages. */
 public class ServicesTest extends ServerTest {
 
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-
     @Before
     public void loggedIn() {
-        EventBus.getDefault().removeAllStickyEvents();
-        GlobalFlage.HOME_TAB_POSITION = 0;
-        MainScreenTest.logIn(server, "13800000001");
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : controllers) {
-            controller.pause().stop().destroy();
-        }
-        controllers.clear();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(controller);
-        return controller.get();
+        logIn("13800000001");
     }
 
     private View servicesTab() {

@@ -7,56 +7,26 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pritatra.activity.SmartActivity;
-import com.pritatra.config.GlobalFlage;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The smart-home entry of the services menu (code 900950). */
 public class SmartHomeTest extends ServerTest {
-
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-
-    @Before
-    public void freshState() throws Exception {
-        MainScreenTest.freshCache();
-        EventBus.getDefault().removeAllStickyEvents();
-        GlobalFlage.HOME_TAB_POSITION = 0;
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : controllers) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(controller);
-        return controller.get();
-    }
 
     /** Logs the user in with a smart-home menu of the given link in the centre, and taps it on the services tab. */
     private IndexActivityNew tapSmartHome(String url) {
         server.store.add("menus", new JSONObject().fluentPut("service_id", "101").fluentPut("privilege_id", "9")
                 .fluentPut("privilege_code", "900950").fluentPut("privilege_name", "智能家居").fluentPut("url", url)
                 .fluentPut("image_dis", "/files/menu.png").fluentPut("position", 9).fluentPut("common", false));
-        MainScreenTest.logIn(server, "13800000001");
+        logIn("13800000001");
         IndexActivityNew main = open(IndexActivityNew.class, null);
         click(main.findViewById(R.id.ll_bottom_menu), "服务");
         View tab = MainScreenTest.tab(main, 1).getView();

@@ -16,7 +16,6 @@ import com.pritatra.activity.SplashActivity;
 import com.pritatra.util.ACache;
 import com.pritatra.util.SPUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,7 +31,6 @@ public class StartTest extends ServerTest {
 
     @Before
     public void notLoggedIn() {
-        EventBus.getDefault().removeAllStickyEvents();
         CacheHelper.removeToken();
     }
 

@@ -22,36 +22,19 @@ import com.pritatra.ServerTest;
 import com.pritatra.util.ACache;
 import com.pritatra.util.GoUtils;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
 
 /** H5 pages in WebInnerActivity and what they ask of the app through its JS bridge. */
 public class WebPagesTest extends ServerTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void closePages() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
 
     /** Opens an H5 path as the app does and lets the page start loading (the browser's part). */
     private WebView openPage(String path) {
-        Activity from = start(Activity.class, new Intent());
+        Activity from = open(Activity.class, new Intent());
         GoUtils.goMain(from, path);
-        WebInnerActivity web = start(WebInnerActivity.class, shadowOf(from).getNextStartedActivity());
+        WebInnerActivity web = open(WebInnerActivity.class, shadowOf(from).getNextStartedActivity());
         WebView page = (WebView) ((DWebView2) web.findViewById(R.id.webview)).getView();
         startLoading(page, shadowOf(page).getLastLoadedUrl());
         return page;
@@ -69,13 +52,9 @@ public class WebPagesTest extends ServerTest {
         return (String) call.invoke(dsbridge, method, args);
     }
 
-    private static void logIn(String token) {
-        CacheHelper.saveToken(ACache.get(App.getApp()), token);
-    }
-
     @Test
     public void aPageOnTheHostGetsTheTokenAndAPageElsewhereDoesNot() throws Exception {
-        logIn("tok");
+        CacheHelper.saveToken(ACache.get(App.getApp()), "tok");
         WebView page = openPage("/web-cust/mobile/proprietor/mine/about-u.html");
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.url() + "/web-cust/mobile/proprietor/mine/about-u.html?user_type=21&service_id="));
@@ -92,7 +71,7 @@ public class WebPagesTest extends ServerTest {
         // a link away from the host opens in the page for outside links, whose bridge has no token
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://localhost:1/shop.html"));
         Intent external = shadowOf(App.getApp()).getNextStartedActivity();
-        FrameLayout box = start(MainActivityCloseEnable.class, external).findViewById(R.id.tbsWebViewContainer);
+        FrameLayout box = open(MainActivityCloseEnable.class, external).findViewById(R.id.tbsWebViewContainer);
         WebView outside = (WebView) ((DWebView2) box.getChildAt(0)).getView();
         assertEquals("http://localhost:1/shop.html", shadowOf(outside).getLastLoadedUrl());
         assertEquals("", bridge(outside, "getToken", "{}"));
@@ -107,7 +86,7 @@ public class WebPagesTest extends ServerTest {
         assertEquals(PreviewDocumentActivity.class.getName(), preview.getComponent().getClassName());
 
         shadowOf(App.getApp()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        PreviewDocumentActivity doc = start(PreviewDocumentActivity.class, preview);
+        PreviewDocumentActivity doc = open(PreviewDocumentActivity.class, preview);
         assertEquals("invoice.pdf", ((TextView) doc.findViewById(R.id.tv_title)).getText().toString());
         waitUntil(() -> shadowOf(doc).peekNextStartedActivity() != null);
         Intent viewer = shadowOf(doc).getNextStartedActivity();
@@ -125,12 +104,12 @@ public class WebPagesTest extends ServerTest {
         shadowOf(App.getApp()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent missing = new Intent(App.getApp(), PreviewDocumentActivity.class)
                 .putExtra("docName", "gone.pdf").putExtra("docUrl", server.url() + "/files/gone.pdf");
-        TextView progress = start(PreviewDocumentActivity.class, missing).findViewById(R.id.tv_progress);
+        TextView progress = open(PreviewDocumentActivity.class, missing).findViewById(R.id.tv_progress);
         waitUntil(() -> progress.isEnabled());
         assertEquals("附件加载失败，点此重新加载", progress.getText().toString());
 
         Intent outside = new Intent(missing).putExtra("docName", "../gone.pdf");
-        PreviewDocumentActivity doc = start(PreviewDocumentActivity.class, outside);
+        PreviewDocumentActivity doc = open(PreviewDocumentActivity.class, outside);
         assertEquals("附件加载失败", ((TextView) doc.findViewById(R.id.tv_progress)).getText().toString());
         assertNull(shadowOf(doc).getNextStartedActivity());
     }

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.pritatra.App;
 import com.pritatra.Fragment.DWebView2;
 import com.pritatra.HttpInteface.CacheHelper;
@@ -30,12 +28,8 @@ public class MallTest extends ServerTest {
     private Activity from;
 
     @Before
-    public void logIn() {
-        ACache cache = ACache.get(App.getApp());
-        JSONObject user = server.store.find("users", "phone", "13800000001");
-        CacheHelper.saveToken(cache, user.getString("token"));
-        CacheHelper.saveCurrCust(cache, user.getJSONArray("cust").getJSONObject(0));
-        CacheHelper.saveAccount(cache, "13800000001");
+    public void loggedIn() {
+        logIn("13800000001");
         from = Robolectric.buildActivity(Activity.class).setup().get();
         ECommerceRequest.queryECConfigUrl();
         waitUntil(() -> !SPUtils.getStr("e_commerce_url", "").isEmpty());
