@@ -5,23 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lansato.sip.adapter.item.Push_Msg;
-import com.lansato.sip.http.ApiClient;
 import com.lansato.sip.service.UDPService;
 import com.lansato.sip.sql.PushHelper;
 import com.lansato.sip.xml.push.XmlService;
-import com.lansato.sip.xml.push.updateMessageTask;
+import com.pritatra.ServerTest;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
@@ -31,18 +27,13 @@ import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
-
-import stubserver.StubServer;
 
 /** The intercom module as a host app drives it: Wrt901, BindOperation, WrtInfoOperation and the push service. */
-@RunWith(RobolectricTestRunner.class)
-public class IntercomTest {
+public class IntercomTest extends ServerTest {
 
     private static final String PHONE = "13800000001";
     private static final String ACCOUNT = "est" + PHONE;
 
-    private StubServer server;
     private Application app;
     private ServiceController<UDPService> udpService;
     private final List<Integer> connection = new CopyOnWriteArrayList<>();
@@ -91,13 +82,6 @@ public class IntercomTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        Wrt901.SERVER_URL = server.url();
-        BindOperation.SERVER_URL = server.url();
-        WrtInfoOperation.SERVER_URL = server.url();
-        ApiClient.API_URL = server.url();
-        ApiClient.MSG_URL = server.url();
-        updateMessageTask.MESSAGE_SERVICE_URL = server.url() + "/WRTrpcService/message";
         app = RuntimeEnvironment.getApplication();
         Wrt901.init(app, "est", "sdk-secret-1", "estate-platform", "digest-pw-7731");
         BindOperation.newBindOperation().setOnBindOperationListener(bindListener);
@@ -111,7 +95,6 @@ public class IntercomTest {
             // the service closes the native stack on a thread of its own (Android then ends the process)
             waitUntil(IntercomTest::nativeStackClosed);
         }
-        server.stop();
     }
 
     /** Starts the SDK and, as Android would, the service it asks for. */
@@ -271,22 +254,5 @@ public class IntercomTest {
         } catch (SocketException e) {
             return false;
         }
-    }
-
-    /** Runs the main looper until the condition holds (the module works on its own threads). */
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
