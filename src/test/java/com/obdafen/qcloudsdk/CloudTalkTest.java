@@ -28,7 +28,7 @@ import com.obdafen.qcloudsdk.net.vo.User;
 import com.obdafen.qcloudsdk.utils.ClickUtil;
 import com.tencent.TIMManager;
 import com.tencent.ilivesdk.core.ILiveRoomManager;
-import com.welvorix.dpsiplib.ModuleSipHost;
+import com.welvorix.dpsiplib.SipHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,7 +59,7 @@ public class CloudTalkTest {
     private static final String ME = "P001-user-" + PHONE;
 
     private StubServer server;
-    private ModuleSipHost host;
+    private final SipHost host = new SipHost();
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
@@ -68,7 +68,7 @@ public class CloudTalkTest {
         server = StubServer.start(0);
         NetWorkWrapper.baseUrl = server.url() + "/ssh/";
         DpCloudHelper.SIP_SERVER_IP = server.url().substring("http://".length());
-        host = new ModuleSipHost();
+        host.declareCoreService();
     }
 
     @After

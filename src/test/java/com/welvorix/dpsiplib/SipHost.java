@@ -29,14 +29,14 @@ import org.robolectric.android.controller.ServiceController;
  * starts, hands CoreService's binder to bindService, destroys stopped services, and at the end the
  * process (the module's singletons) goes away.
  */
-final class SipHost {
+public final class SipHost {
     final Application app = RuntimeEnvironment.getApplication();
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private final Set<String> created = new HashSet<>();
     private int startId;
 
     /** Runs started/stopped services and the main looper until the condition holds (10 s at most). */
-    boolean await(BooleanSupplier condition) throws InterruptedException {
+    public boolean await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             pump();
             if (condition.getAsBoolean()) {
@@ -68,7 +68,7 @@ final class SipHost {
     }
 
     /** Makes CoreService bindable, as the system does for a declared service: built now, created once started. */
-    void declareCoreService() {
+    public void declareCoreService() {
         ServiceController<CoreService> core = Robolectric.buildService(CoreService.class);
         services.put(CoreService.class.getName(), core);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CoreService.class), core.get().onBind(null));
@@ -93,7 +93,7 @@ final class SipHost {
     }
 
     /** Destroys the running services and clears the module's singletons, as the end of the process does. */
-    void endProcess() throws Exception {
+    public void endProcess() throws Exception {
         for (String name : new ArrayList<>(created)) {
             services.get(name).destroy();
         }
