@@ -1,5 +1,9 @@
 package com.pritatra.ui;
 
+import static com.pritatra.ui.OldScreenTest.login;
+import static com.pritatra.ui.OldScreenTest.toast;
+import static com.pritatra.ui.OldScreenTest.type;
+import static com.pritatra.ui.OldScreenTest.waitNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,8 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,40 +25,12 @@ import com.pritatra.net.ApiKeyReader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 /** The older app version's start: guide, login (and automatic login), registration, forgotten password. */
 public class OldAppStartTest extends ServerTest {
 
     private static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    /** Waits for the next screen the activity starts and returns it. */
-    private static Intent waitNext(Activity activity) {
-        Intent[] started = new Intent[1];
-        BooleanSupplier hasNext = () -> (started[0] = next(activity)) != null;
-        waitUntil(hasNext);
-        return started[0];
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String lastToast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private LoginActivity login(String tel, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_username, tel);
-        type(login, R.id.et_password, password);
-        ((CheckBox) login.findViewById(R.id.check_box)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
-        return login;
     }
 
     @Test
@@ -92,7 +66,7 @@ public class OldAppStartTest extends ServerTest {
     @Test
     public void wrongPasswordStaysOnLogin() {
         LoginActivity login = login("13800000001", "000000");
-        waitUntil(() -> "密码错误".equals(lastToast()));
+        waitUntil(() -> "密码错误".equals(toast()));
         assertNull(next(login));
         assertFalse(login.isFinishing());
     }
@@ -142,7 +116,7 @@ public class OldAppStartTest extends ServerTest {
         type(second, R.id.et_password, "654321");
         type(second, R.id.et_password_confirm, "654321");
         second.findViewById(R.id.btn_submit).performClick();
-        waitUntil(() -> "验证码错误".equals(lastToast()));
+        waitUntil(() -> "验证码错误".equals(toast()));
         assertFalse(second.isFinishing());
         assertTrue(server.store.find("oldUsers", "TelNo", "13800000002").getString("Password").startsWith("e10adc"));
     }

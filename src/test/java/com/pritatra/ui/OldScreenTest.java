@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.pritatra.R;
 import com.pritatra.ServerTest;
-import com.pritatra.net.ApiKeyReader;
 import com.pritatra.widget.ChoiceDialog;
 
 import org.junit.After;
@@ -35,16 +34,9 @@ public abstract class OldScreenTest extends ServerTest {
 
     @Before
     public void signIn() {
-        ApiKeyReader.SERVER_URL = ApiKeyReader.SERVER_URL.replaceFirst("^https?://[^/]+", server.url());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", server.url().replaceFirst(".*:", ""));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_username, "13800000001");
-        type(login, R.id.et_password, "123456");
-        ((CheckBox) login.findViewById(R.id.check_box)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
-        next(login, TabActivity.class);
-        Robolectric.buildActivity(TabActivity.class).setup();
+        next(login("13800000001", "123456"), TabActivity.class);
     }
 
     @After
@@ -58,12 +50,28 @@ public abstract class OldScreenTest extends ServerTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Waits for the screen the activity starts next, checks it and starts it. */
-    static <T extends Activity> T next(Activity from, Class<T> screen) {
+    /** Fills in the login screen, keeps the password and logs in. */
+    static LoginActivity login(String tel, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_username, tel);
+        type(login, R.id.et_password, password);
+        ((CheckBox) login.findViewById(R.id.check_box)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    /** Waits for the next screen the activity starts and returns its intent. */
+    static Intent waitNext(Activity from) {
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(screen.getName(), started[0].getComponent().getClassName());
-        return start(screen, started[0]);
+        return started[0];
+    }
+
+    /** Waits for the screen the activity starts next, checks it and starts it. */
+    static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent started = waitNext(from);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return start(screen, started);
     }
 
     static void type(Activity activity, int id, String text) {
