@@ -17,6 +17,17 @@ import java.util.List;
 /** Houses to rent and to sell in the older screens: lists with filters, details with the map, publishing. */
 public class HouseTest extends OldScreenTest {
 
+    /** The rental form: the first address and property type, 60 m², 2200 a month, a title. */
+    private static void fillIn(PublishRentalActivity publish) {
+        publish.findViewById(R.id.layout_address).performClick();
+        choose(0);
+        publish.findViewById(R.id.layout_leixing).performClick();
+        choose(0);
+        type(publish, R.id.et_area, "60");
+        type(publish, R.id.et_rental_price, "2200");
+        type(publish, R.id.et_biaoti, "翠湖花园一室出租");
+    }
+
     @Test
     public void aRentalIsPublishedAndListedAmongMyRentals() {
         FmRentalSales houses = start(FmRentalSales.class, new Intent());
@@ -24,15 +35,9 @@ public class HouseTest extends OldScreenTest {
         FmRentalPublishSelect kind = next(houses, FmRentalPublishSelect.class);
         tap(find(kind.getWindow().getDecorView(), ListView.class), 0);
         PublishRentalActivity publish = next(kind, PublishRentalActivity.class);
-        publish.findViewById(R.id.layout_address).performClick();
-        choose(0);
-        publish.findViewById(R.id.layout_leixing).performClick();
-        choose(0);
+        fillIn(publish);
         publish.findViewById(R.id.layout_house_type).performClick();
         choose(1);
-        type(publish, R.id.et_area, "60");
-        type(publish, R.id.et_rental_price, "2200");
-        type(publish, R.id.et_biaoti, "翠湖花园一室出租");
         publish.findViewById(R.id.btn_submit).performClick();
         waitUntil(publish::isFinishing);
         assertEquals(publish.getString(R.string.PublishRentalActivity39), toast());
@@ -102,13 +107,7 @@ public class HouseTest extends OldScreenTest {
     @Test
     public void onlyAnOwnerInTheCommunityPublishes() {
         PublishRentalActivity publish = start(PublishRentalActivity.class, new Intent());
-        publish.findViewById(R.id.layout_address).performClick();
-        choose(0);
-        publish.findViewById(R.id.layout_leixing).performClick();
-        choose(0);
-        type(publish, R.id.et_area, "60");
-        type(publish, R.id.et_rental_price, "2200");
-        type(publish, R.id.et_biaoti, "翠湖花园一室出租");
+        fillIn(publish);
         server.store.table("oldIdentities").clear();
         publish.findViewById(R.id.btn_submit).performClick();
         waitToast("只有本小区业主可以发布房源");
