@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.alibaba.fastjson.JSONObject;
@@ -27,6 +28,7 @@ import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 /** The intercom module as a host app drives it: Wrt901, BindOperation, WrtInfoOperation and the push service. */
 public class IntercomTest extends ServerTest {
@@ -254,5 +256,25 @@ public class IntercomTest extends ServerTest {
         } catch (SocketException e) {
             return false;
         }
+    }
+
+    /**
+     * Runs the main looper until the condition holds (the module works on its own threads). Its own, longer
+     * and slower poll than the base's: with the base's, logins of the module now and then time out.
+     */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
