@@ -1,9 +1,11 @@
 package com.lansato.sip.xml.alarm;
 
+import java.io.Serializable;
+
 /**
  * 一条告警推送（由 AlarmDomServer 从XML解析）
  */
-public class AlarmXML {
+public class AlarmXML implements Serializable {
 
 	private int alarmtype;
 	private String alarmuri;
