@@ -3,6 +3,7 @@ package com.pritatra;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
@@ -218,8 +219,9 @@ public class IndexActivityNew extends BaseActivity {
             ImageView icon = tabViews[i].findViewById(R.id.iv_tab_icon);
             File file = new File(getFilesDir(), (selected ? ImgConfigRequest.selecctFlag : ImgConfigRequest.unselecctFlag)
                     + ImgConfigRequest.homeTabIconFileName[i]);
-            if (file.exists() && BitmapFactory.decodeFile(file.getAbsolutePath()) != null) {
-                icon.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
+            Bitmap saved = file.exists() ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
+            if (saved != null) {
+                icon.setImageBitmap(saved);
             } else {
                 icon.setImageResource(selected ? R.drawable.icon_main_tab_selected : R.drawable.icon_main_tab_normal);
             }
