@@ -20,21 +20,8 @@ public class Utils {
     public static void clearCacheWebView(Context context) {
         context.deleteDatabase("webview.db");
         context.deleteDatabase("webviewCache.db");
-        deleteFile(new File(context.getCacheDir(), "webviewCache"));
-        deleteFile(new File(context.getCacheDir(), "org.chromium.android_webview"));
-        deleteFile(context.getDir("webview", Context.MODE_PRIVATE));
-    }
-
-    private static void deleteFile(File file) {
-        if (file == null || !file.exists()) {
-            return;
-        }
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteFile(child);
-            }
-        }
-        file.delete();
+        FileUtil2.deleteFile(new File(context.getCacheDir(), "webviewCache"), true);
+        FileUtil2.deleteFile(new File(context.getCacheDir(), "org.chromium.android_webview"), true);
+        FileUtil2.deleteFile(context.getDir("webview", Context.MODE_PRIVATE), true);
     }
 }
