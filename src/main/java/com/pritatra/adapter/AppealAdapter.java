@@ -20,7 +20,6 @@ public class AppealAdapter extends ListRowAdapter {
 
 	@Override
 	protected String picture(Object item) {
-		String pic = ((AppealEntity) item).getAppealTypePic();
-		return pic == null || pic.length() == 0 ? null : pic;
+		return ((AppealEntity) item).getAppealTypePic();
 	}
 }

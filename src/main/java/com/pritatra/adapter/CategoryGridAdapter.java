@@ -19,7 +19,6 @@ public class CategoryGridAdapter extends ListRowAdapter {
 
 	@Override
 	protected String picture(Object item) {
-		String pic = ((ConvenienceCategoryEntity) item).getServiceTypePic();
-		return pic == null || pic.length() == 0 ? null : pic;
+		return ((ConvenienceCategoryEntity) item).getServiceTypePic();
 	}
 }
