@@ -1,18 +1,10 @@
 package com.pritatra.ui;
 
 import android.app.Activity;
-import android.view.View;
 
-/** A tap on the full-size picture closes it. */
-public class PhotoClickListener implements View.OnClickListener {
-	private final Activity activity;
-
+/** A tap on the full-size picture closes it, as the back button does. */
+public class PhotoClickListener extends BackClickListener {
 	public PhotoClickListener(Activity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }
