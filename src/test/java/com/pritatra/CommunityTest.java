@@ -231,7 +231,8 @@ public class CommunityTest extends ServerTest {
     @Test
     public void theWorkPlanFilterChangesTheOrderAndTheTabsTheState() {
         ListGZJHActivity plans = open(ListGZJHActivity.class);
-        waitUntil(() -> list(plans, 1) != null && count(list(plans, 1)) == 2);
+        // the counts come in a request of their own
+        waitUntil(() -> list(plans, 1) != null && count(list(plans, 1)) == 2 && !text(plans, R.id.tv_task_all_num).isEmpty());
         assertEquals("楼道深度保洁|电梯年检|", firstTexts(list(plans, 1)));
         assertEquals(List.of("3", "2", "1"), List.of(text(plans, R.id.tv_task_all_num), text(plans, R.id.tv_task_doing_num),
                 text(plans, R.id.tv_task_done_num)));
