@@ -131,7 +131,7 @@ public class updateMessageTask extends TimerTask {
 				
 				if (contentValues.size() > 0) {
 					Log.e("", contentValues.size() + "个属性");
-					databaseHelper.insert("msgs", null, contentValues);
+					sqliteDB.insert("msgs", null, contentValues);
 				}
 				contentValues.clear();
 			}
