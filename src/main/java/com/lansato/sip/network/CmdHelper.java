@@ -69,8 +69,8 @@ public class CmdHelper extends Thread {
 		super.run();
 
 		while (!currentThread().isInterrupted()) {
-			if (datasList.isEmpty()) {
-				synchronized (this) {
+			synchronized (this) {
+				while (datasList.isEmpty()) {
 					try {
 						wait();
 						Log.e("wrtszsdk", "wait()");

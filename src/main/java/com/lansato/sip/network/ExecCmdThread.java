@@ -50,8 +50,8 @@ public class ExecCmdThread extends Thread implements ExecCmdInterface {
         super.run();
         while (!currentThread().isInterrupted()) {
             Protocol protocol;
-            if (protocolList.isEmpty()) {
-                synchronized (this) {
+            synchronized (this) {
+                while (protocolList.isEmpty()) {
                     try {
                         wait();
                     } catch (InterruptedException e) {

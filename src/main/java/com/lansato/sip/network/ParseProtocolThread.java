@@ -84,8 +84,8 @@ public class ParseProtocolThread extends Thread {
      * @throws InterruptedException
      */
     private byte[] packaging() throws InterruptedException{
-        if(dataList.isEmpty()){
-            synchronized (this) {
+        synchronized (this) {
+            if(dataList.isEmpty()){
                 wait();
             }
         }
