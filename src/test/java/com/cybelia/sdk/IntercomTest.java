@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.alibaba.fastjson.JSONObject;
@@ -28,7 +27,6 @@ import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /** The intercom module as a host app drives it: Wrt901, BindOperation, WrtInfoOperation and the push service. */
 public class IntercomTest extends ServerTest {
@@ -99,12 +97,14 @@ public class IntercomTest extends ServerTest {
         }
     }
 
-    /** Starts the SDK and, as Android would, the service it asks for. */
+    /** Starts the SDK and, as Android would, the service it asks for; returns once the native stack is up. */
     private Wrt901 start() {
         Wrt901 wrt901 = Wrt901.newWrt901();
         wrt901.setOnWrt901Listener(wrtListener);
         wrt901.startWrt901(app);
         udpService = Robolectric.buildService(UDPService.class, shadowOf(app).getNextStartedService()).create();
+        waitUntil(() -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(sent -> "com.lansato.sip.action.library.init.ok".equals(sent.getAction())));
         return wrt901;
     }
 
@@ -256,25 +256,5 @@ public class IntercomTest extends ServerTest {
         } catch (SocketException e) {
             return false;
         }
-    }
-
-    /**
-     * Runs the main looper until the condition holds (the module works on its own threads). Its own, longer
-     * and slower poll than the base's: with the base's, logins of the module now and then time out.
-     */
-    protected static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
