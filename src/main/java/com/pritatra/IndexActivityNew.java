@@ -31,6 +31,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.obdafen.qcloudsdk.mvp.ui.activity.cloudcontact.impl.VideoCallActivity;
 import com.youth.xframe.widget.XToast;
 import com.pritatra.Fragment.CommunityFragment;
+import com.pritatra.Fragment.IndexBannerFragmentNew;
 import com.pritatra.Fragment.IndexFragment;
 import com.pritatra.Fragment.MainTabChangeListener;
 import com.pritatra.Fragment.MineFragmentNew;
@@ -44,6 +45,7 @@ import com.pritatra.activity.GlobalInfo;
 import com.pritatra.business.ShakeBusUtils;
 import com.pritatra.config.ConfigCons.SPKey;
 import com.pritatra.config.GlobalFlage;
+import com.pritatra.data.AdDataPackage;
 import com.pritatra.event.ECEvent;
 import com.pritatra.event.OperateEvent;
 import com.pritatra.event.ScanEvent;
@@ -126,6 +128,12 @@ public class IndexActivityNew extends BaseActivity {
         EventBus.getDefault().register(this);
         // 下次启动的启动页图片
         ImgConfigRequest.getSplashImg(this);
+        // 启动页点击的广告
+        JSONObject ad = AdDataPackage.getInstance().adData;
+        if (ad != null) {
+            AdDataPackage.getInstance().adData = null;
+            IndexBannerFragmentNew.scanAd(this, ad, 1);
+        }
     }
 
     @Override

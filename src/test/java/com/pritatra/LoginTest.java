@@ -157,6 +157,8 @@ public class LoginTest extends ServerTest {
 
         assertNull(CacheHelper.getToken());
         assertFalse(LoginSerivce.checkIsLogin());
+        // the server's session ends too
+        waitUntil(() -> server.store.find("users", "phone", PHONE).getString("token").isEmpty());
         assertEquals("101", CacheHelper.getServiceWithoutLogin().getXiaoQuId());
         List<Object> kinds = new ArrayList<>();
         for (BaseEvent event : events.seen) {

@@ -216,6 +216,7 @@ public class MainScreenTest extends ServerTest {
     public void changingTheServiceCentreReloadsTheHomeData() {
         logIn("13800000001");
         IndexActivityNew main = openHome();
+        waitUntil(() -> texts(main.findViewById(R.id.fl_index_sqhd)).contains("亲子植树活动"));
 
         main.findViewById(R.id.services).performClick();
         Intent request = shadowOf(main).getNextStartedActivity();
@@ -227,6 +228,8 @@ public class MainScreenTest extends ServerTest {
         assertEquals("海湾小区", ((TextView) main.findViewById(R.id.services)).getText().toString());
         assertEquals(List.of("蓝牙开门", "远程开门", "更多"), texts(main.findViewById(R.id.menuC)));
         assertEquals("102", CacheHelper.getCurSerIdIgnoreLogin());
+        // 海湾小区 has no activities: the old centre's are gone
+        waitUntil(() -> !texts(main.findViewById(R.id.fl_index_sqhd)).contains("亲子植树活动"));
     }
 
     @Test

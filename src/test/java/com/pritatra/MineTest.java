@@ -241,6 +241,7 @@ public class MineTest extends ServerTest {
         change.findViewById(R.id.tv_skip_btn).performClick();
 
         assertTrue(change.isFinishing());
+        assertEquals(LoginByPasswordActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
         assertFalse(LoginSerivce.checkIsLogin());
         assertEquals(StringUtils.md5("abc123"), server.store.find("users", "phone", "13800000001").getString("password"));
     }

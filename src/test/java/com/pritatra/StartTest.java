@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.pritatra.HttpInteface.CacheHelper;
 import com.pritatra.activity.SplashActivity;
+import com.pritatra.activity.WebInnerActivity;
 import com.pritatra.util.ACache;
 import com.pritatra.util.SPUtils;
 
@@ -61,6 +62,24 @@ public class StartTest extends ServerTest {
         waitForNext(splash);
         assertEquals(IndexActivityNew.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aTappedAdOpensOnTheMainScreenAndIsCounted() {
+        logIn("13800000001");
+        SplashActivity splash = launch(false);
+        waitUntil(() -> splash.findViewById(R.id.rl_ad).getVisibility() == View.VISIBLE);
+
+        splash.findViewById(R.id.iv_ad_img).performClick();
+        waitForNext(splash);
+        IndexActivityNew main = open(IndexActivityNew.class, next);
+
+        Intent page;
+        do {
+            page = shadowOf(main).getNextStartedActivity();
+        } while (!WebInnerActivity.class.getName().equals(page.getComponent().getClassName()));
+        assertEquals(server.url() + "/web-common/ad/spring.html", page.getStringExtra("url"));
+        waitUntil(() -> server.store.table("adClicks").size() == 1);
     }
 
     @Test

@@ -1473,13 +1473,10 @@ public class IndexFragment extends Fragment implements MyHttpCycleContext {
                     LogUtils.d(TAG, ":首页社区活动数据返回为null");
                     return;
                 }
-                // initSQHD is called only with a non-empty community_activity list. An empty or
-                // missing list leaves the module already shown in place.
+                // initSQHD removes the module shown before and adds one only for a non-empty
+                // community_activity list.
                 if (object.getJSONObject("data") != null) {
-                    JSONArray objects = object.getJSONObject("data").getJSONArray("community_activity");
-                    if (objects != null && objects.size() > 0) {
-                        initSQHD(object.getJSONObject("data"));
-                    }
+                    initSQHD(object.getJSONObject("data"));
                 }
             }
 

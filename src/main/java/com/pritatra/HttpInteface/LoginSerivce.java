@@ -184,14 +184,12 @@ public class LoginSerivce {
         QCloudSDk.getInstance().logout();
         UmengECP.getInstance(context).cleanUserMap();
         UmengAnalyze.getInstance().analyzeUserLogout();
+        String token = CacheHelper.getToken();
         CacheHelper.removeToken();
         Utils.clearCacheWebView(App.getApp().getApplicationContext());
         // Listeners are told about the logout before the server call, so the UI does not wait on
         // the network.
         LoginSerivce.onLoginCallback(context,false);
-        // The token is read after removeToken above, so this request carries whatever CacheHelper
-        // returns once the token has been removed.
-        String token = CacheHelper.getToken();
         RequestParams requestParams = new RequestParams();
         requestParams.addFormDataPart("login_status", "0");
         requestParams.addFormDataPart("token", token);

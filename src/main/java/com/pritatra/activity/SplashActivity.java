@@ -310,7 +310,7 @@ public class SplashActivity extends BaseActivity {
             //废弃显示“点击查看详情”逻辑
             tvAdGoDetail.setVisibility(View.GONE);
             // The image is clickable only with a non-empty link_url. The ad JSON is parked in
-            // AdDataPackage for whoever runs after login.
+            // AdDataPackage; the main screen opens it after login.
             if (!TextUtils.isEmpty(linkUrl)) {
                 ivAdImg.setOnClickListener(new View.OnClickListener() {
                     @Override

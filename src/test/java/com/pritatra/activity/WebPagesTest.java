@@ -45,7 +45,7 @@ public class WebPagesTest extends ServerTest {
     }
 
     /** A call of the page's script: window._dsbridge.call(method, args). */
-    private static String bridge(WebView page, String method, String args) throws Exception {
+    public static String bridge(WebView page, String method, String args) throws Exception {
         Object dsbridge = shadowOf(page).getJavascriptInterface("_dsbridge");
         Method call = dsbridge.getClass().getMethod("call", String.class, String.class);
         call.setAccessible(true);

@@ -14,6 +14,7 @@ import com.pritatra.Fragment.DWebView2;
 import com.pritatra.HttpInteface.CacheHelper;
 import com.pritatra.R;
 import com.pritatra.ServerTest;
+import com.pritatra.activity.WebPagesTest;
 import com.pritatra.ui.ecommerce.ECommerceActivity;
 import com.pritatra.util.ACache;
 import com.pritatra.util.SPUtils;
@@ -43,7 +44,7 @@ public class MallTest extends ServerTest {
     }
 
     @Test
-    public void theMallLoginOpensTheMallPage() {
+    public void theMallLoginOpensTheMallPage() throws Exception {
         ECommerceRequest.queryECLoginParams2(from, myOrders());
         waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         ECommerceActivity mall = Robolectric.buildActivity(ECommerceActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
@@ -51,6 +52,10 @@ public class MallTest extends ServerTest {
         Uri url = Uri.parse(shadowOf(page).getLastLoadedUrl());
         assertEquals(server.url() + "/mall/login.html", url.buildUpon().clearQuery().build().toString());
         assertEquals("13800000001", server.store.find("mallTickets", "ticket", url.getQueryParameter("ticket")).getString("phone"));
+        // the page's calls reach the app
+        assertEquals("1", WebPagesTest.bridge(page, "isLogin", "{}"));
+        assertTrue(WebPagesTest.bridge(page, "login", "{\"system_sign\":\"O2O\"}").contains("\"RC\":\"1000\""));
+        assertTrue(mall.isFinishing());
     }
 
     @Test

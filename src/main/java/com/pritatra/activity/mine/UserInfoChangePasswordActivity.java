@@ -1,6 +1,7 @@
 package com.pritatra.activity.mine;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -34,6 +35,7 @@ import com.pritatra.HttpInteface.LoginSerivce;
 import com.pritatra.IndexActivityNew;
 import com.pritatra.R;
 import com.pritatra.activity.BaseActivity;
+import com.pritatra.activity.login.LoginByPasswordActivity;
 import com.pritatra.util.ACache;
 import com.pritatra.util.DisplayAdaptiveUtil;
 import com.pritatra.util.LogUtils;
@@ -244,6 +246,7 @@ public class UserInfoChangePasswordActivity extends BaseActivity{
         if(indexActivityNew != null){
             indexActivityNew.finish();
         }
+        startActivity(new Intent(this, LoginByPasswordActivity.class));
         finish();
     }
 

@@ -16,7 +16,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -32,6 +31,7 @@ import com.pritatra.util.SPUtils;
 import com.pritatra.Fragment.DWebView2;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 
 /**
  * 商城 指定活动页面
@@ -72,8 +72,12 @@ public class ECommerceActivity extends BaseActivity {
         returnData = intent.getStringExtra("returnData"); //如果不等于null,则当前页面是链接页面,需要先返回这个webview
         functionId = intent.getStringExtra("functionId");
         loadingDialog.show();
-        if (intent.getIntExtra("from", 0) == 2) webview.loadUrl(intent.getStringExtra("url")); // opened with a mall url
-        else loadWeb(linkData);
+        if (intent.getIntExtra("from", 0) == 2) {
+            //从商城链接打开
+            webview.loadUrl(intent.getStringExtra("url"));
+        } else {
+            loadWeb(linkData);
+        }
     }
     /**
      * 加载web
@@ -213,7 +217,7 @@ public class ECommerceActivity extends BaseActivity {
             String errorResponse = "";
             try {
                 errorResponse = BusUtils.checkWebLoginParams(params.toString());
-                LoginSerivce.h5Login(ECommerceActivity.this, 2, params);
+                LoginSerivce.h5Login(ECommerceActivity.this, 2, JSON.parseObject(params.toString()));
                 finish();
                 return errorResponse;
             } catch (Exception e) {
