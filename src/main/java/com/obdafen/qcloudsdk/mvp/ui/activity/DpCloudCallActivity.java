@@ -684,10 +684,8 @@ public class DpCloudCallActivity extends BaseActivity implements View.OnClickLis
             if (!StringUtils.isEmpty(QCloudSDk.mSipClient.getRemoteAccount())){
                 calledName=QCloudSDk.mSipClient.getRemoteAccount();
                 calledUid=QCloudSDk.mSipClient.getRemoteAccount();
-                // The door id is the remote account from index 6 onward. For example, "abcdef1234"
-                // gives "1234". An account shorter than 6 characters throws
-                // StringIndexOutOfBoundsException.
-                doorID=QCloudSDk.mSipClient.getRemoteAccount().substring(6);
+                // The door id is the remote account after its prefix PREFIX_SIPACCOUNT.
+                doorID=QCloudSDk.mSipClient.getRemoteAccount().substring(PREFIX_SIPACCOUNT.length());
             }
         }
     }
