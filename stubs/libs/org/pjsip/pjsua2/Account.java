@@ -33,7 +33,7 @@ public class Account {
         if (config == null) {
             throw new Exception("PJ_EINVALIDOP: account not created");
         }
-        return new AccountInfo(config.getIdUri(), regActive);
+        return new AccountInfo(config.getIdUri());
     }
 
     /** Drops the registration without a report. */

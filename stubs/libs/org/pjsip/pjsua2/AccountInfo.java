@@ -3,18 +3,12 @@ package org.pjsip.pjsua2;
 
 public class AccountInfo {
     private final String uri;
-    private final boolean regIsActive;
 
-    AccountInfo(String uri, boolean regIsActive) {
+    AccountInfo(String uri) {
         this.uri = uri;
-        this.regIsActive = regIsActive;
     }
 
     public String getUri() {
         return uri;
-    }
-
-    public boolean getRegIsActive() {
-        return regIsActive;
     }
 }

@@ -2,24 +2,18 @@
 package org.pjsip.pjsua2;
 
 public class CallSetting {
-    private long audioCount;
     private long videoCount;
 
     CallSetting(boolean useDefaultValues) {
-        audioCount = useDefaultValues ? 1 : 0;
-        videoCount = audioCount;
+        videoCount = useDefaultValues ? 1 : 0;
     }
 
+    /** The simulated call carries no media: the audio count is taken and not kept. */
     public void setAudioCount(long count) {
-        audioCount = count;
     }
 
     public void setVideoCount(long count) {
         videoCount = count;
-    }
-
-    public long getAudioCount() {
-        return audioCount;
     }
 
     public long getVideoCount() {

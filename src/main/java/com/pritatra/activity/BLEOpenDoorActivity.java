@@ -83,7 +83,7 @@ import com.pritatra.util.LogUtils;
 import com.pritatra.util.SPUtils;
 import com.pritatra.util.ShakeUtils;
 import com.pritatra.util.Utils;
-import com.pritatra.view.CommonLoadingDialog;
+import com.pritatra.view.CustomLoadingDialog;
 import com.pritatra.view.RadarScanView;
 import com.pritatra.view.RoundCorner2ImageView;
 
@@ -146,7 +146,7 @@ public class BLEOpenDoorActivity extends BaseActivity {
     boolean isScaning = false;
     long transitionAnimTime = 400;
     float transitionAnimPosition = 200;
-    private CommonLoadingDialog mLoadingDialog;
+    private CustomLoadingDialog mLoadingDialog;
 
     private String mToken;
     private boolean receiveFirst = true;
@@ -196,7 +196,7 @@ public class BLEOpenDoorActivity extends BaseActivity {
 
     private void initView() {
         opendoor_desc = (TextView) findViewById(R.id.opendoor_desc);
-        mLoadingDialog = new CommonLoadingDialog(this, R.style.CustomLoadingDialog);
+        mLoadingDialog = new CustomLoadingDialog(this, R.style.CustomLoadingDialog);
         mLoadingDialog.setMsg("正在开门");
         mBack = this.findViewById(R.id.back);
 

@@ -16,7 +16,7 @@ import com.youth.xframe.utils.permission.XPermission;
 import com.pritatra.HttpInteface.MyHttpCycleContext;
 import com.pritatra.R;
 import com.pritatra.util.ACache;
-import com.pritatra.view.CommonLoadingDialog;
+import com.pritatra.view.CustomLoadingDialog;
 
 /**
  * 基础Activity
@@ -30,7 +30,7 @@ public class BaseActivity extends AppCompatActivity implements MyHttpCycleContex
     protected final String HTTP_TASK_KEY = "HttpTaskKey_" + hashCode(); //Activity所有网络请求的唯一标识
     public static final int CALL_PHONE_PERMISSION_CODE = 988;//拨打电话权限request code
 
-    public CommonLoadingDialog loadingDialog;
+    public CustomLoadingDialog loadingDialog;
     public ACache aCache;
 
     /**
@@ -60,7 +60,7 @@ public class BaseActivity extends AppCompatActivity implements MyHttpCycleContex
         // Added here and removed in onDestroy. Subclasses overriding either method must call super
         // to keep the collector in step.
         ActivityCollector.addActivity(this, getClass());
-        loadingDialog = new CommonLoadingDialog(this, R.style.CommonLoadingDialog);
+        loadingDialog = new CustomLoadingDialog(this, R.style.CommonLoadingDialog);
         aCache = ACache.get(this);
     }
 

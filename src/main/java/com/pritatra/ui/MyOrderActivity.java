@@ -1,6 +1,7 @@
 package com.pritatra.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -128,8 +129,9 @@ public class MyOrderActivity extends Activity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		startActivity(new android.content.Intent(this, MyOrderDetailActivity.class).putExtra("MyOrderEntity",
-				(MyOrderEntity) orderList.get(position - 1)));
+		Intent intent = new Intent(this, MyOrderDetailActivity.class);
+		intent.putExtra("MyOrderEntity", (MyOrderEntity) orderList.get(position - 1));
+		startActivity(intent);
 	}
 
 	@Override

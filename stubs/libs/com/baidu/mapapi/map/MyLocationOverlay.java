@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 
 public class MyLocationOverlay extends Overlay {
     protected final MapView mapView;
-    private LocationData data;
     private Drawable marker;
 
     public MyLocationOverlay(MapView mapView) {
@@ -13,11 +12,6 @@ public class MyLocationOverlay extends Overlay {
     }
 
     public void setData(LocationData data) {
-        this.data = data;
-    }
-
-    public LocationData getMyLocation() {
-        return data;
     }
 
     public void setMarker(Drawable marker) {

@@ -43,7 +43,7 @@ import com.pritatra.util.DisplayAdaptiveUtil;
 import com.pritatra.util.LogUtils;
 import com.pritatra.util.SPUtils;
 import com.pritatra.util.StringUtils;
-import com.pritatra.view.CommonLoadingDialog;
+import com.pritatra.view.CustomLoadingDialog;
 import com.pritatra.view.CustomPopWindow;
 import com.pritatra.view.PassowrdInputLayout;
 
@@ -80,7 +80,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     TextView tvLoginBtn;
     @BindView(R.id.ll_login_layer)
     LinearLayout llLoginLayer;
-    private CommonLoadingDialog loadingDialog;
+    private CustomLoadingDialog loadingDialog;
     private CustomPopWindow popup;
     private ACache aCache;
     private String currentCountryCode;
@@ -92,7 +92,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         setContentView(R.layout.activity_forget_password);
         ButterKnife.bind(this);
         setStatusBar();
-        loadingDialog = new CommonLoadingDialog(this, R.style.CustomLoadingDialog);
+        loadingDialog = new CustomLoadingDialog(this, R.style.CustomLoadingDialog);
 
         aCache = ACache.get(this);
         initView();

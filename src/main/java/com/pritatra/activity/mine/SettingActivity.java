@@ -38,7 +38,7 @@ import com.pritatra.util.DisplayAdaptiveUtil;
 import com.pritatra.util.LogUtils;
 import com.pritatra.util.SPUtils;
 import com.pritatra.util.Utils;
-import com.pritatra.view.CommonLoadingDialog;
+import com.pritatra.view.CustomLoadingDialog;
 
 import okhttp3.Headers;
 import okhttp3.Response;
@@ -70,7 +70,7 @@ public class SettingActivity extends BaseActivity {
 
 
     private ACache aCache;
-    private CommonLoadingDialog loadingDialog;
+    private CustomLoadingDialog loadingDialog;
 
     @Override
     protected void onDestroy() {
@@ -93,7 +93,7 @@ public class SettingActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         setStatusBar();
-        loadingDialog = new CommonLoadingDialog(this, R.style.CustomLoadingDialog);
+        loadingDialog = new CustomLoadingDialog(this, R.style.CustomLoadingDialog);
         aCache = ACache.get(this);
 
         initView();

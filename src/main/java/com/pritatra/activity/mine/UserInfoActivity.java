@@ -42,7 +42,7 @@ import com.pritatra.util.GoUtils;
 import com.pritatra.util.LogUtils;
 import com.pritatra.util.SPUtils;
 import com.pritatra.util.StringUtils;
-import com.pritatra.view.CommonLoadingDialog;
+import com.pritatra.view.CustomLoadingDialog;
 import com.pritatra.view.DialogGenderChoose;
 
 import java.io.File;
@@ -103,7 +103,7 @@ public class UserInfoActivity extends BaseActivity {
     TextView tvEmail;
     @BindView(R.id.rl_email)
     RelativeLayout rlEmail;
-    private CommonLoadingDialog loadingDialog;
+    private CustomLoadingDialog loadingDialog;
     private String curGender;
     private int REQUEST_CODE_SELECT_IMG = 100;
     private ACache aCache;
@@ -209,7 +209,7 @@ public class UserInfoActivity extends BaseActivity {
         setContentView(R.layout.activity_user_info);
         ButterKnife.bind(this);
         setStatusBar();
-        loadingDialog = new CommonLoadingDialog(this, R.style.CustomLoadingDialog);
+        loadingDialog = new CustomLoadingDialog(this, R.style.CustomLoadingDialog);
         aCache = ACache.get(this);
         initView();
         loadData();

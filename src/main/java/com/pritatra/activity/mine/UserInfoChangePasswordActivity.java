@@ -41,7 +41,7 @@ import com.pritatra.util.DisplayAdaptiveUtil;
 import com.pritatra.util.LogUtils;
 import com.pritatra.util.SPUtils;
 import com.pritatra.util.StringUtils;
-import com.pritatra.view.CommonLoadingDialog;
+import com.pritatra.view.CustomLoadingDialog;
 import com.pritatra.view.PassowrdInputLayout;
 
 import okhttp3.Headers;
@@ -79,7 +79,7 @@ public class UserInfoChangePasswordActivity extends BaseActivity{
     @BindView(R.id.ll_success)
     LinearLayout llSuccess;
 
-    private CommonLoadingDialog loadingDialog;
+    private CustomLoadingDialog loadingDialog;
     private ACache aCache;
 
     @Override
@@ -89,7 +89,7 @@ public class UserInfoChangePasswordActivity extends BaseActivity{
         setContentView(R.layout.activity_change_password);
         ButterKnife.bind(this);
         setStatusBar();
-        loadingDialog = new CommonLoadingDialog(this, R.style.CustomLoadingDialog);
+        loadingDialog = new CustomLoadingDialog(this, R.style.CustomLoadingDialog);
         aCache = ACache.get(this);
         initView();
     }

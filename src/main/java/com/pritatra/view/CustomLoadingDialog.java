@@ -16,10 +16,10 @@ import android.widget.TextView;
  * Loading dialog: a spinner over an optional message on a dark rounded panel. Touches outside do
  * not close it.
  */
-public class CommonLoadingDialog extends Dialog {
+public class CustomLoadingDialog extends Dialog {
     private final TextView tvMsg;
 
-    public CommonLoadingDialog(Context context, int theme) {
+    public CustomLoadingDialog(Context context, int theme) {
         super(context, theme);
         float density = context.getResources().getDisplayMetrics().density;
         int padding = (int) (20 * density);
