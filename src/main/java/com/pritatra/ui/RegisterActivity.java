@@ -183,13 +183,14 @@ public class RegisterActivity extends Activity implements ResponseListener {
 		titleView.setText(R.string.registerActivity_text0);
 
 		LayoutInflater inflater = LayoutInflater.from(this);
-		step1View = inflater.inflate(R.layout.activity_register_step1, null);
+		// Inflated against the body (not attached) so each step keeps its layout's full width there.
+		step1View = inflater.inflate(R.layout.activity_register_step1, bodyLayout, false);
 		avatarView = (ImageView) step1View.findViewById(R.id.register_iv);
 		userNameEdit = (EditText) step1View.findViewById(R.id.register_et2);
 		phoneEdit = (EditText) step1View.findViewById(R.id.register_et3);
 		registerButton = (Button) step1View.findViewById(R.id.btn_register);
 
-		step2View = inflater.inflate(R.layout.activity_register_step2, null);
+		step2View = inflater.inflate(R.layout.activity_register_step2, bodyLayout, false);
 		phoneTipView = (TextView) step2View.findViewById(R.id.register_phone_tv2);
 		codeEdit = (EditText) step2View.findViewById(R.id.register_code_et);
 		getCodeButton = (Button) step2View.findViewById(R.id.btn_getcode);
