@@ -1,8 +1,12 @@
 /*
  * Part of the host (see StartApp): points every host setting of the app and its modules at the server
- * replacement, so that no run or test calls a host or address that the code names.
+ * replacement, so that no run or test calls a host or address that the code names; and lets Robolectric's
+ * media player play the app's raw sounds, as a device does.
  */
 package stubhost;
+
+import android.content.Context;
+import android.net.Uri;
 
 import com.cybelia.sdk.BindOperation;
 import com.cybelia.sdk.Wrt901;
@@ -12,9 +16,15 @@ import com.lansato.sip.xml.push.updateMessageTask;
 import com.obdafen.qcloudsdk.DpCloudHelper;
 import com.obdafen.qcloudsdk.net.network.NetWorkWrapper;
 import com.pritatra.App;
+import com.pritatra.R;
 import com.pritatra.net.ApiKeyReader;
 import com.pritatra.net.business.NetUrl;
 import com.welvorix.push.PushMessageHelper;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
@@ -37,5 +47,13 @@ public final class Hosts {
         ApiClient.API_URL = url;
         ApiClient.MSG_URL = url;
         updateMessageTask.MESSAGE_SERVICE_URL = url + "/WRTrpcService/message";
+    }
+
+    /** Each res/raw file as "android.resource://<package>/<id>" (the form the code plays them in) is media of 1 s. */
+    public static void playRawSounds(Context context) throws IllegalAccessException {
+        for (Field raw : R.raw.class.getFields()) {
+            Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + raw.getInt(null));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, uri), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
     }
 }

@@ -56,6 +56,7 @@ public class StartApp {
     public void start() throws Exception {
         StubServer server = StubServer.start(0);
         Hosts.pointAt(server);
+        Hosts.playRawSounds(App.getApp());
         System.out.println("server replacement at " + server.url());
         try {
             run("first start");

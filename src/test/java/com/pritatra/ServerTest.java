@@ -43,6 +43,7 @@ public abstract class ServerTest {
     public void startServer() throws Exception {
         server = StubServer.start(0);
         Hosts.pointAt(server);
+        Hosts.playRawSounds(App.getApp());
         // CacheHelper keeps the ACache of the first test's app in a static field: point it at this test's
         Field cache = CacheHelper.class.getDeclaredField("aCache");
         cache.setAccessible(true);
