@@ -1,10 +1,7 @@
 package com.pritatra;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
@@ -14,6 +11,7 @@ import com.pritatra.HttpInteface.CacheHelper;
 import com.pritatra.config.GlobalFlage;
 import com.pritatra.util.ACache;
 import com.pritatra.util.SPUtils;
+import com.welvorix.dpsiplib.SipHost;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -37,6 +35,8 @@ import stubserver.StubServer;
 public abstract class ServerTest {
 
     protected StubServer server;
+    /** Android's part for the services the app starts and binds (the video-talk module's, from the home tab). */
+    private static SipHost host;
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
@@ -44,6 +44,8 @@ public abstract class ServerTest {
         server = StubServer.start(0);
         Hosts.pointAt(server);
         Hosts.playRawSounds(App.getApp());
+        host = new SipHost();
+        host.declareCoreService();
         // CacheHelper keeps the ACache of the first test's app in a static field: point it at this test's
         Field cache = CacheHelper.class.getDeclaredField("aCache");
         cache.setAccessible(true);
@@ -58,9 +60,12 @@ public abstract class ServerTest {
     }
 
     @After
-    public void stopServer() {
-        closeScreens();
+    public void stopServer() throws Exception {
+        // the server first: replies still on their way fail instead of going on with the screens' work;
+        // the services next, while the screens are still there for the replies that came in before
         server.stop();
+        host.endProcess();
+        closeScreens();
     }
 
     /** Starts the screen as Android would; it is closed at the end of the test. */
@@ -97,13 +102,13 @@ public abstract class ServerTest {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            host.pump();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        host.pump();
     }
 }

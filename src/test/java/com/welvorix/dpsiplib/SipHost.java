@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.obdafen.qcloudsdk.DpCloudHelper;
 import com.welvorix.dpsiplib.log.LogClient;
 import com.welvorix.dpsiplib.receiver.SystemEventReceiver;
 import com.welvorix.dpsiplib.service.DPSipService;
@@ -47,7 +48,8 @@ public final class SipHost {
         return false;
     }
 
-    void pump() {
+    /** Runs the started and stopped services and the main looper until nothing is left to do. */
+    public void pump() {
         boolean more = true;
         while (more) {
             more = false;
@@ -64,13 +66,18 @@ public final class SipHost {
                 }
             }
             shadowOf(Looper.getMainLooper()).idle();
+            more |= shadowOf(app).peekNextStartedService() != null;
         }
     }
 
-    /** Makes CoreService bindable, as the system does for a declared service: built now, created once started. */
+    /**
+     * Makes CoreService bindable, as the system does for a declared service the code binds with BIND_AUTO_CREATE:
+     * created now, so that it is there whenever the binding is delivered (on whichever run of the main looper).
+     */
     public void declareCoreService() {
-        ServiceController<CoreService> core = Robolectric.buildService(CoreService.class);
+        ServiceController<CoreService> core = Robolectric.buildService(CoreService.class).create();
         services.put(CoreService.class.getName(), core);
+        created.add(CoreService.class.getName());
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CoreService.class), core.get().onBind(null));
     }
 
@@ -105,11 +112,14 @@ public final class SipHost {
         clear(DPSipService.class, "instance");
         clear(SystemEventReceiver.class, "instance");
         clear(LogClient.class, "instance");
+        // and the video-talk module's bridge to it: not bound, no handler
+        clear(DpCloudHelper.class, "isBindService");
+        clear(DpCloudHelper.class, "mHandler");
     }
 
     private static void clear(Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, null);
+        field.set(null, field.getType() == boolean.class ? false : null);
     }
 }
