@@ -227,6 +227,8 @@ public class MainScreenTest extends ServerTest {
         assertEquals("海湾小区", ((TextView) main.findViewById(R.id.services)).getText().toString());
         assertEquals(List.of("蓝牙开门", "远程开门", "更多"), texts(main.findViewById(R.id.menuC)));
         assertEquals("102", CacheHelper.getCurSerIdIgnoreLogin());
+        // the home tab signs the resident in to the centre's video talk
+        waitUntil(() -> server.store.find("qcloudUsers", "uid", "XQ0102-user-13800000001") != null);
     }
 
     @Test
@@ -235,13 +237,13 @@ public class MainScreenTest extends ServerTest {
         Intent choose = shadowOf(main).getNextStartedActivity();
         assertEquals(QueryServiceByLocationActivity.class.getName(), choose.getComponent().getClassName());
         QueryServiceByLocationActivity query = open(QueryServiceByLocationActivity.class, choose);
-        waitUntil(() -> texts(query.findViewById(R.id.ll_services)).contains("榕城家园"));
+        waitUntil(() -> texts(query.findViewById(R.id.ll_services)).contains("京华苑"));
 
-        click(query.findViewById(R.id.ll_services), "榕城家园");
+        click(query.findViewById(R.id.ll_services), "京华苑");
 
         assertTrue(query.isFinishing());
         waitUntil(() -> texts(main.findViewById(R.id.menuC)).contains("物业缴费"));
-        assertEquals("榕城家园", ((TextView) main.findViewById(R.id.services)).getText().toString());
+        assertEquals("京华苑", ((TextView) main.findViewById(R.id.services)).getText().toString());
     }
 
     @Test

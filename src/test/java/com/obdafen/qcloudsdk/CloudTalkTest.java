@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.obdafen.qcloudsdk.mvp.ui.activity.DpCloudCallActivity;
 import com.obdafen.qcloudsdk.mvp.ui.activity.QCloudCallActivity;
 import com.obdafen.qcloudsdk.mvp.ui.activity.cloudcontact.adapter.NoDisturbRvAdapter;
 import com.obdafen.qcloudsdk.mvp.ui.activity.cloudcontact.impl.NoDisturbActivity;
 import com.obdafen.qcloudsdk.mvp.ui.activity.cloudcontact.impl.OuterDoorListActivity;
 import com.obdafen.qcloudsdk.mvp.ui.activity.cloudcontact.impl.VideoCallActivity;
-import com.obdafen.qcloudsdk.net.network.NetWorkWrapper;
 import com.obdafen.qcloudsdk.net.vo.CallTypeBean;
 import com.obdafen.qcloudsdk.net.vo.User;
 import com.obdafen.qcloudsdk.utils.ClickUtil;
@@ -34,6 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.pjsip.pjsua2.Endpoint;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -49,14 +50,15 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
+import stubhost.Hosts;
 import stubserver.StubServer;
 
-/** The cloud video-talk module as the app uses it: login from the home tab, the video-call menu's screens. */
+/** The video-talk module as the app uses it: login as the home tab does, the video-call menu's screens, SIP calls. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudTalkTest {
 
     private static final String PHONE = "13800000001";
-    private static final String ME = "P001-user-" + PHONE;
+    private static final String ME = "XQ0102-user-" + PHONE;
 
     private StubServer server;
     private final SipHost host = new SipHost();
@@ -66,8 +68,8 @@ public class CloudTalkTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start(0);
-        NetWorkWrapper.baseUrl = server.url() + "/ssh/";
-        DpCloudHelper.SIP_SERVER_IP = server.url().substring("http://".length());
+        Hosts.pointAt(server);
+        Hosts.playRawSounds(app);
         host.declareCoreService();
     }
 
@@ -90,7 +92,7 @@ public class CloudTalkTest {
 
     @Test
     public void loginRegistersTheUserWithTheServer() {
-        login("P001");
+        login("XQ0102", PHONE);
 
         assertNotNull(server.store.find("qcloudUsers", "uid", ME));
         assertEquals(ME, TIMManager.getInstance().getLoginUser());
@@ -99,17 +101,17 @@ public class CloudTalkTest {
 
     @Test
     public void historyShowsTheServersRows() {
-        login("P001");
+        login("XQ0102", PHONE);
         VideoCallActivity screen = start(Robolectric.buildActivity(VideoCallActivity.class));
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         waitUntil(() -> list.getAdapter().getItemCount() >= 2);
 
-        assertEquals(Arrays.asList("东门围墙机", "1栋1单元门口机"), texts(list, R.id.name));
+        assertEquals(Arrays.asList("东门围墙机", "A栋门口机"), texts(list, R.id.name));
     }
 
     @Test
     public void callingAnOutdoorStationOpensTheCallScreenAndHangingUpEndsIt() {
-        login("P001");
+        login("XQ0102", PHONE);
         RecyclerView doors = openDoorList();
         doors.getChildAt(0).performClick();
         Intent call = shadowOf(app).getNextStartedActivity();
@@ -123,13 +125,13 @@ public class CloudTalkTest {
         assertFalse(ILiveRoomManager.getInstance().isEnterRoom());
         JSONArray history = server.store.table("qcloudHistory");
         JSONObject row = history.getJSONObject(history.size() - 1);
-        assertEquals(Arrays.asList(PHONE, "P001-door-1", "2"),
+        assertEquals(Arrays.asList(PHONE, "XQ0102-door-1", "2"),
                 Arrays.asList(row.getString("callingUid"), row.getString("calledUid"), row.getString("type")));
     }
 
     @Test
     public void doNotDisturbIsSavedAndReadBack() {
-        login("P001");
+        login("XQ0102", PHONE);
         RecyclerView rooms = start(Robolectric.buildActivity(NoDisturbActivity.class)).findViewById(R.id.disturb_room_rv_list);
         waitUntil(() -> rooms.getAdapter().getItemCount() == 2);
         layout(rooms);
@@ -143,7 +145,7 @@ public class CloudTalkTest {
 
     @Test
     public void anOfflineStationIsNotCalled() {
-        login("P001");
+        login("XQ0102", PHONE);
         RecyclerView doors = openDoorList();
         doors.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -154,9 +156,9 @@ public class CloudTalkTest {
 
     @Test
     public void aStationsCallIsAnsweredAndHangingUpEndsIt() {
-        login("P001");
+        login("XQ0102", PHONE);
         QCloudHelper.sendC2CMsg(new CallTypeBean().setMsgType(CallTypeBean.MsgTypeEnum.CALL_TO)
-                .setName("东门围墙机").setRoomId(4321), "P001-wall-1", ME);
+                .setName("东门围墙机").setRoomId(4321), "XQ0102-wall-1", ME);
         QCloudCallActivity screen = start(Robolectric.buildActivity(QCloudCallActivity.class,
                 waitFor(() -> shadowOf(app).getNextStartedActivity())));
         screen.findViewById(R.id.call_answer).performClick();
@@ -168,25 +170,39 @@ public class CloudTalkTest {
         assertFalse(ILiveRoomManager.getInstance().isEnterRoom());
         JSONArray history = server.store.table("qcloudHistory");
         JSONObject row = history.getJSONObject(history.size() - 1);
-        assertEquals(Arrays.asList("P001-wall-1", PHONE, "1"),
+        assertEquals(Arrays.asList("XQ0102-wall-1", PHONE, "1"),
                 Arrays.asList(row.getString("callingUid"), row.getString("calledUid"), row.getString("type")));
     }
 
     @Test
     public void aStationCallingDuringACallOpensNoSecondScreen() {
-        login("P001");
+        login("XQ0102", PHONE);
         QCloudHelper.sendC2CMsg(new CallTypeBean().setMsgType(CallTypeBean.MsgTypeEnum.CALL_TO)
-                .setName("东门围墙机").setRoomId(4321), "P001-wall-1", ME);
+                .setName("东门围墙机").setRoomId(4321), "XQ0102-wall-1", ME);
         Intent incoming = waitFor(() -> shadowOf(app).getNextStartedActivity());
-        assertEquals("P001-wall-1", incoming.getStringExtra("send_intent_key04"));
+        assertEquals("XQ0102-wall-1", incoming.getStringExtra("send_intent_key04"));
         assertFalse(incoming.getBooleanExtra("send_intent_key01", true));
         start(Robolectric.buildActivity(QCloudCallActivity.class, incoming));
 
         QCloudHelper.sendC2CMsg(new CallTypeBean().setMsgType(CallTypeBean.MsgTypeEnum.CALL_TO)
-                .setName("1栋1单元门口机").setRoomId(4322), "P001-door-1", ME);
+                .setName("A栋门口机").setRoomId(4322), "XQ0102-door-1", ME);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSipStationsCallRingsAndIsAnswered() {
+        login("XQ0301", "13800000002");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(() -> QCloudSDk.mSipAIDLClient.isLogin());
+        Endpoint.ring("welvorix13800000002", "welvorix0301001");
+        DpCloudCallActivity screen = start(Robolectric.buildActivity(DpCloudCallActivity.class,
+                waitFor(() -> shadowOf(app).getNextStartedActivity())));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        screen.findViewById(R.id.videocall_answer).performClick();
+        waitUntil(() -> QCloudSDk.mSipClient.isOnCall());
     }
 
     @Test
@@ -200,11 +216,11 @@ public class CloudTalkTest {
     }
 
     /** As the home tab does: the module logs in (its services run as Android would run them). */
-    private void login(String projectCode) {
+    private void login(String projectCode, String phone) {
         Activity home = start(Robolectric.buildActivity(Activity.class));
-        QCloudSDk.getInstance().login(home, new User().setName("张三").setTelephone(PHONE)
-                .setProjectCode(projectCode).setProjectName("阳光花园"));
-        waitUntil(() -> (projectCode + "-user-" + PHONE).equals(TIMManager.getInstance().getLoginUser()));
+        QCloudSDk.getInstance().login(home, new User().setName("林晓东").setTelephone(phone)
+                .setProjectCode(projectCode).setProjectName("海湾小区"));
+        waitUntil(() -> (projectCode + "-user-" + phone).equals(TIMManager.getInstance().getLoginUser()));
     }
 
     /** The video-call menu's screen, then its outdoor-station list. */
