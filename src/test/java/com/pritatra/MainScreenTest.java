@@ -23,7 +23,6 @@ import com.pritatra.activity.ServicesSelectActivity;
 import com.pritatra.activity.index.QueryServiceByLocationActivity;
 import com.pritatra.config.GlobalFlage;
 import com.pritatra.event.OperateEvent;
-import com.pritatra.event.ScanEvent;
 import com.pritatra.util.SPUtils;
 import com.pritatra.view.CustomeMovebutton;
 
@@ -195,9 +194,13 @@ public class MainScreenTest extends ServerTest {
     @Test
     public void aScanOpensTheScanner() {
         logIn("13800000001");
+        shadowOf(App.getApp()).grantPermissions(android.Manifest.permission.CAMERA);
         IndexActivityNew main = openHome();
+        click(main.findViewById(R.id.ll_bottom_menu), "服务");
+        View services = tab(main, 1).getView();
+        waitUntil(() -> texts(services.findViewById(R.id.rv_all_menus)).contains("扫一扫"));
 
-        EventBus.getDefault().post(new ScanEvent(ScanEvent.Event.ON_SCAN));
+        click(services.findViewById(R.id.rv_all_menus), "扫一扫");
 
         assertEquals("com.google.zxing.client.android.SCAN", shadowOf(main).getNextStartedActivity().getAction());
     }

@@ -42,7 +42,7 @@ public class ServicesTest extends ServerTest {
     public void menusLoadAndAReorderIsSavedAndReadBack() {
         View tab = servicesTab();
         assertEquals(List.of("蓝牙开门", "联系管家", "物业缴费"), texts(tab.findViewById(R.id.rv_common_menus)));
-        assertEquals(List.of("我的电梯", "公开问答", "报事报修"), texts(tab.findViewById(R.id.rv_all_menus)));
+        assertEquals(List.of("我的电梯", "公开问答", "报事报修", "扫一扫", "智能家居"), texts(tab.findViewById(R.id.rv_all_menus)));
 
         TextView edit = tab.findViewById(R.id.tv_edit);
         edit.performClick();

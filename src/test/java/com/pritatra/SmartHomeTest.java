@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import com.alibaba.fastjson.JSONObject;
 import com.pritatra.activity.SmartActivity;
 
 import org.junit.Test;
@@ -21,11 +20,9 @@ import java.util.List;
 /** The smart-home entry of the services menu (code 900950). */
 public class SmartHomeTest extends ServerTest {
 
-    /** Logs the user in with a smart-home menu of the given link in the centre, and taps it on the services tab. */
+    /** Logs the user in with the centre's smart-home menu given the link, and taps it on the services tab. */
     private IndexActivityNew tapSmartHome(String url) {
-        server.store.add("menus", new JSONObject().fluentPut("service_id", "101").fluentPut("privilege_id", "9")
-                .fluentPut("privilege_code", "900950").fluentPut("privilege_name", "智能家居").fluentPut("url", url)
-                .fluentPut("image_dis", "/files/menu.png").fluentPut("position", 9).fluentPut("common", false));
+        server.store.find("menus", "privilege_code", "900950").put("url", url);
         logIn("13800000001");
         IndexActivityNew main = open(IndexActivityNew.class, null);
         click(main.findViewById(R.id.ll_bottom_menu), "服务");
