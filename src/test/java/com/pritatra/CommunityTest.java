@@ -211,9 +211,9 @@ public class CommunityTest extends ServerTest {
     public void theWorkPlanFilterChangesTheOrderAndTheTabsTheState() {
         ListGZJHActivity plans = open(ListGZJHActivity.class, null);
         // the counts come in a request of their own
-        waitUntil(() -> list(plans, 1) != null && count(list(plans, 1)) == 2 && !text(plans, R.id.tv_task_all_num).isEmpty());
-        assertEquals("楼道深度保洁|电梯年检|", firstTexts(list(plans, 1)));
-        assertEquals(List.of("3", "2", "1"), List.of(text(plans, R.id.tv_task_all_num), text(plans, R.id.tv_task_doing_num),
+        waitUntil(() -> list(plans, 1) != null && count(list(plans, 1)) == 4 && !text(plans, R.id.tv_task_all_num).isEmpty());
+        assertEquals("地下车库深度清洁|中心花园草坪修剪|楼道深度保洁|电梯年检|", firstTexts(list(plans, 1)));
+        assertEquals(List.of("5", "4", "1"), List.of(text(plans, R.id.tv_task_all_num), text(plans, R.id.tv_task_doing_num),
                 text(plans, R.id.tv_task_done_num)));
 
         plans.findViewById(R.id.tv_right).performClick();
@@ -222,7 +222,7 @@ public class CommunityTest extends ServerTest {
         click(popup.findViewById(R.id.rv_filter_sort), "开始时间从旧到新");
         popup.findViewById(R.id.tv_popup_gzjh_ok).performClick();
 
-        waitUntil(() -> "电梯年检|楼道深度保洁|".equals(firstTexts(list(plans, 1))));
+        waitUntil(() -> "电梯年检|楼道深度保洁|中心花园草坪修剪|地下车库深度清洁|".equals(firstTexts(list(plans, 1))));
         plans.findViewById(R.id.rl_task_done).performClick();
         waitUntil(() -> list(plans, 2) != null && "中心花园补种|".equals(firstTexts(list(plans, 2))));
     }
@@ -239,7 +239,7 @@ public class CommunityTest extends ServerTest {
 
         scrollToEnd(list(plans, 1));
 
-        waitUntil(() -> count(list(plans, 1)) == 11);
+        waitUntil(() -> count(list(plans, 1)) == 13);
         assertTrue(firstTexts(list(plans, 1)).endsWith("|巡检7|巡检8|"));
     }
 
