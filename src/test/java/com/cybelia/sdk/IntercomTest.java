@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lansato.sip.adapter.item.Push_Msg;
+import com.lansato.sip.config.CloudConfig;
 import com.lansato.sip.service.UDPService;
 import com.lansato.sip.sql.PushHelper;
 import com.lansato.sip.xml.push.XmlService;
@@ -236,18 +238,18 @@ public class IntercomTest extends ServerTest {
 
     @Test
     public void pushedMessageIsStoredAndReadBack() {
+        loggedIn();
+        // the host's part after login, as in the README
         PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("username", ACCOUNT).putString("sipServer", "127.0.0.1").commit();
-        ServiceController<XmlService> xmlService = Robolectric.buildService(XmlService.class).create().startCommand(0, 1);
-        try {
-            waitUntil(() -> !PushHelper.requestMsgs(app, ACCOUNT).isEmpty());
-            Push_Msg msg = PushHelper.requestMsgs(app, ACCOUNT).get(0);
-            assertEquals("Water supply stops from 9:00 to 12:00 on Saturday.", msg.getText());
-            assertEquals("text", msg.getMedia_type());
-            waitUntil(() -> server.store.find("intercomMessages", "who", ACCOUNT).getBooleanValue("received"));
-        } finally {
-            xmlService.destroy();
-        }
+                .putString("username", CloudConfig.getCloudConfig().getString(app, "key_username"))
+                .putString("sipServer", CloudConfig.getCloudConfig().getString(app, "ips")).commit();
+        app.startService(new Intent(app, XmlService.class));
+
+        waitUntil(() -> !PushHelper.requestMsgs(app, ACCOUNT).isEmpty());
+        Push_Msg msg = PushHelper.requestMsgs(app, ACCOUNT).get(0);
+        assertEquals("Water supply stops from 9:00 to 12:00 on Saturday.", msg.getText());
+        assertEquals("text", msg.getMedia_type());
+        waitUntil(() -> server.store.find("intercomMessages", "who", ACCOUNT).getBooleanValue("received"));
     }
 
     private static boolean nativeStackClosed() {
