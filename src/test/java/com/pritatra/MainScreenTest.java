@@ -23,7 +23,6 @@ import com.pritatra.activity.ServicesSelectActivity;
 import com.pritatra.activity.index.QueryServiceByLocationActivity;
 import com.pritatra.config.GlobalFlage;
 import com.pritatra.event.OperateEvent;
-import com.pritatra.event.ScanEvent;
 import com.pritatra.util.SPUtils;
 import com.pritatra.view.CustomeMovebutton;
 
@@ -195,9 +194,13 @@ public class MainScreenTest extends ServerTest {
     @Test
     public void aScanOpensTheScanner() {
         logIn("13800000001");
+        shadowOf(App.getApp()).grantPermissions(android.Manifest.permission.CAMERA);
         IndexActivityNew main = openHome();
+        click(main.findViewById(R.id.ll_bottom_menu), "服务");
+        View services = tab(main, 1).getView();
+        waitUntil(() -> texts(services.findViewById(R.id.rv_all_menus)).contains("扫一扫"));
 
-        EventBus.getDefault().post(new ScanEvent(ScanEvent.Event.ON_SCAN));
+        click(services.findViewById(R.id.rv_all_menus), "扫一扫");
 
         assertEquals("com.google.zxing.client.android.SCAN", shadowOf(main).getNextStartedActivity().getAction());
     }
@@ -230,6 +233,8 @@ public class MainScreenTest extends ServerTest {
         assertEquals("102", CacheHelper.getCurSerIdIgnoreLogin());
         // 海湾小区 has no activities: the old centre's are gone
         waitUntil(() -> !texts(main.findViewById(R.id.fl_index_sqhd)).contains("亲子植树活动"));
+        // the home tab signs the resident in to the centre's video talk
+        waitUntil(() -> server.store.find("qcloudUsers", "uid", "XQ0102-user-13800000001") != null);
     }
 
     @Test
@@ -238,13 +243,13 @@ public class MainScreenTest extends ServerTest {
         Intent choose = shadowOf(main).getNextStartedActivity();
         assertEquals(QueryServiceByLocationActivity.class.getName(), choose.getComponent().getClassName());
         QueryServiceByLocationActivity query = open(QueryServiceByLocationActivity.class, choose);
-        waitUntil(() -> texts(query.findViewById(R.id.ll_services)).contains("榕城家园"));
+        waitUntil(() -> texts(query.findViewById(R.id.ll_services)).contains("京华苑"));
 
-        click(query.findViewById(R.id.ll_services), "榕城家园");
+        click(query.findViewById(R.id.ll_services), "京华苑");
 
         assertTrue(query.isFinishing());
         waitUntil(() -> texts(main.findViewById(R.id.menuC)).contains("物业缴费"));
-        assertEquals("榕城家园", ((TextView) main.findViewById(R.id.services)).getText().toString());
+        assertEquals("京华苑", ((TextView) main.findViewById(R.id.services)).getText().toString());
     }
 
     @Test
