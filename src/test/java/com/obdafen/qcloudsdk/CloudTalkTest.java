@@ -192,7 +192,7 @@ public class CloudTalkTest {
     }
 
     @Test
-    public void aSipStationsCallRingsAndIsAnswered() {
+    public void aSipStationsCallRingsIsAnsweredAndOpensItsDoor() {
         login("XQ0301", "13800000002");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitUntil(() -> QCloudSDk.mSipAIDLClient.isLogin());
@@ -203,6 +203,10 @@ public class CloudTalkTest {
 
         screen.findViewById(R.id.videocall_answer).performClick();
         waitUntil(() -> QCloudSDk.mSipClient.isOnCall());
+
+        // the door id is the station's account after the module's prefix
+        screen.findViewById(R.id.monitor_btn_openlock).performClick();
+        waitUntil(() -> server.store.find("qcloudUnlocks", "doorId", "0301001") != null);
     }
 
     @Test
