@@ -1,11 +1,12 @@
 /*
  * Part of the host (see StartApp): points every host setting of the app and its modules at the server
  * replacement, so that no run or test calls a host or address that the code names; and lets Robolectric's
- * media player play the app's raw sounds, as a device does.
+ * media player play the app's raw sounds at a device's default ring volume, as a device does.
  */
 package stubhost;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.net.Uri;
 
 import com.cybelia.sdk.BindOperation;
@@ -49,8 +50,12 @@ public final class Hosts {
         updateMessageTask.MESSAGE_SERVICE_URL = url + "/WRTrpcService/message";
     }
 
-    /** Each res/raw file as "android.resource://<package>/<id>" (the form the code plays them in) is media of 1 s. */
+    /**
+     * Each res/raw file as "android.resource://<package>/<id>" (the form the code plays them in) is media of 1 s;
+     * the ring volume is a device's default (5 of 7), so that a ringtone plays.
+     */
     public static void playRawSounds(Context context) throws IllegalAccessException {
+        ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
         for (Field raw : R.raw.class.getFields()) {
             Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + raw.getInt(null));
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, uri), new ShadowMediaPlayer.MediaInfo(1000, 0));

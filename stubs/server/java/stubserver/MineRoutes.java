@@ -192,7 +192,7 @@ final class MineRoutes {
                 }
             }
             return new JSONObject().fluentPut("result", new JSONObject().fluentPut("code", "1000")
-                    .fluentPut("comment", "积分+" + points + "，成长值+" + growth));
+                    .fluentPut("comment", String.format("积分%+d，成长值%+d", points, growth)));
         });
     }
 

@@ -149,6 +149,7 @@ public class CommunityTest extends ServerTest {
         row(rows, POST).findViewById(R.id.iv_zan).performClick();
         waitUntil(() -> "1".equals(textOf(rows, POST, R.id.tv_zan_number)));
         assertEquals(1, server.store.where("socialPraises", "sociality_id", "601").size());
+        waitUntil(() -> "积分-1，成长值-1".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

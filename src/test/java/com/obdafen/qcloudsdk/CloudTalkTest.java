@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.Ringtone;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -41,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -200,6 +203,7 @@ public class CloudTalkTest {
         DpCloudCallActivity screen = start(Robolectric.buildActivity(DpCloudCallActivity.class,
                 waitFor(() -> shadowOf(app).getNextStartedActivity())));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(((Ringtone) ReflectionHelpers.getField(screen, "mRingtone")).isPlaying());
 
         screen.findViewById(R.id.videocall_answer).performClick();
         waitUntil(() -> QCloudSDk.mSipClient.isOnCall());
