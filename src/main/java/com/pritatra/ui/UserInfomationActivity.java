@@ -294,7 +294,7 @@ public class UserInfomationActivity extends Activity implements DialogInterface.
 		super.onCreate(savedInstanceState);
 		ExitApplication.getInstance().addActivity(this);
 		
-		setContentView(R.layout.activity_user_info);
+		setContentView(R.layout.activity_user_infomation);
 		userSettings = new UserSession(UserInfomationActivity.this);
 		
 		backButton = (Button) findViewById(R.id.btn_back);
