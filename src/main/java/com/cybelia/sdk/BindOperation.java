@@ -49,6 +49,7 @@ public class BindOperation {
 		if ((diviceCode.length() == 0 ||devicePasswd.length() == 0)&&listener!=null) {
 			status.status = BindOperationStatus.STATUS_PARAMETER_NULL;
 			listener.OnBindOperationStatus(status);
+			return;
 		}
 		if (listener != null) {
 			status.status = BindOperationStatus.STATUS_BINDING;
@@ -176,6 +177,7 @@ public class BindOperation {
 			if ((diviceCoded.length() == 0 ||devicePasswd.length() == 0)&&listener!=null) {
 				status.status = BindOperationStatus.STATUS_PARAMETER_NULL;
 				listener.OnBindOperationStatus(status);
+				return;
 			}
 			if (listener != null) {
 				status.status = BindOperationStatus.STATUS_BINDING;
@@ -286,7 +288,7 @@ public class BindOperation {
 					handler.sendMessage(message);
 				}
 			}).start();
-			return false;
+			return true;
 		}
 		//解析获取列表返回状态
 		private void getBindList1(JSONObject body){
