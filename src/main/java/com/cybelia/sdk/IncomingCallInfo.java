@@ -76,9 +76,9 @@ public class IncomingCallInfo implements Serializable {
 			e.printStackTrace();
 			bs = displayName.getBytes();
 		}
-		System.arraycopy(bs, 0, displayNameBuf, 0, bs.length);
+		System.arraycopy(bs, 0, displayNameBuf, 0, Math.min(bs.length, 64));
 		bs = username.getBytes();
-		System.arraycopy(bs, 0, usernameBuf, 0, bs.length);
+		System.arraycopy(bs, 0, usernameBuf, 0, Math.min(bs.length, 64));
 		System.arraycopy(displayNameBuf, 0, buf, 0, 64);
 		System.arraycopy(usernameBuf, 0, buf, 64, 64);
 		return buf;
