@@ -208,9 +208,6 @@ public class Wrt901 {
 			androidVideoWindowImpl.release();
 			androidVideoWindowImpl = null;
 		}
-		if (myBroadcastReceive != null) {
-			context.unregisterReceiver(myBroadcastReceive);
-		}
 	}
 	
 	private class MyBroadcastReceive extends BroadcastReceiver {
@@ -580,6 +577,11 @@ public class Wrt901 {
 						listener.OnConnectionStatus(connectionStatus);
 					}
 				}
+			} else {
+				if (listener != null) {
+					connectionStatus.status = ConnectionStatus.STATUS_REGIST_FAILED;
+					listener.OnConnectionStatus(connectionStatus);
+				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -618,6 +620,7 @@ public class Wrt901 {
 							}
 						}
 						if (bindDeviceBeans.isEmpty()) {
+							handler.sendEmptyMessage(1);
 							return;
 						}
 						final String phone = number;
