@@ -35,7 +35,7 @@ public class WrtInfoOperation {
 
     public void getHostList(Context context, OnWrtInfoOperationListener listener) {
         this.listener = listener;
-        this.context = context;
+        this.context = context.getApplicationContext();
         final String password = CloudConfig.getCloudConfig().getString(context, "key_password");
         final String username = CloudConfig.getCloudConfig().getString(context, "key_username");
         if (username.length() == 0) {
@@ -94,6 +94,9 @@ public class WrtInfoOperation {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (listener != null) {
+                    listener.onFailure(GetHostListStatus.HOSTLIST_FAILUNKNOWN);
+                }
             }
         }
     };
