@@ -3,6 +3,7 @@ package com.cybelia.serialprorttest_api;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.cybelia.serialprort.SerialPort;
 
@@ -60,13 +61,16 @@ public abstract class SerialPortActivity extends Activity {
                 mSerialPort = new SerialPort(new File("/dev/ttyS2"),115200,0);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Unable to open serial port", Toast.LENGTH_LONG).show();
             }
             mReadThread = new ReadThread();
             mReadThread.start();
 
         } catch (SecurityException e) {
+            Toast.makeText(this, "No permission to access serial port", Toast.LENGTH_LONG).show();
         } catch (
                 InvalidParameterException e) {
+            Toast.makeText(this, "Invalid serial port parameters", Toast.LENGTH_LONG).show();
         }
     }
 
