@@ -129,7 +129,7 @@ public class InitSIP {
         if (prefs.getBoolean("audio_enable", true)) {
             CmdHelper.SET_AUDIO_ENABLE_CMD(cmdHelper);
         } else {
-            CmdHelper.SET_AUDIO_ENABLE_CMD(cmdHelper);
+            CmdHelper.SET_AUDIO_DISABLE_CMD(cmdHelper);
         }
         for (Audio_form_pre audio : PreCodesEditerActivity.getAudioForm()) {
             String name = audio.getName() + " " + audio.getRate() + " "
