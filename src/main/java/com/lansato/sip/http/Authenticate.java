@@ -1,5 +1,6 @@
 package com.lansato.sip.http;
 
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,7 +49,7 @@ public class Authenticate {
 		map.put("username", username);
 		map.put("password", password);
 		map.put("nc", "00000002");
-		map.put("cnonce", MD5Object.encrypt(password).substring(0, 8));
+		map.put("cnonce", String.format("%08x", new SecureRandom().nextInt()));
 		
 		try {
 			map.put("response", getResponse(map));
@@ -97,6 +98,9 @@ public class Authenticate {
 	 * @return 参数的值
 	 */
 	public static String getValueByName(String value) {
+		if (value.indexOf("\"") < 0) {
+			return value.substring(value.indexOf("=") + 1).trim();
+		}
 		String temp = value.substring(value.indexOf("\"") + 1, value.lastIndexOf("\""));
 		return temp;
 	}
