@@ -53,7 +53,7 @@ public class LoginOkReponseJson {
 			// Each key of serverAddress becomes one bean named after that key. names() gives the
 			// keys in no guaranteed order, so the bean list may not follow the server's order.
 			JSONArray jsonArray = json3.names();
-			for (int i = 0; i < jsonArray.length(); i++) {
+			for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 				ServerAddressBean bean = new ServerAddressBean();
 				String name = jsonArray.getString(i);
 				bean.setName(name);
