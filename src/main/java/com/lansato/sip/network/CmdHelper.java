@@ -58,6 +58,9 @@ public class CmdHelper extends Thread {
 	}
 
 	public void stopThis() {
+		if (instance == this) {
+			instance = null;
+		}
 		interrupt();
 		synchronized (this) {
 			notify();
