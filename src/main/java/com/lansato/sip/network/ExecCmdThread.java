@@ -74,7 +74,7 @@ public class ExecCmdThread extends Thread implements ExecCmdInterface {
                 Log.e(TAG, "收到一路呼叫");
                 Struct_incoming_call_info struct=Struct_incoming_call_info.parse(protocol.getDatas());
                 if(struct==null)
-                    break;
+                    continue;
                 Log.e(TAG, "收到一路呼叫："+struct.getDisplay_name_info().getDisplayName());
                 Log.e(TAG, "收到一路呼叫："+struct.getDisplay_name_info().getUsername());
                 ExecCallin ec=new ExecCallin(this.context,struct);
@@ -147,7 +147,7 @@ public class ExecCmdThread extends Thread implements ExecCmdInterface {
                 Log.e(TAG, "一个即时消息");
                 Struct_wrt_instant_message struct_wrt_instant_message=Struct_wrt_instant_message.parse(protocol.getDatas());
                 if(struct_wrt_instant_message==null)
-                    break;
+                    continue;
                 Log.e(TAG, "struct_wrt_instant_message.getMsgstatus():"+struct_wrt_instant_message.getMsgstatus());
                 if (struct_wrt_instant_message.getMsgstatus()==2) {
                     try {
@@ -256,6 +256,8 @@ public class ExecCmdThread extends Thread implements ExecCmdInterface {
             {
                 Log.e("TestDisplayBug", "返回订阅,发布，通知的状态");
                 Struct_wrt_sub_pub_notify_status struct_sub_pub_notify_status=Struct_wrt_sub_pub_notify_status.parse(protocol.getDatas());
+                if(struct_sub_pub_notify_status==null)
+                    continue;
                 PushMsgManager.getMsgManager(context).addTask(struct_sub_pub_notify_status);
             }
         }
