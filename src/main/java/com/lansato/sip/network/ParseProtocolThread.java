@@ -170,7 +170,7 @@ public class ParseProtocolThread extends Thread {
                 wait(5000);
             }
             if(dataList.isEmpty())
-                return;
+                throw new IllegalStateException("incomplete packet");
         }
         byte[] inheritData=synPoll();
         int inhLength=inheritData.length;
