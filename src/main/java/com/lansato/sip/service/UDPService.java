@@ -100,11 +100,12 @@ public class UDPService extends Service {
 			public void run() {
 				wrtsip.wrtsipclose();
 				wrtsip.wrtsipdestroy();
+				// Ends the whole process once the stack is closed, so every thread started by this
+				// service stops with it.
+				android.os.Process.killProcess(android.os.Process.myPid());
 			}
 		}).start();
 		AutoLogin.getAutoLogin(getApplicationContext()).stop();
-		// Ends the whole process, so every thread started by this service stops with it.
-		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
 	private class InitAsyncTask extends AsyncTask<Object, Object, ArrayList<MyContacts>> {
