@@ -154,7 +154,8 @@ public class DatabaseHelper extends SQLiteOpenHelper{
     private static DatabaseHelper instance = null;
 
     /**
-     * Set by onCreate, or by the first access method call, and then reused by every later call.
+     * Set by onCreate, or by the first access method call, and then reused by every later call
+     * until getInstance closes this helper and clears it.
      */
     private SQLiteDatabase db;
 
@@ -172,8 +173,11 @@ public class DatabaseHelper extends SQLiteOpenHelper{
             instance = new DatabaseHelper(context, databaseName);
         } else if (!instance.databaseName.equals(databaseName)) {
             // Closing before replacing releases the old file's connection, so only one file is
-            // held open.
-            instance.close();
+            // held open unless the old helper is used again, in which case it reopens lazily.
+            synchronized (instance) {
+                instance.close();
+                instance.db = null;
+            }
             instance = new DatabaseHelper(context, databaseName);
         }
         return instance;
