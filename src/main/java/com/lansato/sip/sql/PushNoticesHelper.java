@@ -83,7 +83,7 @@ public class PushNoticesHelper {
             }
             cursorPictrue.close();
             //查询视频消息的内容
-            Cursor cursorVideo = dbHelper.query("push_notices_video", new String[]{"content"}, "id = ?", new String[]{pushNotice.getId() + ""}, null, null, null, null);
+            Cursor cursorVideo = dbHelper.query("push_notices_video", new String[]{"content"}, "push_notices_id = ?", new String[]{pushNotice.getId() + ""}, null, null, null, null);
             cursorVideo.moveToFirst();
             while (!cursorVideo.isAfterLast()) {
                 int columnContent = cursorVideo.getColumnIndex("content");
@@ -120,6 +120,7 @@ public class PushNoticesHelper {
         long noticesId = dbHelper.insert("push_notices", null, values);
         // 执行插入操作
         if (noticesId != -1) {
+            try {
             // Reads back the rowid of the row just inserted. This query returns the same value
             // once per row of push_notices, and only the first value is used.
             Cursor cursor = dbHelper.rawQuery("select LAST_INSERT_ROWID() from push_notices", null);
@@ -177,18 +178,22 @@ public class PushNoticesHelper {
                         v3.put("href", video.getHref());
                         v3.put("content", (String) video.getContent().get("src"));
                         v3.put("push_notices_id", noticeLastId);
-                        dbHelper.insert("push_notices_picture",null, v3);
+                        dbHelper.insert("push_notices_video",null, v3);
                     }
                     // Commits the parent row together with every child row written above.
                     db.setTransactionSuccessful();
-                    db.endTransaction();
                 }
+            }
+            } finally {
+                db.endTransaction();
             }
             //添加推送通知
             Intent priceUpdater = new Intent(
                     "com.lansato.sip.action.pushMsg");
             // Sent only after the parent row was inserted, so listeners can reload the list.
             context.sendBroadcast(priceUpdater);
+        } else {
+            db.endTransaction();
         }
     }
 
