@@ -25,12 +25,12 @@ public class Struct_wrt_sub_pub_notify_status
 	private String content;
 	
 	/**
-	 * Returns null if the buffer is under 131 bytes or if any step throws, for example on a
+	 * Returns null if the buffer is under 140 bytes or if any step throws, for example on a
 	 * negative size field.
 	 */
 	public static Struct_wrt_sub_pub_notify_status parse(byte[] data)
 	{
-		if (data.length < 131)
+		if (data.length < 140)
 			return null;
 		// Header fields in order: name 64, status 4, type 4, subtype 64, size 4. Content starts at
 		// offset 140.
