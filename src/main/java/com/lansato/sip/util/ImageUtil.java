@@ -22,8 +22,7 @@ public class ImageUtil {
 
     /**
      * Downloads url into the app cache dir as MD5.encode(url) + ".jpg". Returns true only after
-     * the whole body is written. Returns false on a bad URL, an I/O error, or when the stream
-     * reports zero available bytes; in those cases nothing is written.
+     * the whole body is written. Returns false on a bad URL or an I/O error.
      */
     public static boolean downImage(Context context, String url){
         try {
@@ -33,18 +32,23 @@ public class ImageUtil {
             conn.setReadTimeout(5000);
             conn.connect();
             InputStream in = conn.getInputStream();
-            // A stream reporting zero available bytes is treated as having no image.
-            if(in.available() != 0){//图片正常
+            if(in != null){//图片正常
                 File cache = context.getCacheDir();
                 File f = new File(cache, MD5.encode(url)+".jpg");
                 FileOutputStream fos = new FileOutputStream(f);
-                byte[] b = new byte[1024];
-                int len;
-                while((len = in.read(b)) != -1){
-                    fos.write(b, 0, len);
+                try {
+                    byte[] b = new byte[1024];
+                    int len;
+                    while((len = in.read(b)) != -1){
+                        fos.write(b, 0, len);
+                    }
+                } finally {
+                    try {
+                        fos.close();
+                    } finally {
+                        in.close();
+                    }
                 }
-                fos.close();
-                in.close();
                 return true;
             }else{
                 in.close();
@@ -81,20 +85,26 @@ public class ImageUtil {
             conn.connect();
             InputStream in = conn.getInputStream();
 
-            if(in.available() != 0){//图片正常
+            if(in != null){//图片正常
 
                 // The body goes to a .temp file first, so the .jpg name that LoadImageTask decodes
                 // only appears once the download is complete.
                 File f = new File(path, MD5.encode(url)+".temp");
 
                 FileOutputStream fos = new FileOutputStream(f);
-                byte[] b = new byte[1024];
-                int len;
-                while((len = in.read(b)) != -1){
-                    fos.write(b, 0, len);
+                try {
+                    byte[] b = new byte[1024];
+                    int len;
+                    while((len = in.read(b)) != -1){
+                        fos.write(b, 0, len);
+                    }
+                } finally {
+                    try {
+                        fos.close();
+                    } finally {
+                        in.close();
+                    }
                 }
-                fos.close();
-                in.close();
 
                 // If the rename fails, the result is false and the .temp file stays behind.
                 return f.renameTo(new File(path, MD5.encode(url)+".jpg"));
@@ -122,7 +132,15 @@ public class ImageUtil {
 
         try {
             FileOutputStream fos = new FileOutputStream(myCaptureFile);
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            try {
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            } finally {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
