@@ -53,6 +53,14 @@ public class JavaMailWithAttachment {
             sender_password="YOUR_PASSWORD";
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // The session uses the same properties, so the mail.smtp.* entries from the file apply to
