@@ -282,7 +282,7 @@ public class NumberByteUtil {
         if (val != null && val.length > 0) {
             for (int i = 0; i < val.length; i++) {
                 String str = Integer.toString(val[i] & 0xFF, 16);
-                int n = val[i] < 0 ? 3 - str.length() : 2 - str.length();
+                int n = 2 - str.length();
                 for (int j = 0; j < n; j++) {
                     buffer.append("0");
                 }
