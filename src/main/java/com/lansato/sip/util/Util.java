@@ -69,7 +69,7 @@ public class Util {
 		Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
 		
 		int orientation = display.getOrientation();
-		if(orientation == 0) {
+		if(orientation >= 0) {
 			orientation = context.getResources().getConfiguration().orientation;
 			if (orientation == 0) {
 				if (display.getWidth() == display.getHeight()) {
