@@ -67,6 +67,8 @@ public class updateMessageTask extends TimerTask {
 					e.printStackTrace();
 				} catch (XmlRpcException e) {
 					e.printStackTrace();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
 				}
 			}
 		} catch (MalformedURLException e) {
@@ -131,7 +133,7 @@ public class updateMessageTask extends TimerTask {
 				
 				if (contentValues.size() > 0) {
 					Log.e("", contentValues.size() + "个属性");
-					sqliteDB.insert("msgs", null, contentValues);
+					sqliteDB.insertOrThrow("msgs", null, contentValues);
 				}
 				contentValues.clear();
 			}
@@ -139,6 +141,7 @@ public class updateMessageTask extends TimerTask {
 			context.sendBroadcast(new Intent("com.lansato.sip.action.pushMsg"));
 		} catch (Exception e) { 
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally { 
 			if(sqliteDB != null) sqliteDB.endTransaction(); 
 		} 
