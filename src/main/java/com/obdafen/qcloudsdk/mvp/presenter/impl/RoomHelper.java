@@ -30,6 +30,7 @@ public class RoomHelper implements ILiveRoomOption.onExceptionListener,
         ILiveRoomOption.onRequestViewListener, ILiveCameraListener,
         ILiveMemStatusLisenter {
     private static final String TAG = "Tencent RoomHelper";
+    private static boolean eventHandlerAdded;
 
     private IRoomView iRoomView;
     private AVRootView rootView;
@@ -119,6 +120,8 @@ public class RoomHelper implements ILiveRoomOption.onExceptionListener,
                 }
             }
         };
+        if (!eventHandlerAdded) {
+        eventHandlerAdded = true;
         ILiveSDK.getInstance().addEventHandler(new ILiveEventHandler() {
             @Override
             public void onJoinRoomSuccess(int roomId, String roomRole) {
@@ -130,6 +133,7 @@ public class RoomHelper implements ILiveRoomOption.onExceptionListener,
                 super.onJoinRoomFailed(roomId, roomRole, errCode, errMsg);
             }
         });
+        }
         // Returns whatever the SDK returns for the request; the outcome itself arrives later in
         // loginCallBack.
         return ILiveRoomManager.getInstance().createRoom(roomID, hostOption,
