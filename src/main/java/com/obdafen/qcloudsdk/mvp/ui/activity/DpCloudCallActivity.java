@@ -602,6 +602,13 @@ public class DpCloudCallActivity extends BaseActivity implements View.OnClickLis
     protected void onStop() {
         Log.e(TAG, "----------------------------onStop");
         if(conn != null) {
+            if (mCoreService != null) {
+                try {
+                    mCoreService.unbindSipCallback(mSipCallback);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
             unbindService(conn);
         }
         conn = null;
@@ -625,9 +632,10 @@ public class DpCloudCallActivity extends BaseActivity implements View.OnClickLis
             mOfflineDialog.dismiss();
             mOfflineDialog = null;
         }
-        // hangup runs on every destroy, so leaving the screen by any path ends the call.
-        hangup();
+        // hangup runs on every destroy of the screen that owns the call, so leaving it by any
+        // path ends the call.
         if (!isBusness){
+            hangup();
             FlagConstant.TENCENT_ISCALLING=false;
         }
 
