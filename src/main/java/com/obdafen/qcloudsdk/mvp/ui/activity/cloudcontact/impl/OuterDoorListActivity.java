@@ -47,7 +47,7 @@ public class OuterDoorListActivity extends BaseActivity implements BaseQuickAdap
      * Message code that handleMessage turns into a SIP call-out.
      */
     private static final int MSG_START_MONITOR = 2003;
-    private static Handler mHandler;
+    private Handler mHandler;
 
     private int talkbackType;
 

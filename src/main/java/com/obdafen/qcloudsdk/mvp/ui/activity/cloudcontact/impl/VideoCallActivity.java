@@ -64,7 +64,7 @@ public class VideoCallActivity extends BaseActivity implements SwipeRefreshLayou
     private ContactHistoryAdapter mAdapter;
     private int mAdapterPosition;
     LinearLayout mServerCenter;
-    private static Handler mHandler;
+    private Handler mHandler;
     private static final int MSG_START_MONITOR = 2003;
     private int pageIndex = 1;
     private String phone;
@@ -135,8 +135,7 @@ public class VideoCallActivity extends BaseActivity implements SwipeRefreshLayou
 
     @Override
     protected void initData() {
-        // The handler is static and is replaced each time this activity initialises, so messages
-        // go to the newest instance.
+        // Each instance has its own handler, so messages go to the instance that sent them.
         mHandler = new Handler(this);
         EventBus.getDefault().register(this);
         phone = SpValue.getInstance().getTelephone();
