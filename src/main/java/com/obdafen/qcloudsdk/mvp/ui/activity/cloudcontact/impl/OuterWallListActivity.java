@@ -41,7 +41,7 @@ public class OuterWallListActivity extends BaseActivity implements View.OnClickL
     private List<OuterDoors.Door> mDoorList;
 
     private static final int MSG_START_MONITOR = 2003;
-    private static Handler mHandler;
+    private Handler mHandler;
 
     private int talkbackType;
 
