@@ -3,6 +3,7 @@ package com.obdafen.qcloudsdk.net.network;
 import com.obdafen.qcloudsdk.utils.LogUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -46,7 +47,8 @@ public class HttpUtils {
                     conn.setDoOutput(true);
                     conn.getOutputStream().write(text.getBytes());
                     int errorCode = conn.getResponseCode();
-                    String rsp = StreamTools.readStream(conn.getInputStream());
+                    InputStream in = errorCode >= 400 ? conn.getErrorStream() : conn.getInputStream();
+                    String rsp = in == null ? "" : StreamTools.readStream(in);
                     LogUtils.i("HttpUtils", "======================================\r\n" + rsp + "==================================\r\n");
                     if (callBack != null) {
                         callBack.onFinish(rsp, errorCode);
@@ -88,7 +90,8 @@ public class HttpUtils {
                     addHeader(conn);
 
                     int errorCode = conn.getResponseCode();
-                    String rsp = StreamTools.readStream(conn.getInputStream());
+                    InputStream in = errorCode >= 400 ? conn.getErrorStream() : conn.getInputStream();
+                    String rsp = in == null ? "" : StreamTools.readStream(in);
                     LogUtils.i("HttpUtils", "======================================\r\n" + rsp + "==================================\r\n");
                     if (callBack != null) {
                         callBack.onFinish(rsp, errorCode);
