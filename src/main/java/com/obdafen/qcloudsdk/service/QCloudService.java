@@ -82,7 +82,7 @@ public class QCloudService extends Service implements ILiveMessageListener, ILog
             mUserId = CloudTalkUserId.getLoginQCloudId();
             LogUtils.w(TAG, "userId===" + mUserId);
 
-            // Removed again only by the delayed task in stopSelfService.
+            // Removed again by the delayed task in stopSelfService or in onDestroy.
             MessageObservable.getInstance().addObserver(this);
 
             getVideoLoginSign(mUserId);
@@ -268,6 +268,7 @@ public class QCloudService extends Service implements ILiveMessageListener, ILog
             new Handler().postDelayed(() -> {
                 mLoginSDKPresenter.logoutSDK(false);
                 MessageObservable.getInstance().deleteObserver(QCloudService.this);
+                stopSelf();
             }, delayTime);
         }
     }
@@ -275,6 +276,7 @@ public class QCloudService extends Service implements ILiveMessageListener, ILog
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        MessageObservable.getInstance().deleteObserver(this);
         Log.w(TAG, "onDestroy: ");
         super.onDestroy();
     }
