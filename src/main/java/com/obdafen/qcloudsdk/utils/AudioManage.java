@@ -31,7 +31,7 @@ public class AudioManage {
     }
 
     public void play(Uri uri, boolean looping) {
-        stop();
+        release();
         mPlayer = new MediaPlayer();
         try {
             mPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
