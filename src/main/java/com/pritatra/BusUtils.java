@@ -169,9 +169,12 @@ public class BusUtils {
                 for (int i = 0; i < paramArrays.length; i++) {
                     // Prefix match, and a later service_id parameter overrides an earlier one. For
                     // "a.html?x=1&service_id=42" this gives "42". With no "=", the whole parameter
-                    // is taken.
+                    // is taken. A value that is not a number becomes "null", which matches no service.
                     if(paramArrays[i].startsWith("service_id")){
                         serviceId =  paramArrays[i].substring(paramArrays[i].indexOf("=")+1);
+                        if(!serviceId.matches("-?\\d{1,18}")){
+                            serviceId = "null";
+                        }
                     }
                 }
 
