@@ -274,6 +274,13 @@ public class CommunityFragment extends Fragment implements MainTabChangeListener
 
                         HttpTool.serverResponse(getActivity(), httpResponse, bodyString, headers);
                     }
+
+                    @Override
+                    public void onFailure(int errorCode, String msg) {
+                        isGetSQHDResponsed = true;
+                        sendMsg();
+                        LogUtils.d(logTag, "社区活动数据返回:onFailure");
+                    }
                 });
 
     }
@@ -339,6 +346,8 @@ public class CommunityFragment extends Fragment implements MainTabChangeListener
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                isGetLLFXResponsed = true;
+                sendMsg();
                 LogUtils.d(logTag, "社区:加载邻里分享:onFailure");
             }
 
@@ -415,6 +424,8 @@ public class CommunityFragment extends Fragment implements MainTabChangeListener
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                isGetEXSZResponsed = true;
+                sendMsg();
                 LogUtils.d(logTag, "社区:二手闲置数据加载:onFailure");
             }
 
