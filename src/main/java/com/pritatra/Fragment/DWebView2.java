@@ -41,6 +41,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -184,7 +185,7 @@ public class DWebView2 extends WebView {
     };
     int callID = 0;
 
-    Map<Integer, CompletionHandler> handlerMap = new HashMap<>();
+    Map<Integer, CompletionHandler> handlerMap = new ConcurrentHashMap<>();
 
     @SuppressLint("SetJavaScriptEnabled")
     private void init() {
@@ -408,7 +409,7 @@ public class DWebView2 extends WebView {
             if (resultCode == Activity.RESULT_OK) {
                 ArrayList<String> pathList = Album.parseResult(data);
                 if (mUploadMessage != null) {
-                    mUploadMessage.onReceiveValue(Uri.parse(pathList.get(0)));
+                    mUploadMessage.onReceiveValue(Uri.fromFile(new File(pathList.get(0))));
                     mUploadMessage = null;
                 }
                 if (mFilePathCallback != null) {
@@ -436,14 +437,11 @@ public class DWebView2 extends WebView {
 
 
                 List<String> pathList = Matisse.obtainPathResult(data);
-                if (mUploadMessage != null) {
-                    mUploadMessage.onReceiveValue(Uri.parse(pathList.get(0)));
-                    mUploadMessage = null;
-                }
 
                 try {
                     FileInputStream fis = new FileInputStream(new File(pathList.get(0)));
                     long size = fis.available() / (1024 * 1024);
+                    fis.close();
                     if (size > 20) {
                         XToast.normal("视频文件超过20M,请重新选择上传视频");
                         if (mUploadMessage != null) {
@@ -466,9 +464,20 @@ public class DWebView2 extends WebView {
                             mFilePathCallback = null;
                         }
                     }
+                    if (mUploadMessage != null) {
+                        mUploadMessage.onReceiveValue(Uri.fromFile(new File(pathList.get(0))));
+                        mUploadMessage = null;
+                    }
                     return;
                 } catch (Exception e) {
-
+                    if (mUploadMessage != null) {
+                        mUploadMessage.onReceiveValue(null);
+                        mUploadMessage = null;
+                    }
+                    if (mFilePathCallback != null) {
+                        mFilePathCallback.onReceiveValue(null);
+                        mFilePathCallback = null;
+                    }
                 }
 
 
@@ -555,6 +564,10 @@ public class DWebView2 extends WebView {
             public void onFail() {
                 XToast.normal("压缩失败");
                 loadingDialog.dismiss();
+                if (mFilePathCallback != null) {
+                    mFilePathCallback.onReceiveValue(null);
+                    mFilePathCallback = null;
+                }
             }
 
             @Override
