@@ -232,12 +232,12 @@ public class IndexBannerFragmentNew extends Fragment{
     }
 
     /**
-     * Appends one banner_img_url per ad to imageUrls and starts the banner. imageUrls is never
-     * cleared, so repeated calls add to the images already held. A null or empty list does
-     * nothing.
+     * Replaces imageUrls with one banner_img_url per ad and starts the banner. A null or empty
+     * list does nothing.
      */
     public void initData(JSONArray adList){
         if(adList !=null && adList.size()>0){
+            imageUrls.clear();
             for (int i = 0; i < adList.size(); i++) {
                 JSONObject object = adList.getJSONObject(i);
                 String url = object.getString("banner_img_url");
