@@ -767,7 +767,7 @@ public class IndexFragment extends Fragment implements MyHttpCycleContext {
      */
     private void doInitByMenuPermission(JSONArray allMenuPermission) {
         //获取远程门禁数据
-        for (int i = 0; i < allMenuPermission.size(); i++) {
+        for (int i = 0; allMenuPermission != null && i < allMenuPermission.size(); i++) {
             JSONObject obj = allMenuPermission.getJSONObject(i);
             String priCode = obj.getString("privilege_code");
             if ("900113".equals(priCode)) {
@@ -903,13 +903,18 @@ public class IndexFragment extends Fragment implements MyHttpCycleContext {
 
     // 让ShakeBusUtils在这里更新resume
     private void setOpenDoorPermission(JSONArray allMenuPermission) {
-        // An empty or missing menu list posts the events and returns without touching the type,
-        // ble or elevator prefs, so their values from the previous service remain.
+        // An empty or missing menu list clears the type, ble, elevator and show prefs, posts the
+        // hide events and returns.
         if (allMenuPermission == null || allMenuPermission.size() == 0) {
             //无菜单权限
             LogUtils.d("open_door", "服务菜单无数据:无任何开门权限");
+            SPUtils.setStr("float_open_door_type_by_menu", "-1");
+            SPUtils.setStr("open_door_permission_for_ble", "0");
+            SPUtils.setStr("elevator_permission_by_menu", "0");
+            SPUtils.setStr("float_open_door_isshow_by_menu", "-1");
+            ShakeBusUtils.updateResume(false);
             LogUtils.d("open_door", "菜单权限：发送通知隐藏按钮");
-            EventBus.getDefault().postSticky(new OperateEvent(OperateEvent.Event.SHOW_FLOAT_OPEN_DOOR_BTN));
+            EventBus.getDefault().postSticky(new OperateEvent(OperateEvent.Event.HIDE_FLOAT_OPEN_DOOR_BTN));
             EventBus.getDefault().postSticky(new OperateEvent(OperateEvent.Event.SHOW_OPEN_DOOR_CONFIG));
             return;
         }
@@ -1223,9 +1228,6 @@ public class IndexFragment extends Fragment implements MyHttpCycleContext {
                 .setTelephone(phone)            //业主手机
                 .setProjectCode(serviceCode)    //工程编码
                 .setProjectName(serviceName);   //传递当前用户所在小区的小区名
-
-        // Runs on every call, before the early return below.
-        QCloudSDk.getInstance().login(getContext(), user);//进入默认项目
 
         //网络信息变化的时候，重新加载
         if (netChanged) {
