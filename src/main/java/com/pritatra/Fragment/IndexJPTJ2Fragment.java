@@ -225,12 +225,12 @@ public class IndexJPTJ2Fragment extends Fragment {
             // Milliseconds → whole days, truncated toward zero: 36 hours gives 1, which parse0To1
             // shows as 2.
             long restTimes = (item.getLong("apply_start_date") - new Date().getTime()) / 1000 / 60 / 60 / 24;
-            mNumStr = "距离报名开始还有" + parse0To1(restTimes) + "天。已有" + processUndefinedNumber(item.getString("order_buy_count") + "人报名");
+            mNumStr = "距离报名开始还有" + parse0To1(restTimes) + "天。已有" + processUndefinedNumber(item.getString("order_buy_count")) + "人报名";
         } else if("2".equals(surplusSing)){
             long restTimes = (item.getLong("apply_end_date") - new Date().getTime()) / 1000 / 60 / 60 / 24;
-            mNumStr = "距离报名结束还有" + parse0To1(restTimes) + "天，" + "已有" + processUndefinedNumber(item.getString("order_buy_count") + "人报名！");
+            mNumStr = "距离报名结束还有" + parse0To1(restTimes) + "天，" + "已有" + processUndefinedNumber(item.getString("order_buy_count")) + "人报名！";
         }else{
-            mNumStr = "报名已结束，" + "有" + processUndefinedNumber( item.getString("order_buy_count") + "人报名！");
+            mNumStr = "报名已结束，" + "有" + processUndefinedNumber( item.getString("order_buy_count")) + "人报名！";
             time =  "活动时间：" + item.getString("implement_start_date");
         }
         mNumText.setText(mNumStr);
