@@ -229,6 +229,9 @@ public class IndexMenuGridFragmentNew extends Fragment {
                             .load(image_dis).
                             placeholder(R.drawable.shape_default_load_error_image)
                             .into(myHolder.ivMenuIcon);//菜单背景图
+            } else {
+                Glide.clear(myHolder.ivMenuIcon);
+                myHolder.ivMenuIcon.setImageResource(R.drawable.shape_default_load_error_image);
             }
 
         }
