@@ -347,7 +347,7 @@ public class IndexSQHDFragmentVPNew extends Fragment {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-
+            container.removeView((View) object);
         }
 
         @Override
