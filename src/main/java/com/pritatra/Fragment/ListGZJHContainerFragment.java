@@ -165,6 +165,12 @@ public class ListGZJHContainerFragment extends Fragment implements OnRefreshList
             @Override
             public void onFailure(int errorCode, String msg) {
                 LogUtils.d("gzjh", "工作计划:列表:onFailure===>" + errorCode + ":" + msg);
+                if (pageIndex > 0) {
+                    pageIndex--;
+                }
+                if (lrvList != null) {
+                    lrvList.refreshComplete(pageSize);
+                }
             }
         });
     }
