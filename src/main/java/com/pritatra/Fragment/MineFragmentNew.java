@@ -382,7 +382,7 @@ public class MineFragmentNew extends Fragment implements MainTabChangeListener, 
 
             @Override
             public void onResponse(Response response, String responseString, Headers headers) {
-                rlMineYs.setClickable(true);
+                if (null != rlMineYs) rlMineYs.setClickable(true);
                 LogUtils.d("SQYS_DATA", "我的:社区议事:查询配置::onResponse:response=" + responseString);
                 HttpTool.serverResponse(getActivity(), response, responseString, headers);
             }
@@ -420,7 +420,7 @@ public class MineFragmentNew extends Fragment implements MainTabChangeListener, 
 
             @Override
             public void onResponse(Response response, String responseString, Headers headers) {
-                rlMineDzfp.setClickable(true);
+                if (null != rlMineDzfp) rlMineDzfp.setClickable(true);
                 LogUtils.d(logTag, "获取是否配置电子发票信息:onResponse:" + responseString);
             }
 
@@ -584,6 +584,8 @@ public class MineFragmentNew extends Fragment implements MainTabChangeListener, 
                     }
                 }
                 break;
+            case R.id.iv_icon_jf_v:
+            case R.id.iv_go_points:
             case R.id.tv_jf:
                 if (!TextUtils.isEmpty(scorePageUrl)) {
                     UmengAnalyze.onEvent(getContext(), "My", "我的积分");
@@ -821,6 +823,7 @@ public class MineFragmentNew extends Fragment implements MainTabChangeListener, 
                     setMemberData(jsonObject.getJSONArray("member_info"));
                     scorePageUrl = jsonObject.getString("myScorePageUrl");
                     memberInfoRefUrl = jsonObject.getString("memberInfoRefUrl");
+                    if (null == ivMember) return;
                     if (!TextUtils.isEmpty(memberInfoRefUrl)) {
                         ivMember.setVisibility(View.VISIBLE);
                     } else {
@@ -896,7 +899,8 @@ public class MineFragmentNew extends Fragment implements MainTabChangeListener, 
             String curSerIdIgnoreLogin = CacheHelper.getCurSerIdIgnoreLogin();
             if (!curSerIdIgnoreLogin.equalsIgnoreCase(mServiceId)) {
                 mServiceId = curSerIdIgnoreLogin;
-                loadData();
+                // Without a view the new id is loaded when onCreateView builds it again.
+                if (null != getView()) loadData();
             }
         }
     }
