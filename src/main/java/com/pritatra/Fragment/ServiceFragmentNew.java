@@ -321,6 +321,8 @@ public class ServiceFragmentNew extends Fragment implements MainTabChangeListene
 
             @Override
             public void onFailure(int i, String s) {
+                loadingDialog.dismiss();
+                XToast.warning("编辑失败，请稍后再试。");
             }
 
             @Override
@@ -709,6 +711,8 @@ public class ServiceFragmentNew extends Fragment implements MainTabChangeListene
                     public void onPermissionDenied() {
                     }
                 });
+            } else {
+                EventBus.getDefault().post(new ScanEvent(ScanEvent.Event.ON_SCAN));
             }
             return;
         } else if ("900950".equals(privilege_code)) {
@@ -768,6 +772,7 @@ public class ServiceFragmentNew extends Fragment implements MainTabChangeListene
         // Without a service id nothing is requested. A later Tab2Event or tab change supplies the
         // id and reloads.
         if (TextUtils.isEmpty(mServiceId)) {
+            swipeRefreshLayout.finishRefresh();
             return;
         }
         RequestParams requestParams = new RequestParams();
