@@ -103,8 +103,12 @@ public class WebDialogFragment extends DialogFragment implements VoiceCallBack{
 
                 // tel: links are handed to the dialer instead of loading inside the view.
                 if(url.startsWith("tel:")){//拨打电话
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.d("WEBVIEW","no activity for:"+url);
+                    }
                     return true;
                 }else if (isHostUrl(url)){
                     CookieUtil.setCookie(CacheHelper.getToken(),getContext());
