@@ -132,7 +132,7 @@ public class MyproclaRecyclerViewAdapter extends RecyclerView.Adapter<MyproclaRe
             LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             llp.setMargins(0, 0, 0, viewGroup.getResources().getDimensionPixelSize(R.dimen.item_margin));
 
-            viewGroup.addView(view);
+            viewGroup.addView(view, llp);
         }
 
     }
