@@ -200,6 +200,7 @@ public class TghdRecyclerViewAdapter extends XRecyclerViewAdapter<Object> {
         String surplusSing = object.getString("surplus_sing");
         // Replaced with the shorter sold-count text when the sale has ended.
         tvOrderCount.setText(object.getString("show_order_count") +"人参团，已团"+ object.getString("order_buy_count")+"件");
+        tvRenciTime.setVisibility(View.VISIBLE);
 
         if ("1".equals(surplusSing)) {
             long apply_start_date = object.getLong("apply_start_date");
