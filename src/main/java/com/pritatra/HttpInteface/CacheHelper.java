@@ -82,6 +82,7 @@ public class CacheHelper {
     }
     public static JSONObject getCustJsonByServiceId(ACache aCache, String serviceId){
         String custList = getCustList(aCache);
+        if (TextUtils.isEmpty(custList)) return null;
         Log.i("custList",custList);
         JSONArray custListJsonArray = JSON.parseArray(custList);
         for (int i = 0; i < custListJsonArray.size(); i++) {
@@ -121,7 +122,7 @@ public class CacheHelper {
         if (!TextUtils.isEmpty(custStr)){
             JSONObject custJson = JSONObject.parseObject(custStr);
             if (custJson!=null)
-                service_id = custJson.getLong("service_id");
+                service_id = custJson.getLongValue("service_id");
         }
 
         if (service_id==0)return getFirstServiceId();
@@ -147,7 +148,7 @@ public class CacheHelper {
         if (!TextUtils.isEmpty(custStr)){
             JSONObject custJson = JSONObject.parseObject(custStr);
             if (custJson!=null)
-                service_id = custJson.getLong("service_id");
+                service_id = custJson.getLongValue("service_id");
         }
 
         if (service_id==0) {
@@ -163,7 +164,7 @@ public class CacheHelper {
 
 
         JSONArray array = JSON.parseArray(SPUtils.getStr("login_user_info",""));
-        JSONObject jsonObject = array!=null?array.getJSONObject(0):null;
+        JSONObject jsonObject = array!=null&&!array.isEmpty()?array.getJSONObject(0):null;
         return jsonObject != null ?jsonObject.getLongValue("service_id"):0;
 
     }
@@ -172,7 +173,7 @@ public class CacheHelper {
 
 
         JSONArray array = JSON.parseArray(SPUtils.getStr("login_user_info", ""));
-        JSONObject jsonObject = array != null ? array.getJSONObject(0) : null;
+        JSONObject jsonObject = array != null && !array.isEmpty() ? array.getJSONObject(0) : null;
         return jsonObject != null ? jsonObject.getString("cust_id") : "";
     }
 
