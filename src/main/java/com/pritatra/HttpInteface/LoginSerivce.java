@@ -283,9 +283,9 @@ public class LoginSerivce {
                 String token = jResult.getString("token");
 
                 ACache aCache = ACache.get(context);
-                // The token is saved whenever the server returns one, even if result_code is not
-                // 1000, and hasPassword is saved on every reply.
-                if (token != null) {
+                // The token is saved when the server returns one with result_code 1000, and
+                // hasPassword is saved on every reply.
+                if (token != null && "1000".equals(result_code)) {
                     CacheHelper.saveToken(aCache, token);
                 }
                 //是否设置过密码	0否,1是
@@ -307,9 +307,10 @@ public class LoginSerivce {
                         CacheHelper.saveCustList(aCache, userCacheStr);
                         JSONArray userCache = JSON.parseArray(userCacheStr);
                         // A null or empty user list sends token logins back to the password page
-                        // and returns before onLoginCallback, but the token and hasPassword flag
-                        // saved above stay cached.
+                        // and returns before onLoginCallback. The token saved above is removed,
+                        // while the hasPassword flag stays cached.
                         if(userCache == null || userCache.isEmpty()) {
+                            CacheHelper.removeToken();
                             XToast.normal("无用户信息");
                             goLogin(loginType);
                             return;
@@ -334,9 +335,11 @@ public class LoginSerivce {
                                 .setConfirmText("确定");
                         sweetAlertDialog.show();
                     }
-                    // This runs for exist "Y", "N" and any other value, so a login event goes out
-                    // even when the user is sent to registration or back to the login page.
-                    onLoginCallback(context, true);
+                    // This runs only for exist "Y", so no login event goes out when the user is
+                    // sent to registration or back to the login page.
+                    if ("Y".equals(exist)) {
+                        onLoginCallback(context, true);
+                    }
                 }else if("2000".equals(result_code)){
                     XToast.normal(result_msg);
                     goLogin(loginType);
