@@ -40,9 +40,9 @@ public class MDownload {
     static MDownload mMDownload;
 
     public static MDownload getInstance(Context context) {
-        mMDownload = new MDownload();
-        mMDownload.context = context;
-        return mMDownload;
+        MDownload download = new MDownload();
+        download.context = context;
+        return download;
 
     }
 
@@ -117,6 +117,7 @@ public class MDownload {
                     public void onFailure() {
                         super.onFailure();
                         LogUtils.d(this.getClass().getSimpleName() + ":onFailure");
+                        dialog.dismiss();
                         XToast.normal("下载更新失败").show();
                     }
 
