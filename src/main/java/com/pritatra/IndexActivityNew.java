@@ -104,6 +104,7 @@ public class IndexActivityNew extends BaseActivity {
         LinearLayout bottomMenu = findViewById(R.id.ll_bottom_menu);
         for (int i = 0; i < TAB_NAMES.length; i++) {
             final int position = i;
+            tabFragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
             tabViews[i] = LayoutInflater.from(this).inflate(R.layout.item_main_tab, bottomMenu, false);
             ((TextView) tabViews[i].findViewById(R.id.tv_tab_name)).setText(TAB_NAMES[i]);
             tabViews[i].setOnClickListener(new View.OnClickListener() {
