@@ -155,6 +155,10 @@ public class MainActivityCloseEnable extends BaseActivity implements VoiceCallBa
         @Override
         public void onFailed(String s) {
             Log.d("response", "接口请求失败--" + s);
+            Message message = new Message();
+            message.what = SDK_PAY_FLAG_CCBPAY;
+            message.obj = "";
+            mHandler.sendMessage(message);
         }
     };
 
@@ -296,7 +300,7 @@ public class MainActivityCloseEnable extends BaseActivity implements VoiceCallBa
         }
         try {
             if (url.startsWith("weixin://") || url.startsWith("alipays://")
-                    || url.startsWith("mailto://") || url.startsWith("tel://")) {
+                    || url.startsWith("mailto:") || url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
                 //固定返回
