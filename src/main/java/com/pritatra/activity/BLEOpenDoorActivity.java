@@ -344,6 +344,9 @@ public class BLEOpenDoorActivity extends BaseActivity {
         LogUtils.d("onDestory");
         EventBus.getDefault().unregister(this);
         ShakeBusUtils.updateResume(false);
+        if (mLopeAPI != null) {
+            mLopeAPI.setListener(null);
+        }
 
     }
 
@@ -565,6 +568,8 @@ public class BLEOpenDoorActivity extends BaseActivity {
                     GoUtils.goMain(iv_img.getContext(), refererUrl);
                     BusinessRequestUtil.addBleOpenDoorPushLog(jsobjectOutExt,
                             jsobjectOutExt.getString("build_id"), "2");
+                    dialog.dismiss();
+                    BLEOpenDoorActivity.this.finish();
                 } else if (!TextUtils.isEmpty(link_url)) {//跳转到网页
                     if (from_source == 2) {//跳转电商
                         // startsWith("http") also accepts https links. A link with another scheme
@@ -1476,6 +1481,12 @@ public class BLEOpenDoorActivity extends BaseActivity {
 
     private void playOpenedVoice() {
         MediaPlayer mp = MediaPlayer.create(this, R.raw.open_door_notice);
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+            }
+        });
         mp.start();
     }
 
@@ -1649,6 +1660,7 @@ public class BLEOpenDoorActivity extends BaseActivity {
                     initSDKAndStartScan();
                 } catch (Exception e) {
                     LogUtils.e(TAG, TAG + ":initSDK1错误信息=" + e.getMessage());
+                    isScaning = false;
                 }
             }
         } else {
@@ -1884,6 +1896,8 @@ public class BLEOpenDoorActivity extends BaseActivity {
 
         } catch (Exception e) {
             LogUtils.e(TAG, TAG + ":startScan错误信息=" + e.getMessage());
+            mScanview.endScan();
+            isScaning = false;
         }
 
 
