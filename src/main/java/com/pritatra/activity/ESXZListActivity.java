@@ -83,8 +83,8 @@ public class ESXZListActivity extends BaseActivity implements OnLoadMoreListener
     private LRecyclerViewAdapter mLAdapter;
     private ESXZListAdapter adapter;
     /**
-     * Offset of the next page to request. It is 0 on refresh and grows by the number of rows
-     * actually returned. For example, pages of 20 then 7 leave it at 27.
+     * Offset of the next page to request. It is 0 on refresh, grows by the number of rows
+     * actually returned and drops by one per deleted row. For example, pages of 20 then 7 leave it at 27.
      */
     private int startNum = 0;
     private int pageSize = 20;
@@ -247,6 +247,8 @@ public class ESXZListActivity extends BaseActivity implements OnLoadMoreListener
                     } else {
                         if (startNum == 0) {
 
+                            adapter.setData(new JSONArray());
+                            mLAdapter.notifyDataSetChanged();
                             lrvEsxz.setNoMore(true);
 
                         } else {
@@ -271,6 +273,8 @@ public class ESXZListActivity extends BaseActivity implements OnLoadMoreListener
             @Override
             public void onFailure(int code, String msg) {
                 LogUtils.d(logTag, "列表数据加载:onFailure");
+                lrvEsxz.refreshComplete(pageSize);
+                XToast.error("加载失败").show();
             }
 
         });
@@ -524,9 +528,16 @@ public class ESXZListActivity extends BaseActivity implements OnLoadMoreListener
 
                     // The row is removed locally without a reload. Rows after it are rebound so
                     // their position tags and captured positions shift down by one.
-                    if (result != null) {
+                    JSONObject jb = result instanceof JSONObject ? ((JSONObject) result).getJSONObject("result") : null;
+                    JSONObject data0 = jb == null ? null : jb.getJSONObject("data");
+                    if (data0 == null || !"suc".equals(data0.getString("resultCode"))) {
+                        XToast.error("操作失败").show();
+                    } else {
                         JSONArray data = getData();
                         data.remove(position);
+                        if (startNum > 0) {
+                            startNum--;
+                        }
                         notifyItemRemoved(position);
                         notifyItemRangeChanged(position, data.size() - position);
 
