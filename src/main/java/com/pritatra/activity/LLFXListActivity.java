@@ -213,6 +213,8 @@ public class LLFXListActivity extends BaseActivity implements OnLoadMoreListener
                         startNum += data.size();
                     } else {
                         if (startNum == 0) {
+                            adapter.setData(new JSONArray());
+                            mLAdapter.notifyDataSetChanged();
                             lrvList.setNoMore(true);
                         } else {
                             lrvList.setNoMore(true);
@@ -234,6 +236,8 @@ public class LLFXListActivity extends BaseActivity implements OnLoadMoreListener
             @Override
             public void onFailure(int errorCode, String msg) {
                 LogUtils.d(logTag, "列表数据加载:onFailure");
+                lrvList.refreshComplete(pageSize);
+                XToast.error("操作失败").show();
             }
         });
     }
@@ -500,10 +504,17 @@ public class LLFXListActivity extends BaseActivity implements OnLoadMoreListener
                 protected void onSuccess(Headers headers, Object response) {
                     XLoadingDialog.with(context)
                             .dismiss();
-                    // Any non-null response counts as deleted and removes the row locally.
-                    if (response != null) {
+                    // Only result.data.resultCode "suc" counts as deleted and removes the row locally.
+                    JSONObject json = response instanceof JSONObject ? ((JSONObject) response).getJSONObject("result") : null;
+                    JSONObject data0 = json == null ? null : json.getJSONObject("data");
+                    if (data0 == null || !"suc".equals(data0.getString("resultCode"))) {
+                        XToast.error("操作失败").show();
+                    } else {
                         JSONArray array = getData();
                         array.remove(position);
+                        if (startNum > 0) {
+                            startNum--;
+                        }
                         notifyItemRemoved(position);
                         // Rows after the removed one were bound with their old positions in tags
                         // and click listeners, so they are rebound too. Example: deleting row 2 of
