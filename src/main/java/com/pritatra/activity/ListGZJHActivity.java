@@ -418,7 +418,7 @@ public class ListGZJHActivity extends BaseActivity {
 
 
         isShowingFrament = toShowFragment;
-        mTransaction.commit();
+        mTransaction.commitAllowingStateLoss();
 
     }
 
@@ -625,7 +625,7 @@ public class ListGZJHActivity extends BaseActivity {
             tvMenu.setText(item.getCode_name());
             if (type == 1) {
 
-                if (item.getCode_val().equals(currentPeriodSelected.getCode_val())) {
+                if (currentPeriodSelected != null && item.getCode_val().equals(currentPeriodSelected.getCode_val())) {
                     tvMenu.setTextColor(getResources().getColor(R.color.orange_primary));
                     tvMenu.setBackground(getResources().getDrawable(R.drawable.shape_text_gzjh_filter_orange));
                 } else {
@@ -646,7 +646,7 @@ public class ListGZJHActivity extends BaseActivity {
             }
             if (type == 3) {
 
-                if (item.getCode_val().equals(currentSortTypeSelected.getCode_val())) {
+                if (currentSortTypeSelected != null && item.getCode_val().equals(currentSortTypeSelected.getCode_val())) {
                     tvMenu.setTextColor(tvMenu.getContext().getResources().getColor(R.color.orange_primary));
                     tvMenu.setBackground(getResources().getDrawable(R.drawable.shape_text_gzjh_filter_orange));
                 } else {
