@@ -84,7 +84,7 @@ public class PDFScanActivity extends BaseActivity {
     private void downloadPDF() {
         // The millisecond timestamp gives each download its own file name, so an earlier file is
         // not overwritten.
-        File file = new File("/sdcard/e-invoices_"+System.currentTimeMillis()+".pdf");
+        File file = new File(getFilesDir(), "e-invoices_"+System.currentTimeMillis()+".pdf");
         HttpRequest.download(stringExtra, file, new FileDownloadCallback() {
             @Override
             public void onStart() {
