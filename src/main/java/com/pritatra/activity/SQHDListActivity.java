@@ -200,7 +200,15 @@ public class SQHDListActivity extends BaseActivity implements OnLoadMoreListener
                             lrvList.setNoMore(true);
                     }
 
+                } else if (pageNum > 0) {
+                    pageNum--;
                 }
+            }
+
+            @Override
+            public void onFailure(int errorCode, String msg) {
+                if (pageNum > 0)
+                    pageNum--;
             }
 
             @Override
