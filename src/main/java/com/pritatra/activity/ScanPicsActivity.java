@@ -59,6 +59,16 @@ public class ScanPicsActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (list != null) {
+            for (String url : list) {
+                ProgressInterceptor.removeListener(url);
+            }
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
                 DisplayAdaptiveUtil.initScreenAdaptive(this, getApplication());
@@ -126,8 +136,9 @@ public class ScanPicsActivity extends BaseActivity {
                 final CirclePercentProgressBar circlePercentProgressBar = (CirclePercentProgressBar) view.findViewById(R.id.cppb_progress);
                 String s = list.get(position);
                 final String url = s;
-                // A listener is added only when none exists for this URL, so a recreated page
-                // reports to the first page's progress bar. It is removed only in onResourceReady.
+                // Any earlier listener for this URL is replaced, so progress goes to the newest
+                // page. It is removed when the load ends, fails or the activity is destroyed.
+                ProgressInterceptor.removeListener(url);
                 if (ProgressInterceptor.getListener(url) == null) {
                     ProgressInterceptor.addListener(url, new ProgressListener() {
                         @Override
@@ -165,6 +176,12 @@ public class ScanPicsActivity extends BaseActivity {
                         ProgressInterceptor.removeListener(url);
                         LogUtils.d("bigImgProgress", "图" + (position + 1) + ">>\u52a0\u8f7d\u7ed3\u675f");
                     }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
+                        ProgressInterceptor.removeListener(url);
+                    }
                 });
                 // The page view itself is returned, which is why isViewFromObject compares by
                 // identity.
@@ -172,10 +189,10 @@ public class ScanPicsActivity extends BaseActivity {
                 return view;
             }
 
-            // Pages are never removed from the container.
+            // Destroyed pages are removed from the container.
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
-
+                container.removeView((View) object);
             }
         });
         // Called after setAdapter so the page exists. false skips the scroll animation.
