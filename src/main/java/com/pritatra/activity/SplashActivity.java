@@ -96,6 +96,8 @@ public class SplashActivity extends BaseActivity {
      */
     private boolean isGoingAdPage = false;
 
+    private CountDownTimer adCountDownTimer;
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -116,6 +118,11 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+
+        if (adCountDownTimer != null) {
+            adCountDownTimer.cancel();
+        }
+        mHandler.removeCallbacksAndMessages(null);
 
         // Pairs with putActivity in onCreate and is keyed by class name.
         ActivityManager.getInstance().delActivity(this.getClass().getName());
@@ -296,6 +303,8 @@ public class SplashActivity extends BaseActivity {
                     debugOrRelease(0);
                 }
             };
+
+            adCountDownTimer = countDownTimer;
 
             tvAdJump.setOnClickListener(new View.OnClickListener() {
                 @Override
