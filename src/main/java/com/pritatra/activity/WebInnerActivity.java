@@ -177,8 +177,12 @@ public class WebInnerActivity extends BaseActivity implements VoiceCallBack {
      */
     private void checkOutUrl(Bundle bundle, String outUrl) {
         String[] splits = outUrl.split("url=");
+        if (splits.length < 2) {
+            finish();
+            return;
+        }
         LogUtils.i(splits[1]);
-        if (!splits[1].contains(NetUrl.HOST_URL)) {
+        if (!isHostUrl(splits[1])) {
             GoUtils.goExternalBrowser(this, splits[1], "", "", 1);
         } else {
             OutDataPackage.getInstance().data = splits[1];
@@ -277,7 +281,7 @@ public class WebInnerActivity extends BaseActivity implements VoiceCallBack {
                     return true;
                 }
 
-                if (url.contains("//face.partner.example:5202/#/facelist") || url.contains(NetUrl.HOST_URL)) {
+                if (url.contains("//face.partner.example:5202/#/facelist") || isHostUrl(url)) {
                     view.loadUrl(url);
                     return true;
                 } else {
@@ -840,6 +844,9 @@ public class WebInnerActivity extends BaseActivity implements VoiceCallBack {
                 if (order.toLowerCase().startsWith("alipays")) {
                     try {
                         final Intent intent = Intent.parseUri(order, Intent.URI_INTENT_SCHEME);
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        intent.setComponent(null);
+                        intent.setSelector(null);
                         getContext().startActivity(intent);
 
                     } catch (Exception e) {
@@ -884,7 +891,7 @@ public class WebInnerActivity extends BaseActivity implements VoiceCallBack {
 
         @JavascriptInterface
         public void shareOpen(JSONObject jsonObject) {
-            LogUtils.d("分享数据:shareOpen:" + jsonObject.toString());
+            LogUtils.d("分享数据:shareOpen:" + jsonObject);
             if (jsonObject != null) {
                 try {
                     String imgUrl = jsonObject.has("imgUrl") ? jsonObject.getString("imgUrl") : null;
