@@ -420,6 +420,12 @@ public class ListGKWDActivity extends BaseActivity implements OnLoadMoreListener
             @Override
             public void onFailure(int errorCode, String msg) {
                 LogUtils.e("gkwd", "公开问答列表页:onFailure===>" + errorCode + ":" + msg);
+                if (pageIndex > 0) {
+                    pageIndex--;
+                }
+                if (lrv != null) {
+                    lrv.refreshComplete(pageSize);
+                }
             }
         });
     }
