@@ -98,6 +98,12 @@ public class ForgetPasswordActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     private void initView() {
         ivBackIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -275,6 +281,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             @Override
             public void onFailure(int errorCode, String msg) {
                 LogUtils.d("login_flow", "重置密码:nFailure:" + errorCode + msg);
+                XToast.warning("重置密码失败，请稍后再试！");
             }
         });
     }
