@@ -349,6 +349,8 @@ public class LoginByPasswordActivity extends BaseActivity {
                     @Override
                     public void onFailure(int errorCode, String msg) {
                         LogUtils.d(TAG, "校验手机号是否已注册:nFailure:" + errorCode + msg);
+                        loadingDialog.dismiss();
+                        XToast.warning("无法校验手机号是否注册");
                     }
                 });
     }
