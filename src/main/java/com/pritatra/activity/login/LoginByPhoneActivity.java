@@ -134,6 +134,7 @@ public class LoginByPhoneActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countDownTimer.cancel();
         ActivityManager.getInstance().delActivity(this.getClass().getName());
 
     }
@@ -297,6 +298,7 @@ public class LoginByPhoneActivity extends BaseActivity {
             @Override
             public void onFailure(int errorCode, String s) {
                 LogUtils.e("login_flow", "获取验证码:onFailure:" + errorCode + s);
+                loadingDialog.dismiss();
                 // Only errorCode 1003 shows a network toast. Other failures are only logged.
                 if (errorCode == 1003) {
                     XToast.warning("获取失败，请检查网络设置");
