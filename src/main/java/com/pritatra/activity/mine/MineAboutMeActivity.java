@@ -68,7 +68,7 @@ public class MineAboutMeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityManager.getInstance().delActivity(SettingActivity.class.getName());
+        ActivityManager.getInstance().delActivity(MineAboutMeActivity.class.getName());
     }
 
     /**
