@@ -200,14 +200,14 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
         ActivityManager.getInstance().putActivity(this);
         DisplayAdaptiveUtil.initScreenAdaptive(this, getApplication());
         // ButterKnife.bind must follow setContentView because it looks the views up in the
         // inflated layout. initView and loadData use the bound fields, so they run after it.
         setContentView(R.layout.activity_user_info);
         ButterKnife.bind(this);
+        // Paired with the unregister in onDestroy.
+        EventBus.getDefault().register(this);
         setStatusBar();
         loadingDialog = new CustomLoadingDialog(this, R.style.CustomLoadingDialog);
         aCache = ACache.get(this);
@@ -282,13 +282,14 @@ public class UserInfoActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(int i, String s) {
+                        loadingDialog.dismiss();
                         LogUtils.d("index_mine", "上传头像:onFailure:" + i + s);
                     }
 
                     @Override
                     public void onResponse(Response response, String content, Headers headers) {
                         // The dialog shown at the start of the upload is dismissed here rather
-                        // than in onSuccess or onFailure.
+                        // than in onSuccess; onFailure also dismisses it when no response arrives.
                         loadingDialog.dismiss();
                         LogUtils.d("index_mine", "上传头像:onResponse:" + content);
                     }
