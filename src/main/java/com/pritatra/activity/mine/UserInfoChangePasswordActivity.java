@@ -94,6 +94,12 @@ public class UserInfoChangePasswordActivity extends BaseActivity{
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     private void initView() {
         ivBackIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -198,6 +204,7 @@ public class UserInfoChangePasswordActivity extends BaseActivity{
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                loadingDialog.dismiss();
                 XToast.warning((""+errorCode).equals("1003") ? "访问超时" : msg);
                 LogUtils.d("login_flow", "重置密码:nFailure:" + errorCode + msg);
             }
@@ -298,8 +305,11 @@ public class UserInfoChangePasswordActivity extends BaseActivity{
             @Override
             public void onFailure(int errorCode, String msg) {
                 LogUtils.e("login_flow", "获取验证码3:onFailure:" + errorCode + msg);
+                loadingDialog.dismiss();
                 if (errorCode == 1003) {
                     XToast.error("获取失败，请检查网络设置").show();
+                } else {
+                    XToast.error("获取失败，请稍后再试！").show();
                 }
             }
         });
