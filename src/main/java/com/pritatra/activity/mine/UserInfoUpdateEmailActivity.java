@@ -172,10 +172,11 @@ public class UserInfoUpdateEmailActivity extends BaseActivity {
                 LogUtils.d("index_mine", "修改邮箱:onResponse:" + s);
             }
 
-            // Failures are only logged, so the screen stays open with no message to the user.
+            // Failures are logged and shown to the user; the screen stays open.
             @Override
             public void onFailure(int i, String s) {
                 LogUtils.d("index_mine", "修改邮箱:onFailure:" + i + ":" + s);
+                XToast.warning("邮箱修改失败");
             }
         });
     }

@@ -152,10 +152,11 @@ public class UserInfoUpdateNicknameActivity extends BaseActivity {
                 LogUtils.d("index_mine", "修改昵称:onResponse:" + s);
             }
 
-            // Failures are only logged; the screen stays open and shows no message.
+            // Failures are logged and shown to the user; the screen stays open.
             @Override
             public void onFailure(int i, String s) {
                 LogUtils.d("index_mine", "修改昵称:onFailure:" + i + ":" + s);
+                XToast.warning("昵称修改失败");
             }
         });
     }
