@@ -122,7 +122,7 @@ public class UserInfoUpdateNicknameActivity extends BaseActivity {
     }
 
     private void updateNickname() {
-        Editable nickname = etNickname.getText();
+        String nickname = etNickname.getText().toString();
         // Any non-empty text, including spaces only, is sent unchanged; there is no check here
         // beyond the disabled button.
         UserInfoActivity.updateUserInfo(1, nickname.toString(), "", "", "", new JsonHttpRequestCallback() {
