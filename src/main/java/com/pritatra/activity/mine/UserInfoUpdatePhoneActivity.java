@@ -78,6 +78,12 @@ public class UserInfoUpdatePhoneActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     private void initView() {
         ivBackIcon.setOnClickListener(new View.OnClickListener() {
             @Override
