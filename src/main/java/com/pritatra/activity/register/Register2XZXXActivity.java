@@ -181,7 +181,6 @@ public class Register2XZXXActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
         ActivityManager.getInstance().putActivity(this);
         DisplayAdaptiveUtil.initScreenAdaptive(this, getApplication());
         setContentView(R.layout.activity_register2_xzxx);
@@ -191,6 +190,7 @@ public class Register2XZXXActivity extends BaseActivity {
         // 0, which shows no type and, like 1 and 2, needs all four levels plus a phone.
         userType = getIntent().getIntExtra("userType", 0);
         initView();
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -442,12 +442,13 @@ public class Register2XZXXActivity extends BaseActivity {
             @Override
             public void onResponse(Response response, String s, Headers headers) {
                 LogUtils.d("register_flow", "注册-提交认证:onResponse:" + s);
-                // The loading dialog is dismissed only here.
+                // The loading dialog is dismissed here and in onFailure.
                 loadingDialog.dismiss();
             }
 
             @Override
             public void onFailure(int i, String s) {
+                loadingDialog.dismiss();
                 tvNextStep.setEnabled(true);
                 LogUtils.d("register_flow", "注册-提交认证:nFailure:" + i + s);
             }
