@@ -251,6 +251,7 @@ public class Register3WSZLActivity extends BaseActivity {
         tvSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                 tvSubmit.setEnabled(false);
                  submitInfo();//最后一步提交注册信息
             }
         });
@@ -369,6 +370,7 @@ public class Register3WSZLActivity extends BaseActivity {
 
                         } else {
                             XToast.warning(TextUtils.isEmpty(msg) ? "认证失败" : msg);
+                            updateOkBtnUI();
                         }
                     }
 
@@ -379,9 +381,11 @@ public class Register3WSZLActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(int errorCode, String msg) {
-                        // A failed request is only logged. No toast is shown, and the button stays
-                        // enabled for another try.
+                        // A failed request is logged and a toast is shown, and the button is
+                        // enabled again for another try.
                         LogUtils.d("register_flow", "注册-提交认证:nFailure:" + errorCode + msg);
+                        XToast.warning("认证失败");
+                        updateOkBtnUI();
                     }
                 });
 
