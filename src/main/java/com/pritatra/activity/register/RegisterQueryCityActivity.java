@@ -126,6 +126,10 @@ public class RegisterQueryCityActivity extends BaseActivity {
             @Override
             protected void onSuccess(Headers headers, JSONObject jsonObject) {
                 LogUtils.d("register_flow", "注册-查询城市:onSuccess:" + jsonObject.toJSONString());
+                // A reply for text that is no longer in the search box is dropped.
+                if (!keyword.equals(etSearch.getText().toString())) {
+                    return;
+                }
 
                 // Failures and raw responses are only logged, so the list keeps whatever it showed
                 // before.

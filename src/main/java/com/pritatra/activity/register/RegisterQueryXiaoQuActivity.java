@@ -127,6 +127,10 @@ public class RegisterQueryXiaoQuActivity extends BaseActivity {
             @Override
             protected void onSuccess(Headers headers, JSONObject jsonObject) {
                 LogUtils.d("register_flow", "注册-查询小区:onSuccess:" + jsonObject.toJSONString());
+                // A reply for text that is no longer in the search box is dropped.
+                if (!s.equals(etSearch.getText().toString())) {
+                    return;
+                }
                 JSONArray dataList = jsonObject.getJSONArray("dataList");
                 setData(dataList);
             }
