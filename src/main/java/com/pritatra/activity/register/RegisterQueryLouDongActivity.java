@@ -72,6 +72,8 @@ public class RegisterQueryLouDongActivity extends BaseActivity {
      * so a click position indexes into it directly.
      */
     private List<ObjLouDong> list;
+    /** Incremented per request; only the latest request's response is applied. */
+    private int requestSeq;
 
     @Override
     protected void onDestroy() {
@@ -117,8 +119,8 @@ public class RegisterQueryLouDongActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Sends one request per text change. Each response replaces the whole list, so the
-                // last one to arrive decides what is shown.
+                // Sends one request per text change. Only the response to the latest request
+                // replaces the whole list.
                 requestLouDongsData(s.toString());
             }
 
@@ -181,6 +183,7 @@ public class RegisterQueryLouDongActivity extends BaseActivity {
         final String xiaoQuId = getIntent().getStringExtra("xiaoqu_id");
         final String louDongId = getIntent().getStringExtra("loudong_id");
         final String logStr = type == 1 ? "楼栋" : "房号";
+        final int seq = ++requestSeq;
         String url = type == 1 ? "/web-common/mobile/common/buildList" : "/web-common/mobile/common/hourseList";
         RequestParams params = new RequestParams();
         params.addFormDataPart("service_id", xiaoQuId);
@@ -194,6 +197,9 @@ public class RegisterQueryLouDongActivity extends BaseActivity {
             @Override
             protected void onSuccess(Headers headers, JSONObject jsonObject) {
                 LogUtils.d("register_flow", "注册-查询" + logStr + ":onSuccess:" + jsonObject.toJSONString());
+                if (seq != requestSeq) {
+                    return;
+                }
                 // A response without dataList yields null, and setData then keeps the previous
                 // results.
                 JSONArray dataList = jsonObject.getJSONArray("dataList");
