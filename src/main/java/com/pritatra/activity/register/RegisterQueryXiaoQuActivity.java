@@ -117,6 +117,7 @@ public class RegisterQueryXiaoQuActivity extends BaseActivity {
             }
             xiaoQuList.clear();
             dataAdapter.getData().clear();
+            dataAdapter.notifyDataSetChanged();
         }
         RequestParams params = new RequestParams();
         params.addFormDataPart("startNum", "");
