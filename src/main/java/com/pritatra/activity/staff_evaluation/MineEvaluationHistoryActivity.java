@@ -69,6 +69,7 @@ public class MineEvaluationHistoryActivity extends BaseActivity implements OnLoa
 
     private int pageNum = 0;
     private int pageSize = 20;
+    private int refreshGen = 0;
 
     @Override
     protected void onResume() {
@@ -124,6 +125,7 @@ public class MineEvaluationHistoryActivity extends BaseActivity implements OnLoa
         // Must be reset before loadData, because setData treats pageNum 0 as "first page": it
         // clears old rows and shows the empty view on no data.
         pageNum = 0;
+        refreshGen++;
         loadData();
     }
 
@@ -136,6 +138,7 @@ public class MineEvaluationHistoryActivity extends BaseActivity implements OnLoa
     private void loadData() {
         String token = CacheHelper.getToken();
         long serviceId = CacheHelper.getCurrentServiceId(aCache);
+        final int requestGen = refreshGen;
 
         RequestParams params = new RequestParams();
         JSONObject parmasJson = new JSONObject();
@@ -154,6 +157,8 @@ public class MineEvaluationHistoryActivity extends BaseActivity implements OnLoa
                     @Override
                     protected void onSuccess(Headers headers, JSONObject jsonObject) {
                         LogUtils.d("devtag", "表扬与批评-记录列表:onSuccess:" + jsonObject.toJSONString());
+                        if (requestGen != refreshGen)
+                            return;
                         setData(jsonObject);
                     }
 
@@ -162,13 +167,19 @@ public class MineEvaluationHistoryActivity extends BaseActivity implements OnLoa
                         LogUtils.d("devtag", "表扬与批评-记录列表:onResponse:" + result);
                         // lrv is null once the ViewBinding has been unbound, so a response
                         // arriving after that must not touch it.
-                        if (lrv != null)
+                        if (lrv != null && requestGen == refreshGen)
                             lrv.refreshComplete(pageSize);
                     }
 
                     @Override
                     public void onFailure(int errorCode, String msg) {
                         LogUtils.d("devtag", "表扬与批评-记录列表:onFailure:" + errorCode + msg);
+                        if (requestGen != refreshGen)
+                            return;
+                        if (pageNum > 0)
+                            pageNum--;
+                        if (lrv != null)
+                            lrv.refreshComplete(pageSize);
                     }
                 });
     }
