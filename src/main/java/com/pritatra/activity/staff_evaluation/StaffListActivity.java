@@ -239,6 +239,12 @@ public class StaffListActivity extends BaseActivity implements OnLoadMoreListene
             @Override
             public void onFailure(int code, String msg) {
                 LogUtils.d("byypp", "员工列表页-表扬与批评:onFailure:" + code + msg);
+                if (pageNum > 0) {
+                    pageNum--;
+                }
+                if (lrv != null) {
+                    lrv.refreshComplete(pageSize);
+                }
             }
         });
     }
@@ -250,8 +256,8 @@ public class StaffListActivity extends BaseActivity implements OnLoadMoreListene
         }
         JSONArray dataArray = jo.getJSONArray("dataList");
         if (dataArray != null && dataArray.size() > 0) {
-            // The old rows are cleared only when a refresh returns rows. An empty refresh keeps
-            // the previous rows on screen and only stops load-more.
+            // On a refresh the old rows are cleared before the new rows are added. An empty
+            // refresh clears them too and stops load-more.
             if (pageNum == 0) {
                 adapter.getData().clear();
                 lAdapter.notifyDataSetChanged();
@@ -265,6 +271,8 @@ public class StaffListActivity extends BaseActivity implements OnLoadMoreListene
 
             // An empty page, from either a refresh or a load-more, turns off further loading.
             if (pageNum == 0) {
+                adapter.getData().clear();
+                lAdapter.notifyDataSetChanged();
                 lrv.setNoMore(true);
             } else {
                 lrv.setNoMore(true);
