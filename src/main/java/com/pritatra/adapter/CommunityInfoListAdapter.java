@@ -14,6 +14,10 @@ public class CommunityInfoListAdapter extends ListRowAdapter {
 	@Override
 	protected String[] texts(Object item) {
 		Map info = (Map) item;
-		return new String[] { String.valueOf(info.get("InfoTtitle")), String.valueOf(info.get("PublishDate")) };
+		return new String[] { text(info.get("InfoTtitle")), text(info.get("PublishDate")) };
+	}
+
+	private static String text(Object value) {
+		return value == null ? "" : String.valueOf(value);
 	}
 }
