@@ -1,6 +1,7 @@
 package com.pritatra.common.task;
 
 import android.app.Activity;
+import android.util.Log;
 
 /**
  * Runs a callback's loading work of the given kind on a background thread, then hands the result
@@ -30,6 +31,7 @@ public class LoadingTask extends Thread {
 		try {
 			result = callback.load(kind);
 		} catch (Exception e) {
+			Log.e("LoadingTask", "Loading failed for kind " + kind, e);
 			result = null;
 		}
 		final Object loaded = result;
