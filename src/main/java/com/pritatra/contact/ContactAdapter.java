@@ -1,6 +1,7 @@
 package com.pritatra.contact;
 
 import android.content.Context;
+import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -41,7 +42,10 @@ public class ContactAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final Map contact = (Map) contacts.get(position);
 		final CheckedTextView view = convertView == null ? new CheckedTextView(context) : (CheckedTextView) convertView;
-		view.setCheckMarkDrawable(android.R.drawable.checkbox_off_background);
+		final StateListDrawable checkMark = new StateListDrawable();
+		checkMark.addState(new int[] {android.R.attr.state_checked}, context.getResources().getDrawable(android.R.drawable.checkbox_on_background));
+		checkMark.addState(new int[0], context.getResources().getDrawable(android.R.drawable.checkbox_off_background));
+		view.setCheckMarkDrawable(checkMark);
 		view.setText(contact.get("ContactName") + "  " + contact.get("ContactPhone"));
 		view.setChecked("1".equals(contact.get("isChecked")));
 		view.setOnClickListener(new View.OnClickListener() {
