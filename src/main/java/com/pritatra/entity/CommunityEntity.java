@@ -67,7 +67,7 @@ public class CommunityEntity {
 	}
 
 	public void RoomId(String projectName) {
-		ProjectName = projectName;
+		RoomId = projectName;
 	}
 
 	public void setBulidingId(String bulidingId) {
