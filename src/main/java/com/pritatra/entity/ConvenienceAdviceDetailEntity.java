@@ -26,8 +26,14 @@ public class ConvenienceAdviceDetailEntity implements Serializable{
         try {
         	JSONArray jsonArray=new JSONArray(json.optString("returnObj"));
         	for(int i=0;i<jsonArray.length();i++){
-        		// parseFromJson catches its own errors and may return null, which is added as is.
-        		result.add(parseFromJson(jsonArray.getJSONObject(i)));
+        		// Each element is read directly as an advice detail object.
+        		JSONObject jsonObject=jsonArray.getJSONObject(i);
+        		ConvenienceAdviceDetailEntity entity=new ConvenienceAdviceDetailEntity();
+        		entity.setAdviceContent(jsonObject.optString("AdviceContent"));
+        		entity.setCreateDate(jsonObject.optString("CreateDate"));
+        		entity.setAdviceReply(jsonObject.optString("AdviceReply"));
+        		entity.setReplyDate(jsonObject.optString("ReplyDate"));
+        		result.add(entity);
         	}
 		} catch (JSONException e) {
 			e.printStackTrace();
