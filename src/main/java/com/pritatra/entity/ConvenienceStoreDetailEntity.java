@@ -273,6 +273,8 @@ public class ConvenienceStoreDetailEntity implements Serializable {
                 product.setUrl(itemRecord.getString("URL"));
             } catch (JSONException e) {
                 e.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
             return product;
         }
