@@ -75,7 +75,10 @@ public class ProgressResponseBody extends ResponseBody {
             }
             // Float math, so 100 times the byte count cannot overflow a long; e.g. 2500 of 10000
             // bytes gives 25.
-            int progress = (int) (100f * totalBytesRead / fullLength);
+            // With an unknown length (-1) the percentage is held until end of stream, which reports 100.
+            int progress = fullLength < 0 && bytesRead != -1
+                    ? currentProgress
+                    : (int) (100f * totalBytesRead / fullLength);
 
             //回调进度
             if(listener != null &&  progress != currentProgress) {
