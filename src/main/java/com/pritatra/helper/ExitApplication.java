@@ -3,6 +3,8 @@ package com.pritatra.helper;
 import android.app.Activity;
 import android.app.Application;
 
+import java.lang.ref.WeakReference;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -22,7 +24,12 @@ public class ExitApplication extends Application {
 	}
 
 	public void addActivity(Activity activity) {
-		activities.add(activity);
+		for (Iterator it = activities.iterator(); it.hasNext();) {
+			if (((WeakReference) it.next()).get() == null) {
+				it.remove();
+			}
+		}
+		activities.add(new WeakReference(activity));
 	}
 
 	/**
@@ -30,10 +37,13 @@ public class ExitApplication extends Application {
 	 * with exit status 0.
 	 */
 	public void exitApplication() {
-		final Activity[] arrActivities = (Activity[]) activities
-				.toArray(new Activity[] {});
-		for (final Activity activity : arrActivities) {
-			activity.finish();
+		final WeakReference[] arrActivities = (WeakReference[]) activities
+				.toArray(new WeakReference[] {});
+		for (final WeakReference ref : arrActivities) {
+			final Activity activity = (Activity) ref.get();
+			if (activity != null) {
+				activity.finish();
+			}
 		}
 		System.exit(0);
 	}
@@ -42,10 +52,13 @@ public class ExitApplication extends Application {
 	 * Same as exitApplication, but the process keeps running.
 	 */
 	public void finishAll() {
-		final Activity[] arrActivities = (Activity[]) activities
-				.toArray(new Activity[] {});
-		for (final Activity activity : arrActivities) {
-			activity.finish();
+		final WeakReference[] arrActivities = (WeakReference[]) activities
+				.toArray(new WeakReference[] {});
+		for (final WeakReference ref : arrActivities) {
+			final Activity activity = (Activity) ref.get();
+			if (activity != null) {
+				activity.finish();
+			}
 		}
 	}
 }
