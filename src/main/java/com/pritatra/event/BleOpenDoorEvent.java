@@ -14,7 +14,8 @@ public class BleOpenDoorEvent extends BaseEvent {
         CZZY_DATA_RMHD,
         CZZY_DATA_ESXZ,
         CZZY_DATA_WDYS,
-        CZZY_DATA_GRXX
+        CZZY_DATA_GRXX,
+        PZZY_DATA_FCRZ
     }
     private JSONObject object;
 

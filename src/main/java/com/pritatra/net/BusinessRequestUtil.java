@@ -135,7 +135,7 @@ public class BusinessRequestUtil {
                                     .setObject(jsonObject));
                         }
                         if (from == 4) {
-                            EventBus.getDefault().post(new BleOpenDoorEvent(BleOpenDoorEvent.Event.PZZY_DATA_YHRZ)
+                            EventBus.getDefault().post(new BleOpenDoorEvent(BleOpenDoorEvent.Event.PZZY_DATA_FCRZ)
                                     .setObject(jsonObject));
                         }
                         if (from == 5) {
