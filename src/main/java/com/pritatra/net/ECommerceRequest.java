@@ -145,7 +145,7 @@ public class ECommerceRequest {
                     // refererUrl is written into linkData itself. returnData is cloned after that,
                     // so it starts with refererUrl and then has it replaced by reTurnUrl, while
                     // linkData keeps refererUrl.
-                    if (option.needReplaceRefererUrl) {
+                    if (option.needReplaceRefererUrl && linkData != null) {
                         if (!TextUtils.isEmpty(option.refererUrl)) {
                             replaceReferer(linkData, option.refererUrl);
                         }
