@@ -66,16 +66,16 @@ public class HttpAsyncTask extends AsyncTask<Void, Void, String> {
 
 	/**
 	 * Posts the content to the server and returns the response body,
-	 * or null when no network is available.
+	 * or null when no network is available or the server does not answer OK.
 	 */
 	@SuppressWarnings("unused")
 	protected String postRequest(Void... params) {
 		if (ApiKeyReader.isNetworkAvailable(this.context)) {
 			List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 			nameValuePair.add(new BasicNameValuePair("inString", this.content));
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
 				HttpPost httpRequest = new HttpPost(ApiKeyReader.SERVER_URL);
-				HttpClient httpClient = new DefaultHttpClient();
 				final BasicHttpParams httpParams = new BasicHttpParams();
 				// Allows 10 s to connect and 60 s of silence while waiting for data.
 				HttpConnectionParams.setConnectionTimeout(httpParams, 10*1000);
@@ -90,12 +90,17 @@ public class HttpAsyncTask extends AsyncTask<Void, Void, String> {
 				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					statusCode = httpResponse.getStatusLine().getStatusCode();
 				}
+				if (statusCode != HttpStatus.SC_OK) {
+					return null;
+				}
 				result = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 				// Turns each two-character backslash-n sequence into a real line break, e.g.
 				// "a\\nb" becomes two lines.
 				result = result.replace("\\n", "\n");
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 			return result;
