@@ -18,6 +18,7 @@ import com.pritatra.util.LogUtils;
 import com.pritatra.util.SPUtils;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Headers;
 import okhttp3.Response;
@@ -172,8 +173,7 @@ public class ImgConfigRequest {
     public static final String[] homeTabIconFileName = new String[]{"homeIcon1", "homeIcon2", "homeIcon3", "homeIcon4", "homeIcon5"};
     /**
      * Tab i is saved as "unselect" + homeTabIconFileName[i] and "select" + homeTabIconFileName[i].
-     * A sixth tab indexes past the five names and the exception ends the loop through the catch
-     * below.
+     * Tabs past the five names are skipped.
      */
     public static void downloadHomeTabIcon() {
         //读取缓存的Tab信息
@@ -184,7 +184,9 @@ public class ImgConfigRequest {
         try {
             // If main_tab is missing the array is null, and size() throws inside the try, so the
             // error is only logged.
-            for (int i = 0; i < mainTabArray.size(); i++) {
+            final int tabCount = Math.min(mainTabArray.size(), homeTabIconFileName.length);
+            final AtomicInteger pending = new AtomicInteger(tabCount * 2);
+            for (int i = 0; i < tabCount; i++) {
                 JSONObject tabJsonObject = mainTabArray.getJSONObject(i);
                 String unselectedPictureUrl = tabJsonObject.getString("unselected_picture_url");
                 final String selectedPictureUrl = tabJsonObject.getString("selected_picture_url");
@@ -203,10 +205,9 @@ public class ImgConfigRequest {
                     @Override
                     public void onDone() {
                         LogUtils.d(logTag, "HomeTabIcon图片下载:onDone未选中" + position);
-                        // Only the last tab's callbacks post the update, on success and on failure
-                        // alike. Downloads for earlier tabs may still be running when it is
-                        // posted.
-                        if (position == mainTabArray.size() - 1) {
+                        // The update is posted once every download has finished, on success and
+                        // on failure alike.
+                        if (pending.decrementAndGet() == 0) {
                             //最后一个下载完之后通知UI更新
                             EventBus.getDefault().postSticky(new OperateEvent(OperateEvent.Event.UPDATE_HOME_TAB_ICON));
                         }
@@ -215,7 +216,7 @@ public class ImgConfigRequest {
                     @Override
                     public void onFailure() {
                         LogUtils.d(logTag, "HomeTabIcon图片下载:onFailure未选中" + position);
-                        if (position == mainTabArray.size() - 1) {
+                        if (pending.decrementAndGet() == 0) {
                             //最后一个下载完之后通知UI更新
                             EventBus.getDefault().postSticky(new OperateEvent(OperateEvent.Event.UPDATE_HOME_TAB_ICON));
                         }
@@ -232,7 +233,7 @@ public class ImgConfigRequest {
                     @Override
                     public void onDone() {
                         LogUtils.d(logTag, "HomeTabIcon图片下载:onDone选中" + position);
-                        if (position == mainTabArray.size() - 1) {
+                        if (pending.decrementAndGet() == 0) {
                             //最后一个下载完之后通知UI更新
                             EventBus.getDefault().postSticky(new OperateEvent(OperateEvent.Event.UPDATE_HOME_TAB_ICON));
                         }
@@ -241,7 +242,7 @@ public class ImgConfigRequest {
                     @Override
                     public void onFailure() {
                         LogUtils.d(logTag, "HomeTabIcon图片下载:onFailure选中" + position);
-                        if (position == mainTabArray.size() - 1) {
+                        if (pending.decrementAndGet() == 0) {
                             //最后一个下载完之后通知UI更新
                             EventBus.getDefault().postSticky(new OperateEvent(OperateEvent.Event.UPDATE_HOME_TAB_ICON));
                         }
