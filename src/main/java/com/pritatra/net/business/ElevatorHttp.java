@@ -24,7 +24,7 @@ public class ElevatorHttp {
         final String custStr = CacheHelper.getCurrCustStr(aCache);
         // The customer JSON cached at login supplies the cust_name sent as create_user_name.
         JSONObject jsonObject = JSON.parseObject(custStr);
-        String name = jsonObject.getString("cust_name");
+        String name = jsonObject == null ? null : jsonObject.getString("cust_name");
         // Use time is taken when this is called, not when the server receives it.
         String date = DateUtils.getDateTimeFormat(System.currentTimeMillis());
         JSONObject body = new JSONObject();
