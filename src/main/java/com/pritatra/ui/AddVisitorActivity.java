@@ -256,11 +256,11 @@ public class AddVisitorActivity extends Activity implements ResponseListener {
 					roomView.setText(obj.getString("NodeName"));
 					nameEdit.setText(obj.getString("VisitName"));
 					phoneEdit.setText(obj.getString("VisitorTel"));
-					if(obj.getString("DriverCard")!=null){
+					if(!obj.isNull("DriverCard")){
 						carNumEdit.setText(obj.getString("DriverCard"));
 					}
 					peopleNumEdit.setText(obj.getString("VisitorNum"));
-					if(obj.getString("ExpDate") != null){
+					if(!obj.isNull("ExpDate")){
 						dateView.setText(obj.getString("ExpDate"));
 					}
 					hiddenNumberView.setText(obj.getString("Passport"));
