@@ -206,8 +206,8 @@ public class CFJFActivity extends Activity implements View.OnClickListener, Resp
 							jsonObject.getString("returnObj"));
 					// Needs at least two entries. The second entry's charge goes to the first view
 					// and the first entry's charge to the second.
-					JSONObject obj1 = (JSONObject)jsonArray.opt(0);
-					JSONObject obj2 = (JSONObject)jsonArray.opt(1);
+					JSONObject obj1 = jsonArray.getJSONObject(0);
+					JSONObject obj2 = jsonArray.getJSONObject(1);
 					chargeOneView.setText(obj2.getString("Charge")+"元");
 					chargeTwoView.setText(obj1.getString("Charge")+"元");
 				}else {
