@@ -20,6 +20,7 @@ import com.pritatra.net.HttpAsyncTask;
 import com.pritatra.net.RequestBuilder;
 import com.pritatra.net.ResponseListener;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -209,7 +210,7 @@ public class CFJFDetailArrearsActivity extends Activity implements ResponseListe
 			List listPerGroup = new ArrayList();
 			for (int i = 0; i < arrearsRecords.size(); i++) {
 
-				if (((Map) arrearsRecords.get(i)).containsValue(accountPeriod)) {
+				if (treeSet.comparator().compare(accountPeriod, ((Map) arrearsRecords.get(i)).get("accountPeriod")) == 0) {
 					// 创建待缴费明细实体类
 					CFJFDetailArrearsEntity cfjfDetailArrearsEntity = new CFJFDetailArrearsEntity();
 					// 账户ID
@@ -230,8 +231,8 @@ public class CFJFDetailArrearsActivity extends Activity implements ResponseListe
 					listPerGroup.add(cfjfDetailArrearsEntity);
 
 					// 用于记录每个子分组中的账户金额总和
-					moneyTotalPerGroup = (Float.parseFloat(moneyTotalPerGroup) + Float
-						.parseFloat(cfjfDetailArrearsEntity.getAccountMny()))
+					moneyTotalPerGroup = new BigDecimal(moneyTotalPerGroup).add(
+						new BigDecimal(cfjfDetailArrearsEntity.getAccountMny())).floatValue()
 						+ "";
 					// 将每个分组的账户金额总和设置给对应组条目
 					cfjfDetailArrearsGroupEntity.setAccountMoneyTotal(moneyTotalPerGroup);
@@ -326,8 +327,8 @@ public class CFJFDetailArrearsActivity extends Activity implements ResponseListe
 					for (int i = 0; i < groups.size(); i++) {
 						// The shown total is the sum of the group totals, and it is the value
 						// later sent as Amount. Groups "12.5" and "30.0" show "42.5元".
-						total +=
-							Float.parseFloat(((CFJFDetailArrearsGroupEntity) groups.get(i)).getAccountMoneyTotal());
+						total = new BigDecimal(Float.toString(total)).add(
+							new BigDecimal(((CFJFDetailArrearsGroupEntity) groups.get(i)).getAccountMoneyTotal())).floatValue();
 					}
 					totalView.setText(total + "元");
 
