@@ -311,10 +311,12 @@ public class CompleteVisitorInfoActivityNew extends Activity implements Response
 					}
 					finish();
 				} else {
+					commitButton.setEnabled(true);
 					Toast.makeText(this, json.getString("errorMessage"), Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				commitButton.setEnabled(true);
 				Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
 			}
 		}
