@@ -45,7 +45,7 @@ public class CommunityInfoListActivity extends Activity implements ResponseListe
 	private PullToRefreshListView pullListView;
 
 	/** 数据适配器* */
-	private CommunityInfoListAdapter adapter;
+	CommunityInfoListAdapter adapter;
 
 	/** 数据列表* */
 	private ListView listView;

@@ -142,6 +142,8 @@ public class ConvenienceAdviceActivity extends Activity implements OnClickListen
 		// the list stays null until the first non-empty page arrives
 		if(adviceList!=null){
 		adviceList.clear();
+		adapter.refreshData(adviceList);
+		adapter.notifyDataSetChanged();
 		}
 		pageNum =0;
 		requestAdviceList();
@@ -187,8 +189,14 @@ public class ConvenienceAdviceActivity extends Activity implements OnClickListen
 			else
 			{
 				Toast.makeText(this, json.getString("errorMessage"), Toast.LENGTH_SHORT).show();							
+				if(pageNum > 0){
+					pageNum--;
+				}
 			}
 		} catch (JSONException e) {
+			if(pageNum > 0){
+				pageNum--;
+			}
 			e.printStackTrace();
 			Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
 		}

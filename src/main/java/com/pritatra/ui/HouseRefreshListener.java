@@ -15,6 +15,7 @@ public class HouseRefreshListener implements PullToRefreshBase.OnRefreshListener
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		fragment.houseList.clear();
+		if (fragment.houseAdapter != null) fragment.houseAdapter.notifyDataSetChanged();
 		fragment.pageNum = 0;
 		fragment.requestHouses();
 	}

@@ -15,6 +15,7 @@ public class InfoListRefreshListener implements PullToRefreshBase.OnRefreshListe
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.items.clear();
+		if (activity.adapter != null) activity.adapter.notifyDataSetChanged();
 		activity.pageNum = 0;
 		activity.requestPage(false);
 	}

@@ -32,7 +32,7 @@ public class MyOrderActivity extends Activity implements
 	private TextView titleView;
 	private Button backButton;
 	private PullToRefreshListView refreshListView;
-	private OrderListAdapter adapter;
+	OrderListAdapter adapter;
 	private ListView listView;
 	private ConvenienceCategoryEntity category;
 	/**

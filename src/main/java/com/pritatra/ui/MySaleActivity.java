@@ -40,7 +40,7 @@ public class MySaleActivity extends Activity implements View.OnClickListener, Re
 	 */
 	int pageNum;
 	private AdapterView.OnItemClickListener itemClickListener;
-	private SaleHouseAdapter adapter;
+	SaleHouseAdapter adapter;
 	/**
 	 * Each successful response appends to this list, so it holds every page loaded so far.
 	 * notifyDataSetChanged is enough only while the adapter reads this same list.

@@ -15,6 +15,7 @@ public class OrderRefreshListener2 implements PullToRefreshBase.OnRefreshListene
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (activity.orderList != null) activity.orderList.clear();
+		if (activity.adapter != null) activity.adapter.notifyDataSetChanged();
 		activity.pageNum = 0;
 		activity.requestOrderList();
 	}

@@ -15,6 +15,7 @@ public class RefreshHandler implements PullToRefreshBase.OnRefreshListener2<List
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		fragment.rentalList.clear();
+		if (fragment.rentalAdapter != null) fragment.rentalAdapter.notifyDataSetChanged();
 		fragment.pageNum = 0;
 		fragment.queryRentals();
 	}

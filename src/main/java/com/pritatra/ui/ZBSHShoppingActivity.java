@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class ZBSHShoppingActivity extends Activity implements
         ResponseListener {
 
-    private ZbshShoppingAdapter adapter;
+    ZbshShoppingAdapter adapter;
     private PullToRefreshListView refreshListView;
     private ListView listView;
     ArrayList shops;

@@ -15,6 +15,7 @@ public class ZbshShoppingRefreshListener implements PullToRefreshBase.OnRefreshL
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.shops.clear();
+		if (activity.adapter != null) activity.adapter.notifyDataSetChanged();
 		activity.pageNum = 0;
 		activity.requestShops();
 	}

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class ZcglActivity extends Activity implements ResponseListener {
 
-    private ZcglAdapter adapter;
+    ZcglAdapter adapter;
     private PullToRefreshListView refreshListView;
     private ListView listView;
     ArrayList items;

@@ -15,6 +15,7 @@ public class ZcglRefreshListener implements PullToRefreshBase.OnRefreshListener2
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.items.clear();
+		if (activity.adapter != null) activity.adapter.notifyDataSetChanged();
 		activity.pageNum = 0;
 		activity.requestAssets(activity.searchInput == null ? null : activity.searchInput.getText().toString());
 	}
