@@ -89,7 +89,11 @@ public class ConvenienceStoreActivity extends Activity implements OnItemClickLis
 			
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				if(storeList!=null){
 				storeList.clear();
+				adapter.refreshData(storeList);
+				adapter.notifyDataSetChanged();
+				}
 				pageNum =0;
 				requestStoreList();
 			}
@@ -167,8 +171,14 @@ public class ConvenienceStoreActivity extends Activity implements OnItemClickLis
 			else
 			{
 				Toast.makeText(this, json.getString("errorMessage"), Toast.LENGTH_SHORT).show();							
+				if(pageNum > 0){
+					pageNum--;
+				}
 			}
 		} catch (JSONException e) {
+			if(pageNum > 0){
+				pageNum--;
+			}
 			e.printStackTrace();
 			Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
 		}
