@@ -257,8 +257,9 @@ public class ConvenienceStoreDetailActivity extends Activity implements OnClickL
 					JSONObject object = jsonArray.getJSONObject(0);
 					
 					String praiseNum = object.optString("PraiseNum");
-					detailEntity.setPraiseNum(praiseNum+"");
-					praiseView.setText(detailEntity.getPraiseNum());
+					if(detailEntity!=null)
+						detailEntity.setPraiseNum(praiseNum+"");
+					praiseView.setText(praiseNum+"");
 					// On success, the server's errorMessage is still shown as the confirmation
 					// text.
 					String msg = json.getString("errorMessage");
