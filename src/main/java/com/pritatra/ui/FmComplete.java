@@ -50,6 +50,8 @@ public class FmComplete extends Fragment implements View.OnClickListener, Respon
 
 	private AdapterView.OnItemClickListener itemClickListener = new HouseItemClickListener(this);
 
+	private BroadcastReceiver receiver;
+
 	int pageNum;
 
 	/**
@@ -91,7 +93,7 @@ public class FmComplete extends Fragment implements View.OnClickListener, Respon
 		IntentFilter filter = new IntentFilter();
 
 		filter.addAction("refresh");
-		BroadcastReceiver receiver = new RefreshBroadcastReceiver(this);
+		receiver = new RefreshBroadcastReceiver(this);
 		// A new receiver is registered each time the view is created.
 		getActivity().registerReceiver(receiver, filter);
 
@@ -138,8 +140,14 @@ public class FmComplete extends Fragment implements View.OnClickListener, Respon
 					}
 				} else {
 					Toast.makeText(getActivity(), jObj.getString("errorMessage"), Toast.LENGTH_SHORT).show();
+					if (pageNum > 0) {
+						pageNum--;
+					}
 				}
 			} catch (JSONException e) {
+				if (pageNum > 0 && !resultData.contains("\"000000\"")) {
+					pageNum--;
+				}
 				e.printStackTrace();
 				Toast.makeText(getActivity(), R.string.error, Toast.LENGTH_SHORT).show();
 			}
@@ -172,6 +180,10 @@ public class FmComplete extends Fragment implements View.OnClickListener, Respon
 
 	@Override
 	public void onDestroyView() {
+		if (receiver != null) {
+			getActivity().unregisterReceiver(receiver);
+			receiver = null;
+		}
 		super.onDestroyView();
 	}
 
