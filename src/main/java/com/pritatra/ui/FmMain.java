@@ -346,6 +346,7 @@ public class FmMain extends Fragment implements OnClickListener,ResponseListener
 							session.setServiceTel(((CommunityEntity) communityList.get(0)).getServiceTel());
 							session.setQuestionUrl(((CommunityEntity) communityList.get(0)).getQuestionUrl());
 							session.setIdentityTypeName(((CommunityEntity) communityList.get(0)).getIdentityTypeName());
+							session.setIdentityType(((CommunityEntity) communityList.get(0)).getIdentityType());
 							
 							// AppConfig is filled from the session after the session writes, so
 							// both hold the same values.
@@ -456,6 +457,8 @@ public class FmMain extends Fragment implements OnClickListener,ResponseListener
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Toast.makeText(getActivity(), R.string.error, Toast.LENGTH_SHORT).show();
+			if(apiCode.equals(ApiCodes.BANNERS))
+				handler.sendEmptyMessage(1);
 		}
 		
 		// After four responses the dialog closes and needRefresh is cleared, so onResume does not
@@ -544,6 +547,8 @@ public class FmMain extends Fragment implements OnClickListener,ResponseListener
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if(timer!=null)
+			timer.cancel();
 	}
 
 	@Override
@@ -594,8 +599,10 @@ public class FmMain extends Fragment implements OnClickListener,ResponseListener
 		
 		// Only the communities request is sent here. If the flag is still set when that response
 		// arrives, it selects the first community and reloads the rest.
-		if(MyAddressActivity.isRefreshNeeded)
+		if(MyAddressActivity.isRefreshNeeded) {
+			responseCount--;
 			requestCommunities();
+		}
 		
 		// A cancelled TimerTask cannot be scheduled again, so a new task is made on each resume.
 		// This only runs once setupGuide has created the timer.
