@@ -124,7 +124,7 @@ public class FmMyCenter extends Fragment {
 				
 	                View view=LayoutInflater.from(getActivity()).inflate(R.layout.psw_dialog_layout3, null);
 
-	                Dialog dialog_exit = new Dialog(getActivity(),R.style.Mydialog_haha_change);
+	                final Dialog dialog_exit = new Dialog(getActivity(),R.style.Mydialog_haha_change);
 	                dialog_exit.setContentView(view);
 	                TextView button_no = (TextView) view.findViewById(R.id.tv_no);
 	                final TextView button_yes = (TextView) view.findViewById(R.id.tv_yes);
@@ -139,6 +139,7 @@ public class FmMyCenter extends Fragment {
 	                        @Override
 	                        public void onClick(View v) {
 	                                counter=0;
+	                                dialog_exit.dismiss();
 	                        }
 	                });
 
