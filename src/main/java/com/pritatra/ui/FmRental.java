@@ -76,6 +76,7 @@ public class FmRental extends Fragment implements View.OnClickListener, Response
 	private ChoiceDialog2 propertyTypeDialog;
 	private ChoiceDialog2 projectDialog;
 	private boolean hasSavedParams;
+	private RefreshReceiver refreshReceiver;
 
 	List rentalList = new ArrayList();
 	List moneyOptions = new ArrayList();
@@ -334,8 +335,14 @@ public class FmRental extends Fragment implements View.OnClickListener, Response
 					Toast.makeText(getActivity(),
 							jsonObj.getString("errorMessage"),
 							Toast.LENGTH_SHORT).show();
+					if (pageNum > 0) {
+						pageNum--;
+					}
 				}
 			} catch (JSONException e) {
+				if (pageNum > 0 && !statusCode.contains("\"000000\"")) {
+					pageNum--;
+				}
 				e.printStackTrace();
 				Toast.makeText(getActivity(), R.string.error,
 						Toast.LENGTH_SHORT).show();
@@ -432,10 +439,11 @@ public class FmRental extends Fragment implements View.OnClickListener, Response
 							@Override
 							public void choosedListener(Map choosedMap) {
 								// Choices from the top-bar dialogs clear the list and re-query at
-								// once. pageNum is left unchanged here.
+								// once. pageNum is reset to 0 so the results start at the first page.
 								moneyTab.setText(choosedMap.get("name").toString());
 								rentFilter = choosedMap.get("id").toString(); 
 								rentalList.clear();
+								pageNum = 0;
 								queryRentals();
 							}
 							
@@ -452,6 +460,7 @@ public class FmRental extends Fragment implements View.OnClickListener, Response
 								houseTypeTab.setText(choosedMap.get("name").toString());
 								houseTypeFilter = choosedMap.get("id").toString(); 
 								rentalList.clear();
+								pageNum = 0;
 								queryRentals();
 							}
 							
@@ -468,6 +477,7 @@ public class FmRental extends Fragment implements View.OnClickListener, Response
 								decorationTab.setText(choosedMap.get("name").toString());
 								propertyTypeFilter = choosedMap.get("id").toString(); 
 								rentalList.clear();
+								pageNum = 0;
 								queryRentals();
 							}
 							
@@ -528,7 +538,7 @@ public class FmRental extends Fragment implements View.OnClickListener, Response
 		paymentText = (TextView) popupView.findViewById(R.id.zhifu_textview);
 
 		// The popup is inflated fresh each time, so its fields start empty unless they are
-		// restored here. The query button writes only ProjectName and Floor. The other keys return
+		// restored here. The query button writes the fields and the chosen ids. Missing keys return
 		// the defaults given here, with "-1" meaning no filter.
 		if (hasSavedParams) {
 			SharedPreferences sp = getActivity().getSharedPreferences(
@@ -681,6 +691,10 @@ public class FmRental extends Fragment implements View.OnClickListener, Response
 			SharedPreferences.Editor spe = sp.edit();
 			spe.putString("ProjectName", projectNameEdit.getText().toString());
 			spe.putString("Floor", floorEdit.getText().toString());
+			spe.putString("zhuangxiu_name", decorationText.getText().toString());
+			spe.putString("zhuangxiu_id", decorationFilter);
+			spe.putString("zhifu_name", paymentText.getText().toString());
+			spe.putString("zhifu_id", paymentFilter);
 			spe.commit();
 			hasSavedParams = true;
 			if (popupDialog != null) {
@@ -740,6 +754,9 @@ public class FmRental extends Fragment implements View.OnClickListener, Response
 		refreshListView.setMode(Mode.BOTH);
 		refreshListView.setOnItemClickListener(itemClickListener);
 		innerListView = refreshListView.getRefreshableView();
+		if (rentalAdapter != null) {
+			innerListView.setAdapter(rentalAdapter);
+		}
 		refreshListView.setOnRefreshListener(new RefreshHandler(this));
 
 		// These requests run independently and their replies can arrive in any order. Each filter
@@ -757,7 +774,8 @@ public class FmRental extends Fragment implements View.OnClickListener, Response
 		intentFilter.addAction("refresh");
 		// A new RefreshReceiver listening for the "refresh" action is registered every time this
 		// view is created.
-		getActivity().registerReceiver(new RefreshReceiver(this), intentFilter);
+		refreshReceiver = new RefreshReceiver(this);
+		getActivity().registerReceiver(refreshReceiver, intentFilter);
 
 		return view;
 	}
@@ -769,6 +787,10 @@ public class FmRental extends Fragment implements View.OnClickListener, Response
 
 	@Override
 	public void onDestroyView() {
+		if (refreshReceiver != null) {
+			getActivity().unregisterReceiver(refreshReceiver);
+			refreshReceiver = null;
+		}
 		super.onDestroyView();
 	}
 
