@@ -188,6 +188,7 @@ public class FmRentalSales extends FragmentActivity implements ResponseListener 
 				// throws and ends in the generic error toast.
 				if (errorCode.equals("000000")) {
 					JSONArray array = new JSONArray(jsonObject.getString("returnObj"));
+					cities.clear();
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject obj = (JSONObject) array.opt(i);
 						Map map = new HashMap();
