@@ -46,7 +46,7 @@ public class FmComplete extends Fragment implements View.OnClickListener, Respon
 
 	private PullToRefreshListView refreshListView;
 	private ListView listView;
-	private HouseListAdapter houseAdapter;
+	HouseListAdapter houseAdapter;
 
 	private AdapterView.OnItemClickListener itemClickListener = new HouseItemClickListener(this);
 
@@ -86,6 +86,9 @@ public class FmComplete extends Fragment implements View.OnClickListener, Respon
 		refreshListView.setOnItemClickListener(itemClickListener);
 
 		listView = refreshListView.getRefreshableView();
+		if (houseAdapter != null) {
+			listView.setAdapter(houseAdapter);
+		}
 		refreshListView.setOnRefreshListener(new HouseRefreshListener(this));
 
 		requestHouses();

@@ -54,7 +54,7 @@ public class FmRental extends Fragment implements View.OnClickListener, Response
 
 	private PullToRefreshListView refreshListView;
 	private ListView innerListView;
-	private RentalHouseAdapter rentalAdapter;
+	RentalHouseAdapter rentalAdapter;
 
 	// 租金
 	private ChoiceDialog2 moneyDialog;
@@ -443,6 +443,8 @@ public class FmRental extends Fragment implements View.OnClickListener, Response
 								moneyTab.setText(choosedMap.get("name").toString());
 								rentFilter = choosedMap.get("id").toString(); 
 								rentalList.clear();
+								if (rentalAdapter != null)
+									rentalAdapter.notifyDataSetChanged();
 								pageNum = 0;
 								queryRentals();
 							}
@@ -460,6 +462,8 @@ public class FmRental extends Fragment implements View.OnClickListener, Response
 								houseTypeTab.setText(choosedMap.get("name").toString());
 								houseTypeFilter = choosedMap.get("id").toString(); 
 								rentalList.clear();
+								if (rentalAdapter != null)
+									rentalAdapter.notifyDataSetChanged();
 								pageNum = 0;
 								queryRentals();
 							}
@@ -477,6 +481,8 @@ public class FmRental extends Fragment implements View.OnClickListener, Response
 								decorationTab.setText(choosedMap.get("name").toString());
 								propertyTypeFilter = choosedMap.get("id").toString(); 
 								rentalList.clear();
+								if (rentalAdapter != null)
+									rentalAdapter.notifyDataSetChanged();
 								pageNum = 0;
 								queryRentals();
 							}
@@ -681,6 +687,8 @@ public class FmRental extends Fragment implements View.OnClickListener, Response
 			// Clearing the list and resetting pageNum to 0 makes the query start over from the
 			// first page instead of appending a later page.
 			rentalList.clear();
+			if (rentalAdapter != null)
+				rentalAdapter.notifyDataSetChanged();
 			pageNum = 0;
 			queryRentals();
 

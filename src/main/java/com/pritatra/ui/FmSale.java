@@ -127,6 +127,7 @@ public class FmSale extends Fragment implements OnClickListener, com.pritatra.ne
 	private String floorValue = ""; //楼层
 	private String projectNameValue = ""; //小区名称
 	private View popupView;
+	private BroadcastReceiver refreshReceiver;
 	
 	/**
 	 * The reqTag passed here comes back as respFlag in onResponse, and that tag is the only way
@@ -358,8 +359,14 @@ public class FmSale extends Fragment implements OnClickListener, com.pritatra.ne
 					listView.setAdapter(saleAdapter);
 				} else {
 					Toast.makeText(getActivity(), obj.getString("errorMessage"), Toast.LENGTH_SHORT).show();
+					if(pageNum > 0){
+						pageNum--;
+					}
 				}
 			} catch (JSONException e) {
+				if(pageNum > 0 && !respString.contains("\"000000\"")){
+					pageNum--;
+				}
 				e.printStackTrace();
 				Toast.makeText(getActivity(), R.string.error, Toast.LENGTH_SHORT).show();
 			}
@@ -627,15 +634,21 @@ public class FmSale extends Fragment implements OnClickListener, com.pritatra.ne
 				projectNameValue = projectNameEdit.getText().toString();
 			}
 			saleList.clear();
+			if(saleAdapter != null)
+				saleAdapter.notifyDataSetChanged();
 			pageNum = 0;
 			requestSaleList();
 
-			// Only ProjectName and Floor are written here. commit() writes synchronously before
-			// the popup is cancelled.
+			// The project name, floor, decoration and property type are written here. commit()
+			// writes synchronously before the popup is cancelled.
 			SharedPreferences sp = getActivity().getSharedPreferences("parameter_sale", 0);
 			SharedPreferences.Editor e = sp.edit();
 			e.putString("ProjectName",projectNameEdit.getText().toString());
 			e.putString("Floor", floorEdit.getText().toString());
+			e.putString("zhuangxiu_name", decorationText.getText().toString());
+			e.putString("zhuangxiu_id", decorationValue);
+			e.putString("wuyeleixing_name", propertyTypeText.getText().toString());
+			e.putString("wuyeleixing_id", propertyTypeValue);
 			e.commit();
 			hasSavedParams = true;
 			if(dialog != null)
@@ -693,6 +706,8 @@ public class FmSale extends Fragment implements OnClickListener, com.pritatra.ne
     	refreshListView.setMode(Mode.BOTH);
 		refreshListView.setOnItemClickListener(itemClickListener);
 		listView = refreshListView.getRefreshableView();
+		if(saleAdapter != null)
+			listView.setAdapter(saleAdapter);
     	//设置刷新监听，重新调用了查询
     	refreshListView.setOnRefreshListener(new OnRefreshListener<ListView>() {
 			@Override
@@ -715,10 +730,12 @@ public class FmSale extends Fragment implements OnClickListener, com.pritatra.ne
 		filter.addAction("refresh");
 		// A "refresh" broadcast restarts at page 0 and reloads both the list and the project
 		// options. The receiver is registered on the host activity.
-		getActivity().registerReceiver(new BroadcastReceiver(){
+		getActivity().registerReceiver(refreshReceiver = new BroadcastReceiver(){
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				saleList.clear();
+				if(saleAdapter != null)
+					saleAdapter.notifyDataSetChanged();
 				pageNum = 0;
 				requestSaleList();
 				requestProjectList(); //小区选择
@@ -731,6 +748,10 @@ public class FmSale extends Fragment implements OnClickListener, com.pritatra.ne
      */
     @Override
 	public void onDestroyView() {
+		if(refreshReceiver != null){
+			getActivity().unregisterReceiver(refreshReceiver);
+			refreshReceiver = null;
+		}
 		super.onDestroyView();
 	}
     

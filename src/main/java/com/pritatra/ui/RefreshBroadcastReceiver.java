@@ -18,6 +18,9 @@ public class RefreshBroadcastReceiver extends BroadcastReceiver {
 			return;
 		}
 		fragment.houseList.clear();
+		if (fragment.houseAdapter != null) {
+			fragment.houseAdapter.notifyDataSetChanged();
+		}
 		fragment.pageNum = 0;
 		fragment.requestHouses();
 	}

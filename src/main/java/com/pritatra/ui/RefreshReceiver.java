@@ -18,6 +18,9 @@ public class RefreshReceiver extends BroadcastReceiver {
 			return;
 		}
 		fragment.rentalList.clear();
+		if (fragment.rentalAdapter != null) {
+			fragment.rentalAdapter.notifyDataSetChanged();
+		}
 		fragment.pageNum = 0;
 		fragment.queryRentals();
 		fragment.loadProjects();
