@@ -36,7 +36,7 @@ public class ItemDecorationGKWDList extends RecyclerView.ItemDecoration {
         if (pos == 0) {
             outRect.top = 0;
             outRect.bottom = 0;
-        } else if (pos == count) {
+        } else if (pos == count - 1) {
             outRect.top = 0;
             outRect.bottom = 0;
         } else {
