@@ -35,7 +35,7 @@ public class ItemDecorationIndexSQHD extends RecyclerView.ItemDecoration {
         if (pos == 0) {
             outRect.top = 0;
             outRect.bottom = bottomPixs;
-        } else if (pos == count) {
+        } else if (pos == count - 1) {
             outRect.top = topPixs;
             outRect.bottom = 0;
         } else {
