@@ -142,7 +142,9 @@ public class MyAddressActivity extends Activity implements View.OnClickListener,
                 }
                 editMode = 0;
             }
-            addressAdapter.notifyDataSetChanged();
+            if (addressAdapter != null) {
+                addressAdapter.notifyDataSetChanged();
+            }
             break;
         case R.id.btn_add:
 
@@ -188,6 +190,9 @@ public class MyAddressActivity extends Activity implements View.OnClickListener,
         // time.
         if (addressList != null) {
             addressList.clear();
+            if (addressAdapter != null) {
+                addressAdapter.notifyDataSetChanged();
+            }
         }
         loadAddresses();
     }
