@@ -146,11 +146,17 @@ public class MyAppeaAcceptedFragment extends Fragment implements ResponseListene
             } else {
                 String errMsg = json.getString("errorMessage");
                 Toast.makeText(getActivity(), errMsg, Toast.LENGTH_SHORT).show();
+                if (pageNum > 0) {
+                    pageNum--;
+                }
             }
 
         } catch (JSONException e) {
             // Parse failures are only logged, with the list type and the raw response. Unlike the
             // error-code branch, no toast is shown.
+            if (pageNum > 0 && !result.contains("\"000000\"")) {
+                pageNum--;
+            }
             e.printStackTrace();
             Log.i("tbg", logTag + "/" + listType + ":" + result);
         }
@@ -171,6 +177,7 @@ public class MyAppeaAcceptedFragment extends Fragment implements ResponseListene
         // of adding to them.
         if (pageNum == 0) {
             appeals.clear();
+            appealAdapter.notifyDataSetChanged();
         }
         parseAppeals(content);
     }
