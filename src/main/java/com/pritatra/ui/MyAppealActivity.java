@@ -112,4 +112,12 @@ public class MyAppealActivity extends FragmentActivity {
         setupPager();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
 }
