@@ -168,6 +168,9 @@ public class MyAppealAddActivity extends Activity {
 				picList.add(imageUri);
 				picAdapter.notifyDataSetChanged();
 				imageUri=null;
+			}else if(imageUri!=null){
+				getContentResolver().delete(imageUri, null, null);
+				imageUri=null;
 			}
 			break;
 		case 2:
@@ -188,8 +191,17 @@ public class MyAppealAddActivity extends Activity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageUri", imageUri);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(savedInstanceState!=null){
+			imageUri=savedInstanceState.getParcelable("imageUri");
+		}
 
 		setContentView(R.layout.activity_myappeal_add);
 
