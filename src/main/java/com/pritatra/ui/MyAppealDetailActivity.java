@@ -94,10 +94,11 @@ public class MyAppealDetailActivity extends Activity implements ResponseListener
 
 	/**
 	 * Each non-empty name gets its own row and its own PicLoadThread, sized from screenWidth. Rows
-	 * are appended to picContainer, which is not cleared first.
+	 * are appended to picContainer, which is cleared first.
 	 */
 	private void showPics(List pics){
 		LayoutInflater inflater=LayoutInflater.from(this);
+		picContainer.removeAllViews();
 
 		picContainer.setVisibility(View.VISIBLE);
 		Iterator itr=pics.iterator();
@@ -135,7 +136,7 @@ public class MyAppealDetailActivity extends Activity implements ResponseListener
 					JSONObject returnObj=new JSONObject(object.getString("returnObj"));
 					JSONArray array=returnObj.optJSONArray("AppealInfo");
 					// Only the first AppealInfo entry is used.
-					if(array.length()>0){
+					if(array!=null && array.length()>0){
 						JSONObject obj=array.optJSONObject(0);
 						String context=StringHelper.clean(obj.optString("AppealContext"));
 						String date=StringHelper.clean(obj.optString("CreateDate"));
@@ -195,7 +196,7 @@ public class MyAppealDetailActivity extends Activity implements ResponseListener
 					List picList=new ArrayList();
 					// Every element must have "Pic". A missing one throws JSONException, which
 					// ends parsing, so results and feedback are not shown.
-					for(int i=0;i<picArray.length();i++){
+					for(int i=0;picArray!=null && i<picArray.length();i++){
 						JSONObject obj=picArray.optJSONObject(i);
 						String picName=obj.getString("Pic");
 						picList.add(picName);
@@ -207,7 +208,7 @@ public class MyAppealDetailActivity extends Activity implements ResponseListener
 					//AppealResult
 					JSONArray appealResultDate=returnObj.optJSONArray("AppealResult");
 						
-					for(int i=0;i<appealResultDate.length();i++){
+					for(int i=0;appealResultDate!=null && i<appealResultDate.length();i++){
 						AppealReultEntity entity=new AppealReultEntity();
 						JSONObject obj=appealResultDate.optJSONObject(i);
 						entity.setHandleId(StringHelper.clean(obj.optString("HandleId")));
@@ -228,7 +229,7 @@ public class MyAppealDetailActivity extends Activity implements ResponseListener
 					
 					List feedbackDataList=new ArrayList();
 					JSONArray feedbackArray=returnObj.optJSONArray("FeedbackList");
-					for(int i=0;i<feedbackArray.length();i++){
+					for(int i=0;feedbackArray!=null && i<feedbackArray.length();i++){
 						FeedbackEntity entity=new FeedbackEntity();
 						JSONObject obj=feedbackArray.optJSONObject(i);
 						entity.setContext(StringHelper.clean(obj.optString("FeedbackContext")));
@@ -313,8 +314,9 @@ public class MyAppealDetailActivity extends Activity implements ResponseListener
 		if (keyCoder == KeyEvent.KEYCODE_BACK) {
 			StringHelper.reset();
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCoder, event);
 	}
 
 }
