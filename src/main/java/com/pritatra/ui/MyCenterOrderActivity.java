@@ -142,6 +142,7 @@ public class MyCenterOrderActivity extends Activity implements ResponseListener 
 		// returning from the detail screen. On the first resume, orders is already empty.
 		if(orderAdapter!=null){
 			orders.clear();
+			orderAdapter.notifyDataSetChanged();
 			pageIndex=0;
 			loadOrders();
 		}else{
@@ -177,8 +178,13 @@ public class MyCenterOrderActivity extends Activity implements ResponseListener 
 				// Clearing before the reload makes the refreshed data replace the old items
 				// instead of being appended to them.
 				orders.clear();
+				if(orderAdapter!=null){
+					orderAdapter.notifyDataSetChanged();
+				}
 				pageIndex=0;
 				loadOrders();
+			}else{
+				pullList.k();
 			}
 		}
 	}
