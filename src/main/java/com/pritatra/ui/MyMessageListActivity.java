@@ -130,8 +130,14 @@ public class MyMessageListActivity extends Activity implements
 				} else {
 					Toast.makeText(this, json.getString("errorMessage"),
 							Toast.LENGTH_SHORT).show();
+					if (pageNum > 0) {
+						pageNum--;
+					}
 				}
 			} catch (JSONException e) {
+				if (pageNum > 0 && !result.contains("\"000000\"")) {
+					pageNum--;
+				}
 				e.printStackTrace();
 				Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
 			}
@@ -147,9 +153,9 @@ public class MyMessageListActivity extends Activity implements
 			Log.v(TAG, resultCode+"");
 			for (int i = 0; i < messageList.size(); i++) {
 				Map map = (Map<String, String>) messageList.get(i);
-				// Matches on any value in the map, not just "MessageId", and stops at the first
+				// Matches on "MessageId" only, and stops at the first
 				// matching row.
-				if (map.containsValue(selectedMessageId)) {
+				if (selectedMessageId.equals(map.get("MessageId"))) {
 					map.remove("ReadFlag");
 					map.put("ReadFlag", "1");
 					messageList.set(i, map);
