@@ -115,7 +115,7 @@ public class FmComplete extends Fragment implements View.OnClickListener, Respon
 				if (jObj.getString("errorCode").equals("000000")) {
 					JSONArray jArray = new JSONArray(jObj.getString("returnObj"));
 					// Rows are appended, never replaced. A missing field throws and ends the loop,
-					// and rows already added stay in the list without a notify.
+					// and rows already added stay in the list; the catch block notifies the adapter.
 					for (int i = 0; i < jArray.length(); i++) {
 						JSONObject tempObj = (JSONObject) jArray.opt(i);
 
@@ -152,6 +152,9 @@ public class FmComplete extends Fragment implements View.OnClickListener, Respon
 					pageNum--;
 				}
 				e.printStackTrace();
+				if (houseAdapter != null) {
+					houseAdapter.notifyDataSetChanged();
+				}
 				Toast.makeText(getActivity(), R.string.error, Toast.LENGTH_SHORT).show();
 			}
 		}

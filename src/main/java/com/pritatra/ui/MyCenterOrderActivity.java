@@ -82,7 +82,7 @@ public class MyCenterOrderActivity extends Activity implements ResponseListener 
 						JSONObject jsonObject=(JSONObject) array.opt(i);
 						currentItem=new HashMap();
 						// Every item must carry all six keys. A missing key ends parsing with the
-						// error toast, and items already added stay in orders.
+						// error toast, and items already added stay in orders and are notified.
 						currentItem.put("address", jsonObject.getString("address"));
 						currentItem.put("chargedate", jsonObject.getString("chargedate"));
 						currentItem.put("chargememo", jsonObject.getString("chargememo"));
@@ -107,6 +107,9 @@ public class MyCenterOrderActivity extends Activity implements ResponseListener 
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if(orderAdapter!=null){
+				orderAdapter.notifyDataSetChanged();
+			}
 			Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -107,7 +107,7 @@ public class MyMessageListActivity extends Activity implements
 						// list.
 						for (int i = 0; i < jsonArray.length(); i++) {
 							// A missing field throws mid-page: rows added before it stay in the
-							// list, but notifyDataSetChanged is skipped.
+							// list, and the catch block notifies the adapter.
 							JSONObject mjsonobject = (JSONObject) jsonArray
 									.opt(i);
 							Map map = new HashMap();
@@ -139,6 +139,7 @@ public class MyMessageListActivity extends Activity implements
 					pageNum--;
 				}
 				e.printStackTrace();
+				adapter.notifyDataSetChanged();
 				Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -105,7 +105,7 @@ public class MyRentalActivity extends Activity implements View.OnClickListener, 
 					for (int i = 0; i < jsonarray.length(); i++)
 					{
 						// Each getString throws if a field is missing. That ends the loop, keeps
-						// the rows already appended, and skips the adapter update.
+						// the rows already appended, and the catch block notifies any adapter.
 						JSONObject jsonobject1 = (JSONObject)jsonarray.opt(i);
 						RentalHouseEntity rentalhouseentity = new RentalHouseEntity();
 						rentalhouseentity.setDecoration(jsonobject1.getString("Decoration"));
@@ -140,11 +140,23 @@ public class MyRentalActivity extends Activity implements View.OnClickListener, 
 				{
 					String s3 = jsonobject.getString("errorMessage");
 					Toast.makeText(this, s3, 0).show();
+					if (pageNum > 0)
+					{
+						pageNum--;
+					}
 				}
 			}
 			catch (JSONException jsonexception)
 			{
+				if (pageNum > 0 && !s.contains("\"000000\""))
+				{
+					pageNum--;
+				}
 				jsonexception.printStackTrace();
+				if (adapter != null)
+				{
+					adapter.notifyDataSetChanged();
+				}
 				Toast.makeText(this, R.string.error, 0).show();
 			}
 		}

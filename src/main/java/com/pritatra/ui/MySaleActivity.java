@@ -100,7 +100,7 @@ public class MySaleActivity extends Activity implements View.OnClickListener, Re
 					for (int i = 0; i < jsonarray.length(); i++)
 					{
 						// A missing field throws JSONException. Rows already appended stay in the
-						// list, but the adapter is not notified.
+						// list, and the catch block notifies any adapter.
 						JSONObject jsonobject1 = (JSONObject)jsonarray.opt(i);
 						SaleHouseEntity saleentity = new SaleHouseEntity();
 						saleentity.setDecoration(jsonobject1.getString("Decoration"));
@@ -139,6 +139,10 @@ public class MySaleActivity extends Activity implements View.OnClickListener, Re
 			catch (JSONException jsonexception)
 			{
 				jsonexception.printStackTrace();
+				if (adapter != null)
+				{
+					adapter.notifyDataSetChanged();
+				}
 				Toast.makeText(this, R.string.error, 0).show();
 			}
 		}

@@ -81,7 +81,7 @@ public class VisitorOrderActivity extends Activity implements ResponseListener
 				if (jsonArray.length() > 0)
 				{
 					// A row missing any key throws, which skips the remaining rows. Rows added
-					// before that stay in orders, but the adapter is not notified.
+					// before that stay in orders, and the catch block notifies the adapter.
 					for (int i = 0; i < jsonArray.length();i++)
 					{
 						JSONObject obj = (JSONObject)jsonArray.opt(i);
@@ -121,6 +121,10 @@ public class VisitorOrderActivity extends Activity implements ResponseListener
 		catch (JSONException e)
 		{
 			e.printStackTrace();
+			if (adapter != null)
+			{
+				adapter.notifyDataSetChanged();
+			}
 			Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
 		}
 	}
