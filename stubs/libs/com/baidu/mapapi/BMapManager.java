@@ -21,4 +21,7 @@ public class BMapManager {
         });
         return true;
     }
+
+    public void destroy() {
+    }
 }

@@ -300,6 +300,8 @@ public class NewMapActivity extends Activity
 	protected void onDestroy()
 	{
 		mapView.destroy();
+		search.destory();
+		mapManager.destroy();
 		super.onDestroy();
 	}
 

@@ -31,4 +31,8 @@ public class MKSearch {
         });
         return 0;
     }
+
+    public void destory() {
+        listener = null;
+    }
 }
