@@ -45,9 +45,9 @@ public class PropertyServiceActivity$MyOnPageChangeListener
 		case 1:
 			if (activity.currentPage == 0)
 			{
-				// Slides from the first offset to the second offset. Both are relative to the
+				// Slides from the line's starting margin to the second offset, which is relative to the
 				// margin set in initLineOffsets.
-				translateanimation = new TranslateAnimation(activity.firstTabOffset, activity.secondTabOffset, 0.0F, 0.0F);
+				translateanimation = new TranslateAnimation(0.0F, activity.secondTabOffset, 0.0F, 0.0F);
 				activity.myPropertyTab.setTextColor(activity.getResources().getColor(R.color.black));
 			}
 			activity.serviceTeamTab.setTextColor(activity.getResources().getColor(R.color.red));
