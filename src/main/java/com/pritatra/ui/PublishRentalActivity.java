@@ -240,6 +240,9 @@ public class PublishRentalActivity extends Activity implements
 			public void onClick(DialogInterface dialog, int which) {
 				// pos is the grid position, and it matches the list index because the grid shows
 				// photoEntities in order.
+				if(((MyPhotoEntity) photoEntities.get(pos)).getUrl() != null){
+					removeExistingPicId(pos);
+				}
 				photoEntities.remove(pos);
 				photoAdapter.notifyDataSetChanged();
 				handler.sendEmptyMessage(1);
@@ -253,6 +256,26 @@ public class PublishRentalActivity extends Activity implements
 			}
 		});
 		dialogBuilder.show();
+	}
+	
+	/**
+	 * Drops the PicId of the server image at the given grid position. Server images sit just
+	 * before the placeholder in reverse server order.
+	 */
+	private void removeExistingPicId(int position){
+		String[] ids = existingPicIds.split(",");
+		int index = photoEntities.size() - 2 - position;
+		StringBuilder kept = new StringBuilder();
+		for(int i=0; i<ids.length; i++){
+			if(i == index){
+				continue;
+			}
+			if(kept.length() > 0){
+				kept.append(",");
+			}
+			kept.append(ids[i]);
+		}
+		existingPicIds = kept.toString();
 	}
 	
 	private void postRequest(String url, String apiCode){
@@ -697,6 +720,7 @@ public class PublishRentalActivity extends Activity implements
 				} else { 
 					Toast.makeText(this, result.getString("errorMessage"), Toast.LENGTH_SHORT) 
 							.show(); 
+					submitButton.setEnabled(true);
 				} 
 			} catch (JSONException e) { 
 				e.printStackTrace(); 
@@ -851,6 +875,7 @@ public class PublishRentalActivity extends Activity implements
 			case 1: // taking photo
 				photoCounter++;
 				if (tempPhotoFile == null) {
+					tempPhotoFile = new File(getPhotoDir(), "pro_temp_rental" + photoCounter +  ".jpg");
 					handlePickedImage(data, null);
 				} else {
 					handlePickedImage(null, Uri.fromFile(tempPhotoFile));
@@ -1001,6 +1026,8 @@ public class PublishRentalActivity extends Activity implements
 			} else {
 				// A size of 1 means only the placeholder is present, so there is nothing to
 				// upload.
+				uploadIndex = 0;
+				uploadedPicIds = "";
 				if(photoEntities.size()>1){
 					uploadPhoto(uploadIndex);
 				}else{
