@@ -51,6 +51,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -112,10 +113,12 @@ public class PublishSaleActivity extends Activity implements DialogInterface.OnC
 	 */
 	private String newPicIds = "";
 	String oldPicIds = "";
+	/** PicId of each picture loaded for editing, keyed by its entry in photoList. */
+	private Map oldPicIdMap = new IdentityHashMap();
 	private String facilitiesIds = "";
 	/**
-	 * Index of the photo being uploaded. It starts at 0 and only moves forward through the upload
-	 * chain.
+	 * Index of the photo being uploaded. It is set to 0 when a submit starts and moves forward
+	 * through the upload chain.
 	 */
 	private int uploadIndex;
 	SaleDetailEntity saleDetail;
@@ -215,8 +218,9 @@ public class PublishSaleActivity extends Activity implements DialogInterface.OnC
 			scaleBitmap = rotateBitmap(scaleBitmap, degree);
 		}
 
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 			// Quality 50 goes with the 480x800 scaling; saves without compression keep full
 			// quality.
@@ -230,9 +234,27 @@ public class PublishSaleActivity extends Activity implements DialogInterface.OnC
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return scaleBitmap;
+	}
+
+	private static String removePicId(String ids, String picId) {
+		String result = "";
+		for (String id : ids.split(",")) {
+			if (!id.equals(picId)) {
+				result = result.equals("") ? id : result + "," + id;
+			}
+		}
+		return result;
 	}
 
 	private void addPhoto(Bitmap bitmap) {
@@ -317,7 +339,11 @@ public class PublishSaleActivity extends Activity implements DialogInterface.OnC
 						// Checked again on confirm because the list may have changed while the
 						// dialog was open.
 						if (photoList.size() > position) {
-							photoList.remove(position);
+							String picId = (String) oldPicIdMap.remove(photoList
+									.remove(position));
+							if (picId != null) {
+								oldPicIds = removePicId(oldPicIds, picId);
+							}
 							photoAdapter.notifyDataSetChanged();
 						}
 					}
@@ -677,10 +703,14 @@ public class PublishSaleActivity extends Activity implements DialogInterface.OnC
 
 					// Photos are uploaded one at a time. Each successful response appends the
 					// returned PicId, then either sends the next index or, once index size-2 (the
-					// last entry before the add placeholder) is done, sends submitNew. A failed
-					// upload stops the chain and shows a toast.
+					// last entry before the add placeholder) is done, submits the form. A failed
+					// upload stops the chain, shows a toast and re-enables submit.
 					if (uploadIndex == photoList.size() - 2) {
-						submitNew();
+						if (publishType == 1) {
+							submitEdit();
+						} else {
+							submitNew();
+						}
 					} else {
 						uploadIndex++;
 						uploadPic(uploadIndex);
@@ -689,6 +719,7 @@ public class PublishSaleActivity extends Activity implements DialogInterface.OnC
 					Toast.makeText(this,
 							data.getString("errorMessage"), Toast.LENGTH_SHORT)
 							.show();
+					submitButton.setEnabled(true);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -753,6 +784,7 @@ public class PublishSaleActivity extends Activity implements DialogInterface.OnC
 						MyPhotoEntity temp = new MyPhotoEntity();
 						temp.setUrl(pic.getString("LeasePics"));
 						photoList.add(0, temp);
+						oldPicIdMap.put(temp, pic.getString("PicId"));
 
 						if (oldPicIds.equals("")) {
 							oldPicIds = pic.getString("PicId");
@@ -954,6 +986,8 @@ public class PublishSaleActivity extends Activity implements DialogInterface.OnC
 			case 1:// 拍照成功
 				photoCounter++;
 				if (photoFile == null) {
+					photoFile = new File(getPhotoDir(), "property_temp_sale"
+							+ photoCounter + ".jpg");
 					handlePhotoResult(data, null);
 				} else {
 					handlePhotoResult(null, Uri.fromFile(photoFile));
@@ -1057,6 +1091,8 @@ public class PublishSaleActivity extends Activity implements DialogInterface.OnC
 			// More than one entry means at least one photo besides the placeholder. In that case
 			// uploads start first and the form is submitted from the upload chain.
 			if (photoList.size() > 1) { // 有文件需要上传
+				uploadIndex = 0;
+				newPicIds = "";
 				uploadPic(uploadIndex);
 			} else {
 				if (publishType == 1) {
@@ -1065,8 +1101,8 @@ public class PublishSaleActivity extends Activity implements DialogInterface.OnC
 					submitNew();
 				}
 			}
-			// Disabled so a second tap cannot send another request. Only a server error on publish
-			// or edit turns it back on.
+			// Disabled so a second tap cannot send another request. Only a server error on an
+			// upload, publish or edit turns it back on.
 			submitButton.setEnabled(false);
 
 			break;
