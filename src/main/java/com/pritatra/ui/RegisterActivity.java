@@ -162,6 +162,7 @@ public class RegisterActivity extends Activity implements ResponseListener {
 			case R.id.btn_commit:
 				userName = userNameEdit.getText().toString();
 				phone = phoneEdit.getText().toString();
+				securityCode = codeEdit.getText().toString();
 				if (passwordEdit.getText().toString().equals(confirmPasswordEdit.getText().toString())) {
 					submitRequest(registerRequestId);
 					commitButton.setEnabled(false);
@@ -267,12 +268,16 @@ public class RegisterActivity extends Activity implements ResponseListener {
 			phoneEdit.setError(getResources().getText(
 					R.string.registerActivity_step2_text15));
 			phoneEdit.requestFocus();
+			Toast.makeText(RegisterActivity.this, R.string.registerActivity_step2_text15,
+					Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		if (!isPhoneNumber(phoneNumber)) {
 			phoneEdit.setError(getResources().getText(
 					R.string.registerActivity_step2_text16));
 			phoneEdit.requestFocus();
+			Toast.makeText(RegisterActivity.this, R.string.registerActivity_step2_text16,
+					Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		return true;
@@ -431,7 +436,7 @@ public class RegisterActivity extends Activity implements ResponseListener {
 			break;
 		case 2:
 			if (resultCode == RESULT_OK) {
-				if (data != null) {
+				if (data != null && data.getExtras() != null) {
 					// 直接通过Bitmap获取
 					avatarBitmap = data.getExtras().getParcelable("data");
 					try {

@@ -79,6 +79,8 @@ public class OldAppStartTest extends ServerTest {
         register.registerButton.performClick();
         register.getCodeButton.performClick();
         waitUntil(() -> !register.getCodeButton.isEnabled());
+        JSONArray codes = server.store.table("oldCodes");
+        register.codeEdit.setText(codes.getJSONObject(codes.size() - 1).getString("Code"));
         register.passwordEdit.setText("abc12345");
         register.confirmPasswordEdit.setText("abc12345");
         register.commitButton.performClick();
