@@ -186,9 +186,15 @@ public class CommunityInfoListActivity extends Activity implements ResponseListe
 				else {
 					// 失败
 					Toast.makeText(this, jsonObject.getString("errorMessage"), Toast.LENGTH_SHORT).show();
+					if (pageNum > 0) {
+						pageNum--;
+					}
 				}
 			}
 			catch (JSONException e) {
+				if (pageNum > 0 && !result.contains("\"000000\"")) {
+					pageNum--;
+				}
 				e.printStackTrace();
 				Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
 			}

@@ -107,8 +107,14 @@ public class MyOrderActivity extends Activity implements
 			} else {
 				Toast.makeText(this, json.getString("errorMessage"),
 						Toast.LENGTH_SHORT).show();
+				if (pageNum > 0) {
+					pageNum--;
+				}
 			}
 		} catch (JSONException e) {
+			if (pageNum > 0) {
+				pageNum--;
+			}
 			e.printStackTrace();
 			Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
 		}

@@ -134,10 +134,18 @@ public class MySaleActivity extends Activity implements View.OnClickListener, Re
 				{
 					String s3 = jsonobject.getString("errorMessage");
 					Toast.makeText(this, s3, 0).show();
+					if (pageNum > 0)
+					{
+						pageNum--;
+					}
 				}
 			}
 			catch (JSONException jsonexception)
 			{
+				if (pageNum > 0 && !s.contains("\"000000\""))
+				{
+					pageNum--;
+				}
 				jsonexception.printStackTrace();
 				if (adapter != null)
 				{

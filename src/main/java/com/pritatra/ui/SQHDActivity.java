@@ -98,7 +98,7 @@ public class SQHDActivity extends Activity implements ResponseListener{
 				if(itemObj.length() > 0){
 					for(int i=0; i<itemObj.length(); i++){
 						// A missing key makes getString throw. Items already added from this page
-						// stay in the list, and the error toast is shown.
+						// stay in the list and are notified, and the error toast is shown.
 						JSONObject itemObject = (JSONObject) itemObj.opt(i);
 						// A fresh map is made per item so each list entry is a distinct object.
 						itemMap = new HashMap();
@@ -123,10 +123,17 @@ public class SQHDActivity extends Activity implements ResponseListener{
 					Toast.makeText(SQHDActivity.this, R.string.no_more_data, Toast.LENGTH_LONG).show();
 				}
 			}else{
+				pageNum--;
 				Toast.makeText(SQHDActivity.this, obj.getString("errorMessage"), Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
+			if(rasponse == null || !rasponse.contains("\"000000\"")){
+				pageNum--;
+			}
 			e.printStackTrace();
+			if(adapter != null){
+				adapter.notifyDataSetChanged();
+			}
 			Toast.makeText(SQHDActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
 		}
 		

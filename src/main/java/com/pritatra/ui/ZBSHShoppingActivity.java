@@ -111,9 +111,15 @@ public class ZBSHShoppingActivity extends Activity implements
                     adapter.notifyDataSetChanged();
                 }else {
                     Toast.makeText(this, jo.getString("errorMessage"), Toast.LENGTH_SHORT).show();
+                    if(pageNum > 0) {
+                        pageNum--;
+                    }
                 }
                 
             } catch (JSONException e) {
+                if(pageNum > 0 && !response.contains("\"000000\"")) {
+                    pageNum--;
+                }
                 e.printStackTrace();
                 Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
             }

@@ -186,6 +186,9 @@ public class VideoCallActivity extends BaseActivity implements SwipeRefreshLayou
             @Override
             public void onFailure(ServerTip tip) {
                 super.onFailure(tip);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 if (mRefreshLayout != null) {
                     mRefreshLayout.setRefreshing(false);
                 }
