@@ -163,6 +163,7 @@ public class SQHDDetailActivity extends Activity implements ResponseListener{
 					}
 					break;
 				case R.id.sqhdxq_summary:
+					if(detailEntity == null) break;
 					toIntent = new Intent(SQHDDetailActivity.this,WebViewActivity.class);
 					// detailEntity is filled only once the detail response has been parsed.
 					toIntent.putExtra("url", detailEntity.getSummaryURL());
@@ -351,7 +352,7 @@ public class SQHDDetailActivity extends Activity implements ResponseListener{
 				if(error.equals("000000")){
 					Toast.makeText(SQHDDetailActivity.this,obj.getString("returnObj"), Toast.LENGTH_LONG).show();
 					// The new comment shows up once message 5 reloads the comment list.
-					commentAdapter.notifyDataSetChanged();
+					if(commentAdapter != null) commentAdapter.notifyDataSetChanged();
 					handler.sendEmptyMessage(5);
 				}else{
 					handler.sendEmptyMessage(6);
@@ -418,6 +419,7 @@ public class SQHDDetailActivity extends Activity implements ResponseListener{
 					// The dialog is closed on a rejected sign-up. The sign-up button is enabled
 					// again so the user can retry.
 					randomButton.setEnabled(true);
+					submitButton.setEnabled(true);
 					break;
 			}
 		}
