@@ -91,18 +91,23 @@ public class SaleDetailActivity extends Activity implements View.OnClickListener
 		yellowTagView.setText(entity.getTagName2());
 		blueTagView.setText(entity.getTagName3());
 
-		// A tag row is only ever hidden here, never shown again, so once hidden it stays hidden
-		// for later reloads in this activity.
+		// A tag row is hidden when its tag is empty and shown again when a later reload has one.
 		if (entity.getTagName1().equals("")) {
 			redTagLayout.setVisibility(View.GONE);
+		} else {
+			redTagLayout.setVisibility(View.VISIBLE);
 		}
 
 		if (entity.getTagName2().equals("")) {
 			yellowTagLayout.setVisibility(View.GONE);
+		} else {
+			yellowTagLayout.setVisibility(View.VISIBLE);
 		}
 
 		if (entity.getTagName3().equals("")) {
 			blueTagLayout.setVisibility(View.GONE);
+		} else {
+			blueTagLayout.setVisibility(View.VISIBLE);
 		}
 		areaView.setText(entity.getRentableArea() + getString(R.string.square_meter1));
 		priceView.setText(entity.getTotalPrice());
