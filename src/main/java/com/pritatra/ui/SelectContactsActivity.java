@@ -78,7 +78,9 @@ public class SelectContactsActivity extends Activity {
 		if (queryCursor != null) {
 			queryCursor.close();
 		}
-		listCursor.close();
+		if (listCursor != null) {
+			listCursor.close();
+		}
 	}
 
 	/**
