@@ -125,6 +125,10 @@ public class TabActivity extends FragmentActivity
 		// Saves the push state, unregisters the receiver and stops push work. These undo what
 		// onCreate registered and started.
 		super.onDestroy();
+		if (instance == this)
+		{
+			instance = null;
+		}
 		PushUtils.saveState(getApplicationContext(),
 				PushUtils.state);
 		unregisterReceiver(pushReceiver);
@@ -181,7 +185,7 @@ public class TabActivity extends FragmentActivity
 	}
 
 	/**
-	 * A null or empty title does nothing. In the foreground only a sound plays. In the background
+	 * A null or empty title does nothing. In the foreground a sound plays with an icon and no tap action. In the background
 	 * a tappable notification opens this activity. The title itself is never shown in the
 	 * notification.
 	 */
@@ -194,6 +198,7 @@ public class TabActivity extends FragmentActivity
 			// 在前台时处理
 			NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			Notification nn = new Notification();
+			nn.icon = R.drawable.ic_launcher;
 			nn.defaults = Notification.DEFAULT_SOUND;
 			// Both branches use id 1, so each new notification replaces the previous one.
 			nm.notify(1, nn);
