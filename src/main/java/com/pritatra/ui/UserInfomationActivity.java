@@ -179,10 +179,11 @@ public class UserInfomationActivity extends Activity implements DialogInterface.
 		}
 		photoFile = new File(getPhotoDir(), "property_touxiang_mini.jpg");
 		
+		FileOutputStream out = null;
 		try
 		{
 			photoFile.createNewFile();
-			FileOutputStream out = new FileOutputStream(photoFile);
+			out = new FileOutputStream(photoFile);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			// JPEG quality 30, buffered in memory and then written to the file.
 			scaleBmp.compress(Bitmap.CompressFormat.JPEG, 30, baos);
@@ -197,6 +198,20 @@ public class UserInfomationActivity extends Activity implements DialogInterface.
 		catch (IOException e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (out != null)
+			{
+				try
+				{
+					out.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		// The entity is filled even if writing failed. A non-null file path is what makes
@@ -366,6 +381,9 @@ public class UserInfomationActivity extends Activity implements DialogInterface.
 				json.put("UserIcon",userSettings.getUserIcon());
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
+			return;
 		}
 		String requestData = RequestBuilder.build(this,ApiCodes.UPDATE_USER_INFO, json);
 		postRequest(requestData, ApiCodes.UPDATE_USER_INFO);
@@ -434,6 +452,7 @@ public class UserInfomationActivity extends Activity implements DialogInterface.
 			}
 			break;
 		case GALLERY:
+			photoFile = null;
 			handlePhotoResult(intent, null);
 			break;
 		}
