@@ -15,6 +15,7 @@ public class MessageListRefreshListener implements PullToRefreshBase.OnRefreshLi
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.messageList.clear();
+		activity.adapter.notifyDataSetChanged();
 		activity.pageNum = 0;
 		activity.requestMessageList(false);
 	}

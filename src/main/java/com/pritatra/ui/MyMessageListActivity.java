@@ -34,7 +34,7 @@ public class MyMessageListActivity extends Activity implements
 		ResponseListener {
 
 	private PullToRefreshListView refreshListView;
-	private MessageListAdapter adapter;
+	MessageListAdapter adapter;
 	private Button backButton;
 	private TextView titleView;
 	private ListView listView;

@@ -41,7 +41,7 @@ public class MyRentalActivity extends Activity implements View.OnClickListener, 
 	 * out as "0".
 	 */
 	int pageNum;
-	private RentalHouseAdapter adapter;
+	RentalHouseAdapter adapter;
 	/**
 	 * Each successful response appends to this list, so one list holds every page loaded so far.
 	 * notifyDataSetChanged is enough only while the adapter reads this same list.

@@ -15,6 +15,7 @@ public class OrderRefreshListener3 implements PullToRefreshBase.OnRefreshListene
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.orders.clear();
+		if (activity.adapter != null) activity.adapter.notifyDataSetChanged();
 		activity.pageNum = 0;
 		activity.loadPage();
 	}

@@ -15,6 +15,7 @@ public class RentalRefreshListener implements PullToRefreshBase.OnRefreshListene
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.entities.clear();
+		if (activity.adapter != null) activity.adapter.notifyDataSetChanged();
 		activity.pageNum = 0;
 		activity.requestRentalList();
 	}

@@ -116,10 +116,18 @@ public class VisitorOrderActivity extends Activity implements ResponseListener
 			{
 				Toast.makeText(this, resultObj.getString("errorMessage"),
 						Toast.LENGTH_SHORT).show();
+				if (pageNum > 0)
+				{
+					pageNum--;
+				}
 			}
 		}
 		catch (JSONException e)
 		{
+			if (pageNum > 0 && !response.contains("\"000000\""))
+			{
+				pageNum--;
+			}
 			e.printStackTrace();
 			if (adapter != null)
 			{
@@ -132,7 +140,7 @@ public class VisitorOrderActivity extends Activity implements ResponseListener
 	int pageNum;
 	private int type;
 	ArrayList orders;
-	private VisitorOrderAdapter adapter;
+	VisitorOrderAdapter adapter;
 	private Map currentItem;
 	private AdapterView.OnItemClickListener itemClickListener;
 	private PullToRefreshListView refreshListView;
@@ -187,6 +195,7 @@ public class VisitorOrderActivity extends Activity implements ResponseListener
 		if (adapter != null)
 		{
 			orders.clear();
+			adapter.notifyDataSetChanged();
 			pageNum = 0;
 			loadPage();
 		}
