@@ -15,6 +15,7 @@ public class VisitorRecordsRefreshListener implements PullToRefreshBase.OnRefres
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.records.clear();
+		if (activity.adapter != null) activity.adapter.notifyDataSetChanged();
 		activity.pageNum = 0;
 		activity.requestVisitorRecords();
 	}

@@ -36,7 +36,7 @@ public class VisitorRecordsSearchActivity extends Activity implements ResponseLi
     private TextView titleView;
     private Button backButton;
     private ListView listView;
-    private VisitorRecordsAdapter adapter;
+    VisitorRecordsAdapter adapter;
     private PullToRefreshListView refreshListView;
     int pageNum = 0;
     ArrayList records = null;
@@ -94,8 +94,14 @@ public class VisitorRecordsSearchActivity extends Activity implements ResponseLi
                     
             }else {
                 Toast.makeText(this, jo.getString("errorMessage"), Toast.LENGTH_SHORT).show();
+                if(pageNum > 0) {
+                    pageNum--;
+                }
             }
         } catch (JSONException e) {
+            if(pageNum > 0 && !response.contains("\"000000\"")) {
+                pageNum--;
+            }
             e.printStackTrace();
             Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
         }
@@ -126,6 +132,7 @@ public class VisitorRecordsSearchActivity extends Activity implements ResponseLi
         super.onResume();
         if(adapter != null) {
             records.clear();
+            adapter.notifyDataSetChanged();
             pageNum = 0;
             requestVisitorRecords();
         }else {
