@@ -83,6 +83,6 @@ public class WebViewActivity extends Activity {
         	}
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
