@@ -143,9 +143,15 @@ public class ZcglActivity extends Activity implements ResponseListener {
                     
                 }else {
                     Toast.makeText(this, jo.getString("errorMessage"), Toast.LENGTH_SHORT).show();
+                    if(pageNum > 0) {
+                        pageNum--;
+                    }
                 }
                 
             } catch (Exception e) {
+                if(pageNum > 0 && !response.contains("\"000000\"")) {
+                    pageNum--;
+                }
                 e.printStackTrace();
                 Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
             }
@@ -175,6 +181,15 @@ public class ZcglActivity extends Activity implements ResponseListener {
         
         initList();
         requestAssets(null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        super.onDestroy();
     }
 
 }
