@@ -52,6 +52,9 @@ public class ECommerceActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (webview != null) {
+            webview.destroy();
+        }
         super.onDestroy();
     }
 
@@ -103,7 +106,7 @@ public class ECommerceActivity extends BaseActivity {
                 if (url == null) return false;
 
                 try {
-                    if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto://") || url.startsWith("tel://")) {
+                    if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto:") || url.startsWith("tel:")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                         return true;
@@ -204,9 +207,6 @@ public class ECommerceActivity extends BaseActivity {
                     }
                 }
             }
-        }
-        if ("2".equals(functionId)) {
-            EventBus.getDefault().postSticky(new OperateEvent(OperateEvent.Event.INDEX_ACTIVITY_GO_POSITION).setPosition(0));
         }
         return super.onKeyDown(keyCode, event);
     }
