@@ -219,10 +219,14 @@ public class MYTPListFragment extends Fragment implements OnLoadMoreListener, On
         params.addFormDataPart("reqType", "queryDiscussInfo");
         params.addFormDataPart("discussType", "3");
         params.addFormDataPart("orderType", sortMode);
+        final int requestPage = pageIndex;
         HttpRequest.post(NetUrl.HOST_URL + "/web-cust/mobile/cust/discuss/queryDiscussInfo", params, new BaseHttpRequestCallback() {
             @Override
             protected void onSuccess(Headers headers, Object date) {
 
+                if (lrvList == null || requestPage != pageIndex) {
+                    return;
+                }
                 JSONObject jsonObject = (JSONObject) date;
                 String data = jsonObject.toJSONString();
                 LogUtils.d(Tag, "社区议事，民意投票:" + data);
@@ -242,6 +246,9 @@ public class MYTPListFragment extends Fragment implements OnLoadMoreListener, On
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                if (pageIndex > 0) {
+                    pageIndex--;
+                }
                 HttpTool.serverOnFailure(getActivity(), errorCode, msg, 0);
             }
         });
@@ -353,9 +360,9 @@ public class MYTPListFragment extends Fragment implements OnLoadMoreListener, On
 
             //人头像
             JSONArray iconList = jsonObject.getJSONArray("iconList");
+            // Removes heads added when this view showed another row.
+            mHolder.llHeads.removeAllViews();
             if (iconList != null) {
-                // Removes heads added when this view showed another row.
-                mHolder.llHeads.removeAllViews();
                 for (int i = 0; i < iconList.size(); i++) {
                     String icon = iconList.getString(i);
                     ImageView imageView = new ImageView(mHolder.llHeads.getContext());
