@@ -144,8 +144,11 @@ public class SQYSListActivity extends BaseActivity {
         }
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        if (showingTab >= 0) {
-            transaction.hide(fm.findFragmentByTag("sqys" + showingTab));
+        for (int i = 0; i < tabs.length; i++) {
+            Fragment other = fm.findFragmentByTag("sqys" + i);
+            if (i != tab && other != null) {
+                transaction.hide(other);
+            }
         }
         Fragment fragment = fm.findFragmentByTag("sqys" + tab);
         if (fragment != null) {
