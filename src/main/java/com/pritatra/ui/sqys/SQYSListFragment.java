@@ -207,12 +207,15 @@ public class SQYSListFragment extends Fragment implements OnLoadMoreListener, On
         params.addFormDataPart("reqType", "queryDiscussInfo");
         params.addFormDataPart("discussType", "2");
         params.addFormDataPart("orderType", curSort);
+        final int requestPage = pageIndex;
         HttpRequest.post(App.getApp().hostUrl + "/web-cust/mobile/cust/discuss/queryDiscussInfo", params, new BaseHttpRequestCallback() {
             @Override
             protected void onSuccess(Headers headers, Object jsonObject) {
                 JSONObject response = (JSONObject) jsonObject;
                 String responseStr = response.toJSONString();
                 LogUtils.d(Tag, "社区议事，社区议事:" + responseStr);
+                if (lrvList == null || requestPage != pageIndex)
+                    return;
                 setData(response);
             }
 
@@ -227,6 +230,8 @@ public class SQYSListFragment extends Fragment implements OnLoadMoreListener, On
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                if (requestPage > 0 && requestPage == pageIndex)
+                    pageIndex--;
                 HttpTool.serverOnFailure(getActivity(), errorCode, msg, 0);
             }
         });
@@ -337,10 +342,10 @@ public class SQYSListFragment extends Fragment implements OnLoadMoreListener, On
             }
             mHolder.tvComment.setText(desTitle);
             JSONArray iconList = data.getJSONArray("iconList");
+            // Clears avatars from an earlier binding of this recycled row before adding the
+            // current ones.
+            mHolder.llHeads.removeAllViews();
             if (iconList != null) {
-                // Clears avatars from an earlier binding of this recycled row before adding the
-                // current ones.
-                mHolder.llHeads.removeAllViews();
                 for (int i = 0; i < iconList.size(); i++) {
                     String iconUrl = iconList.getString(i);
                     ImageView iv = new ImageView(mHolder.llHeads.getContext());
