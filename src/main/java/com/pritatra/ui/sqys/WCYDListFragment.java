@@ -208,12 +208,14 @@ public class WCYDListFragment extends Fragment implements OnLoadMoreListener, On
         params.addFormDataPart("rows", pageSize + "");
         params.addFormDataPart("reqType", "queryDiscussInfo");
         params.addFormDataPart("discussType", "4");
+        final int requestedPage = pageIndex;
         HttpRequest.post(App.getApp().hostUrl + "/web-cust/mobile/cust/discuss/queryDiscussInfo", params, new BaseHttpRequestCallback<JSONObject>() {
             @Override
             protected void onSuccess(Headers headers, JSONObject o) {
                 String json = o.toJSONString();
                 LogUtils.d(Tag, "社区议事，我参与的:" + json);
-                setData(o);
+                if (lrvList != null && requestedPage == pageIndex)
+                    setData(o);
             }
 
             @Override
@@ -226,6 +228,8 @@ public class WCYDListFragment extends Fragment implements OnLoadMoreListener, On
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                if (requestedPage > 0 && pageIndex == requestedPage)
+                    pageIndex--;
                 HttpTool.serverOnFailure(WCYDListFragment.this.getActivity(), errorCode, msg, 0);
             }
         });
@@ -321,10 +325,10 @@ public class WCYDListFragment extends Fragment implements OnLoadMoreListener, On
             mHolder.tvComment.setText(desTitle);
 
             JSONArray iconList = jo.getJSONArray("iconList");
+            // Holders are recycled, so the previous row's heads are removed before the new
+            // ones are added.
+            mHolder.llHeads.removeAllViews();
             if (iconList != null) {
-                // Holders are recycled, so the previous row's heads are removed before the new
-                // ones are added.
-                mHolder.llHeads.removeAllViews();
                 for (int i = 0; i < iconList.size(); i++) {
                     String imgUrl = iconList.getString(i);
                     final ImageView imageView = new ImageView(mHolder.llHeads.getContext());
