@@ -216,6 +216,7 @@ public class WFQDListFragment extends Fragment implements OnLoadMoreListener, On
         params.addFormDataPart("rows", pageSize + "");
         params.addFormDataPart("reqType", "queryDiscussInfo");
         params.addFormDataPart("discussType", "5");
+        final int requestPage = pageIndex;
         HttpRequest.post(App.getApp().hostUrl + "/web-cust/mobile/cust/discuss/queryDiscussInfo", params, new BaseHttpRequestCallback() {
 
             @Override
@@ -224,6 +225,8 @@ public class WFQDListFragment extends Fragment implements OnLoadMoreListener, On
                 JSONObject obj = (JSONObject) o;
                 String data = obj.toJSONString();
                 LogUtils.d(Tag, "社区议事，我发起的:" + data);
+                if (lrvList == null || requestPage != pageIndex)
+                    return;
                 setData(obj);
             }
 
@@ -235,6 +238,8 @@ public class WFQDListFragment extends Fragment implements OnLoadMoreListener, On
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                if (pageIndex > 0)
+                    pageIndex--;
                 HttpTool.serverOnFailure(getActivity(), errorCode, msg, 0);
             }
         });
@@ -338,9 +343,9 @@ public class WFQDListFragment extends Fragment implements OnLoadMoreListener, On
             mHolder.tvComment.setText(desTitle);
 
             JSONArray icon = discuss.getJSONArray("iconList");
+            // Avatars are rebuilt on each bind so a recycled row does not pile up old ones.
+            mHolder.llHeads.removeAllViews();
             if (icon != null) {
-                // Avatars are rebuilt on each bind so a recycled row does not pile up old ones.
-                mHolder.llHeads.removeAllViews();
                 for (int i = 0; i < icon.size(); i++) {
                     String uri = icon.getString(i);
                     ImageView imageView = new ImageView(mHolder.llHeads.getContext());
