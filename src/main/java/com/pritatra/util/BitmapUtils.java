@@ -58,14 +58,13 @@ public class BitmapUtils {
         newOpts.inSampleSize = (int) scale;// 设置采样率
 
         bitmap = BitmapFactory.decodeFile(_srcPath, newOpts);
-        try {
-            FileOutputStream out = new FileOutputStream(_desPath);
+        try (FileOutputStream out = new FileOutputStream(_desPath)) {
             if (bitmap != null) {
                 // Quality is 60 of 100; PNG ignores it. A null bitmap writes nothing, leaving the
                 // destination file empty.
                 bitmap.compress(format, 60, out);
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
