@@ -66,7 +66,9 @@ public class FileUtil {
                 photoPath = cursor.getString(column_index);
             }
             cursor.close();
-            photoFile = new File(photoPath);
+            if (photoPath != null) {
+                photoFile = new File(photoPath);
+            }
         }
 
         return photoFile;
