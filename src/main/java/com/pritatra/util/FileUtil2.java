@@ -144,9 +144,9 @@ public class FileUtil2 {
         File sdFile = new File(Environment.getExternalStorageDirectory(), "album_log.txt");
         try {
             sdFile.createNewFile();
-            FileOutputStream fos = new FileOutputStream(sdFile); // 使用这个构造函数时，如果存在同名文件将被覆盖
-            fos.write(text.getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(sdFile)) { // 使用这个构造函数时，如果存在同名文件将被覆盖
+                fos.write(text.getBytes());
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -164,9 +164,9 @@ public class FileUtil2 {
         File sdFile = new File(Environment.getExternalStorageDirectory(), fileName);
         try {
             sdFile.createNewFile();
-            FileOutputStream fos = new FileOutputStream(sdFile); // 使用这个构造函数时，如果存在同名文件将被覆盖
-            fos.write(text.getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(sdFile)) { // 使用这个构造函数时，如果存在同名文件将被覆盖
+                fos.write(text.getBytes());
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -180,9 +180,8 @@ public class FileUtil2 {
      */
     public static int CopySdcardFile(String path1, String path2) {
         // Returns 0 on success and -1 on any exception. An existing target file is overwritten.
-        try {
-            InputStream in = new FileInputStream(path1);
-            OutputStream out = new FileOutputStream(path2);
+        try (InputStream in = new FileInputStream(path1);
+             OutputStream out = new FileOutputStream(path2)) {
 
             byte[] buffer = new byte[1024];
             int read;
@@ -191,8 +190,6 @@ public class FileUtil2 {
             while ((read = in.read(buffer)) > 0) {
                 out.write(buffer, 0, read);
             }
-            in.close();
-            out.close();
         } catch (Exception e) {
             return -1;
         }
