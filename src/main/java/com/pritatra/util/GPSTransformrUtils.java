@@ -129,8 +129,8 @@ public class GPSTransformrUtils {
         dy = (dy * 180.0) / ((earthRadius * (1 - eccentricitySquared)) / (magic * sqrtmagic) * PI);
         dx = (dx * 180.0) / (earthRadius / sqrtmagic * Math.cos(radlng) * PI);
 
-        double mgLat = latitude + dy;
-        double mgLng = longitude + dx;
+        double mgLat = latitude - dy;
+        double mgLng = longitude - dx;
 
         GPSTransformrUtils.Point obj = new GPSTransformrUtils.Point(mgLng, mgLat);
         return obj;
