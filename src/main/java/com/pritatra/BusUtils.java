@@ -84,7 +84,7 @@ public class BusUtils {
 	 */
 	public static boolean isMyService(String serviceId) {
 		JSONArray serviceArr = JSON.parseArray(SPUtils.getStr("login_user_info", ""));
-		for (int i = 0; i < serviceArr.size(); i++) {
+		for (int i = 0; serviceArr != null && i < serviceArr.size(); i++) {
 			JSONObject service = serviceArr.getJSONObject(i);
 			// Entries without service_id are skipped.
 			if (service.containsKey("service_id")) {

@@ -18,7 +18,7 @@ public class GetInfoTool {
     public static long getCustId() {
         String loginUserInfo = SPUtils.getStr("login_user_info", "");
         JSONArray jsonObject = JSON.parseArray(loginUserInfo);
-        for (int i = 0; i < jsonObject.size(); i++) {
+        for (int i = 0; jsonObject != null && i < jsonObject.size(); i++) {
             JSONObject o = (JSONObject) jsonObject.get(i);
             if (!o.containsKey("service_id") || !o.containsKey("cust_id")) {
                 continue;
@@ -41,7 +41,7 @@ public class GetInfoTool {
     public static String getUserDefaultServiceId() {
         String loginUserInfo = SPUtils.getStr("login_user_info", "");
         JSONArray jsonArray = JSON.parseArray(loginUserInfo);
-        for (int i = 0; i < jsonArray.size(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
             JSONObject currentService = (JSONObject) jsonArray.get(i);
             // def_service is compared as the string "1".
             if ("1".equals(currentService.getString("def_service"))) {
