@@ -66,7 +66,7 @@ public class NotificationUtils {
         .setSmallIcon(R.drawable.umeng_push_notification_default_small_icon)
         .setTicker(umessage.ticker)
         .setAutoCancel(true)//点击后自动清除
-        .setSound(uri)//提示音
+        .setSound(enableSound ? uri : null)//提示音
         .setPriority(enableSound ? NotificationCompat.PRIORITY_DEFAULT : NotificationCompat.PRIORITY_LOW)//设置通知的优先级
     ;
     return builder.build();
@@ -76,8 +76,10 @@ public class NotificationUtils {
     //点击通知栏，发送广播
     Intent intent = new Intent();
     intent.setAction(ACTION_NOTIFICATION);
+    intent.setPackage(context.getPackageName());
     intent.putExtra(NotificationBroadcastReceiver.NOTIFICATION_EXTRA, notificationMsg);
-    PendingIntent contentIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+    int flags = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_CANCEL_CURRENT;
+    PendingIntent contentIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), intent, flags);
     return contentIntent;
   }
 
