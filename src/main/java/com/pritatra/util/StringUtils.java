@@ -16,7 +16,7 @@ public class StringUtils {
    * false：非手机号码
    */
   public static boolean isPhoneNumber(final CharSequence num) {
-    return num != null && num.length() == 11;
+    return num != null && num.length() == 11 && TextUtils.isDigitsOnly(num);
   }
 
   public static String md5(String pwd) {
@@ -50,7 +50,7 @@ public class StringUtils {
 
   //邮箱验证
   public static boolean emailValidity(String p_email) {
-    String strPattern = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+    String strPattern = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
     Pattern p = Pattern.compile(strPattern);
     Matcher m = p.matcher(p_email);
     return m.find();
