@@ -14,7 +14,7 @@ public class VibratorUtils {
       vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
       if (!vibrator.hasVibrator()) {// 判断手机硬件是否有振动器
         XToast.error("你的设备没有vibrator振动器模块");
-        return null;
+        return vibrator;
       }
     }
     return vibrator;
