@@ -28,6 +28,7 @@ public class VoiceXF {
     }
 
     public void startVoice() {
+        text.setLength(0);
         RecognizerDialog dialog = new RecognizerDialog(context, null);
         dialog.setListener(new RecognizerDialogListener() {
             @Override
