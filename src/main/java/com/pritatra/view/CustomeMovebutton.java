@@ -76,6 +76,7 @@ public class CustomeMovebutton extends AppCompatImageView {
 
     public CustomeMovebutton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
         wm = (WindowManager) context.getApplicationContext().getSystemService("window");
         sW = wm.getDefaultDisplay().getWidth();
         sH = wm.getDefaultDisplay().getHeight();
