@@ -46,7 +46,7 @@ public class RadarScanView extends View {
     private ValueAnimator mAnimator;
     private Canvas mOrgCanvas;
     private SweepGradient mSweepGradient;
-    private int start;
+    private int start = -90;
     private boolean isFirstCavas = true;
     private Matrix matrix;
 
@@ -80,6 +80,7 @@ public class RadarScanView extends View {
         centerY = h/2;
 
         radarRadius = Math.min(w,h)/2;
+        matrix.setRotate(start, centerX, centerY);
         // The gradient's centre is fixed when it is built, so it is rebuilt on every size change.
         // With null positions the four colours are spread evenly around the circle, from fully
         // transparent to mostly opaque white.
