@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 
 /**
  * FrameLayout clipped to a rounded rectangle with the same radius on all corners. A ViewGroup
- * skips onDraw when it has no background and setWillNotDraw(false) was not called, and then no
- * clip is applied.
+ * skips onDraw when it has no background and setWillNotDraw(false) was not called, so the
+ * constructors call setWillNotDraw(false).
  */
 public class RoundCornerFrameLayout extends FrameLayout {
     /**
@@ -46,16 +46,19 @@ public class RoundCornerFrameLayout extends FrameLayout {
     public RoundCornerFrameLayout(Context context) {
         super(context);
         path = new Path();
+        setWillNotDraw(false);
     }
 
     public RoundCornerFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         path = new Path();
+        setWillNotDraw(false);
     }
 
     public RoundCornerFrameLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         path = new Path();
+        setWillNotDraw(false);
     }
 
     @Override
