@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 /**
  * RelativeLayout clipped to a rounded rectangle with selectable corners. A ViewGroup skips onDraw
- * without a background or setWillNotDraw(false), and then no clip is applied.
+ * without a background or setWillNotDraw(false), so the constructors call setWillNotDraw(false).
  */
 public class RoundCornerRelativeLayout extends RelativeLayout {
     /**
@@ -59,16 +59,19 @@ public class RoundCornerRelativeLayout extends RelativeLayout {
     public RoundCornerRelativeLayout(Context context) {
         super(context);
         path = new Path();
+        setWillNotDraw(false);
     }
 
     public RoundCornerRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         path = new Path();
+        setWillNotDraw(false);
     }
 
     public RoundCornerRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         path = new Path();
+        setWillNotDraw(false);
     }
 
     @Override
