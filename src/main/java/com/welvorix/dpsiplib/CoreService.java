@@ -228,6 +228,7 @@ public class CoreService extends Service {
                     throw e;
                 }
                 sipCallbacks.remove(key);
+                i--;
             }
         }
         Log.e("aa", "callOnSipCallback end");
