@@ -88,6 +88,7 @@ public class SipClient implements SipEventHandler, CallStateManager.CallStateLis
     private Handler handler = null;
     private SipEventReceiver receiver = null;
     private SipConfig sipConfig;
+    private SipConfig observedSipConfig = null;
     private AudioManager audioManager = null;
     private String unlockUrl;
     private SipUser loginUser = null;
@@ -261,6 +262,8 @@ public class SipClient implements SipEventHandler, CallStateManager.CallStateLis
         }
         // Removing first keeps at most one retry pending. A retry is posted only when the network
         // state is non-zero.
+        if (this.handler == null)
+            return;
         this.handler.removeCallbacks(this.connectivityRetryTask);
         if (NetworkUtils.getNetworkState((Context) dereferenceContext(this.contextRef)) != 0) {
             this.handler.post(this.connectivityRetryTask);
@@ -389,7 +392,8 @@ public class SipClient implements SipEventHandler, CallStateManager.CallStateLis
     }
 
     public boolean busyHangup() {
-        this.callConfig = null;
+        applySpeakerphone(false);
+        bindCallConfig(null);
         DPSipService.getInstance().busyHangup();
         return true;
     }
@@ -555,18 +559,21 @@ public class SipClient implements SipEventHandler, CallStateManager.CallStateLis
     }
 
     public boolean hangup() {
-        this.callConfig = null;
+        applySpeakerphone(false);
+        bindCallConfig(null);
         DPSipService.getInstance().callHangupAll();
         return true;
     }
 
     public boolean hangup(int id) {
-        this.callConfig = null;
+        applySpeakerphone(false);
+        bindCallConfig(null);
         return DPSipService.getInstance().callHangup(id);
     }
 
     public boolean ignore(int id) {
-        this.callConfig = null;
+        applySpeakerphone(false);
+        bindCallConfig(null);
         return DPSipService.getInstance().callIgnore(id);
     }
 
@@ -667,9 +674,10 @@ public class SipClient implements SipEventHandler, CallStateManager.CallStateLis
                 config = new SipConfig();
             // The observer is moved from the old config to the caller's config object, while
             // sipConfig keeps a separate copy made with the copy constructor.
-            if (this.sipConfig != null)
-                this.sipConfig.unregisterDataSetObserver(this.clientObserver);
+            if (this.observedSipConfig != null)
+                this.observedSipConfig.unregisterDataSetObserver(this.clientObserver);
             config.registerDataSetObserver(this.clientObserver);
+            this.observedSipConfig = config;
             this.sipConfig = new SipConfig(config);
             DP_PJSUA_SERVER_IP=config.ipPort;
             // LOGIN_START clears stateLogin before loginUser is replaced. stateLogin is set again
@@ -757,6 +765,9 @@ public class SipClient implements SipEventHandler, CallStateManager.CallStateLis
      * message map.
      */
     public boolean regPushToken(String token, String pushFrom) {
+        if (this.loginUser == null || this.sipConfig == null) {
+            return false;
+        }
         MessageHelper.SipMessage msg = this.messageHelper.getSipMessage("msg_token_reg");
         if (msg == null) {
             msg = new MessageHelper.SipMessage(FLAG_REG_TOKEN, "msg_token_reg", 0L);
@@ -982,13 +993,17 @@ public class SipClient implements SipEventHandler, CallStateManager.CallStateLis
          */
         public static boolean mergeFiles(List parts, File target) {
             boolean ok;
+            FileOutputStream stream = null;
             try {
-                FileOutputStream stream = new FileOutputStream(target);
+                stream = new FileOutputStream(target);
                 FileChannel channel = stream.getChannel();
                 for (File part : (List<File>) parts) {
                     FileChannel partChannel = new FileInputStream(part).getChannel();
-                    partChannel.transferTo(0L, partChannel.size(), channel);
-                    partChannel.close();
+                    try {
+                        partChannel.transferTo(0L, partChannel.size(), channel);
+                    } finally {
+                        partChannel.close();
+                    }
                 }
                 stream.close();
                 channel.close();
@@ -996,6 +1011,14 @@ public class SipClient implements SipEventHandler, CallStateManager.CallStateLis
             } catch (Exception e) {
                 e.printStackTrace();
                 ok = false;
+            } finally {
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return ok;
         }
