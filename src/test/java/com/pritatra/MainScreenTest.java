@@ -206,6 +206,24 @@ public class MainScreenTest extends ServerTest {
     }
 
     @Test
+    public void aScannedLinkWithAnEmptyCentreIdIsRefused() {
+        logIn("13800000001");
+        shadowOf(App.getApp()).grantPermissions(android.Manifest.permission.CAMERA);
+        IndexActivityNew main = openHome();
+        click(main.findViewById(R.id.ll_bottom_menu), "服务");
+        View services = tab(main, 1).getView();
+        waitUntil(() -> texts(services.findViewById(R.id.rv_all_menus)).contains("扫一扫"));
+        click(services.findViewById(R.id.rv_all_menus), "扫一扫");
+        Intent scan = shadowOf(main).getNextStartedActivity();
+
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent()
+                .putExtra("SCAN_RESULT", "/web-cust/mobile/proprietor/workPlan/workPlanList.html?service_id="));
+
+        assertEquals("您所在的服务中心没有该内容!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void aMenuItemOpensItsScreen() {
         logIn("13800000001");
         IndexActivityNew main = openHome();
