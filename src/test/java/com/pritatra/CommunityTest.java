@@ -336,6 +336,21 @@ public class CommunityTest extends ServerTest {
     }
 
     @Test
+    public void aDeleteAfterTheLoginExpiredKeepsThePost() {
+        LLFXListActivity list = open(LLFXListActivity.class, null);
+        View rows = list.findViewById(R.id.lrv_list);
+        waitUntil(() -> texts(rows).contains(POST));
+        server.store.find("users", "phone", "13800000001").put("token", "");
+
+        row(rows, POST).findViewById(R.id.tv_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+
+        waitUntil(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(texts(rows).contains(POST));
+        assertEquals(1, server.store.where("socialities", "sociality_id", "601").size());
+    }
+
+    @Test
     public void aListWhoseServerFailsStaysEmptyAndStopsRefreshing() {
         server.route("/web-cust/mobile/cust/qryQuestionAnswerList", call -> null);
         ListGKWDActivity list = open(ListGKWDActivity.class, null);
