@@ -38,6 +38,21 @@ public class MyCenterTest extends OldScreenTest {
     }
 
     @Test
+    public void theOpenedMessageIsTheOneMarkedRead() {
+        server.store.find("oldMessages", "MessageId", "M1").put("MessageId", "2");
+        server.store.find("oldMessages", "MessageId", "M2").fluentPut("ReadFlag", "0").put("MessageId", "1");
+        MyMessageListActivity messages = start(MyMessageListActivity.class, new Intent());
+        ListView list = list(messages.getWindow().getDecorView(), R.id.listview_mymessage_list);
+        waitRows(list, 2);
+        tap(list, 1);
+        MyMessageDetailActivity message = next(messages, MyMessageDetailActivity.class);
+        waitUntil(() -> text(message, R.id.tv_messagecontext).equals("9月2日9时至12时停水。"));
+        shadowOf(messages).receiveResult(message.getIntent(), Activity.RESULT_OK, null);
+        assertEquals("1", ((Map) messages.messageList.get(1)).get("ReadFlag"));
+        assertEquals("0", ((Map) messages.messageList.get(0)).get("ReadFlag"));
+    }
+
+    @Test
     public void theStewardOfTheBuildingAndTheServiceTeamAreShown() {
         PropertyServiceActivity service = start(PropertyServiceActivity.class, new Intent());
         waitUntil(() -> text(service, R.id.wdgj_name).equals("王管家"));
