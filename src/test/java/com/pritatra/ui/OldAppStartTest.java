@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -89,6 +90,17 @@ public class OldAppStartTest extends ServerTest {
         assertEquals(TabActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(ApiKeyReader.encrypt("abc12345"), server.store.find("oldUsers", "TelNo", "13900000009").getString("Password"));
         assertEquals(AppConfig.userId, server.store.find("oldUsers", "TelNo", "13900000009").getString("UserId"));
+    }
+
+    @Test
+    public void aPhotoPickedFromTheGalleryKeepsTheRegistrationOpen() {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        register.findViewById(R.id.register_iv).performClick();
+        register.photoDialog.findViewById(R.id.select_photo).performClick();
+        Intent pick = shadowOf(register).getNextStartedActivityForResult().intent;
+        shadowOf(register).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        assertFalse(register.isFinishing());
+        assertTrue(register.registerButton.isShown());
     }
 
     @Test
