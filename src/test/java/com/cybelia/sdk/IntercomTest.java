@@ -163,6 +163,23 @@ public class IntercomTest extends ServerTest {
     }
 
     @Test
+    public void callsStillReportAfterTheVideoIsClosed() {
+        Wrt901 wrt901 = loggedIn();
+        bind("GATE-0101", "8341");
+        wrt901.stopWrtVideo();
+
+        wrt901.call("07550002010010100100401", app);
+        waitUntil(() -> calls.contains(CallStatus.CALLSTATUS_CALL_OUT_ANSWERED));
+    }
+
+    @Test
+    public void callWithNoBoundDoorFails() {
+        Wrt901 wrt901 = loggedIn();
+        wrt901.call("07550002010010100100401", app);
+        waitUntil(() -> calls.contains(CallStatus.CALLSTATUS_CALLINGFAILED));
+    }
+
+    @Test
     public void liftAnswersOnlyOnceTheAccountIsRegistered() {
         Wrt901 wrt901 = start();
         wrt901.ladderUp(app, "LIFT-0101");
@@ -195,6 +212,17 @@ public class IntercomTest extends ServerTest {
         bind("GATE-0101", "0000");
         assertEquals(BindOperationStatus.STATUS_BIND_NO_ALLOW, (int) binds.get(1));
         assertTrue(server.store.where("intercomBindings", "userName", ACCOUNT).isEmpty());
+    }
+
+    @Test
+    public void bindWithoutDevicePasswordIsNotSent() {
+        loggedIn();
+        binds.clear();
+        BindOperation.newBindOperation().bind("GATE-0101", "", app);
+        BindOperation.newBindOperation().bind("GATE-0101", "8341", app);
+        waitUntil(() -> binds.contains(BindOperationStatus.STATUS_BIND_SUCESS));
+        assertEquals(List.of(BindOperationStatus.STATUS_PARAMETER_NULL, BindOperationStatus.STATUS_BINDING,
+                BindOperationStatus.STATUS_BIND_SUCESS), binds);
     }
 
     @Test
