@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.view.SurfaceView;
 
@@ -90,6 +91,26 @@ public class SipModuleTest {
         SipClient.getInstance().hangup();
         assertTrue(host.await(() -> listener.has(SipClient.CALL_FINISH)));
         assertFalse(SipClient.getInstance().isOnCall());
+    }
+
+    @Test
+    public void hangupTurnsTheSpeakerOff() throws Exception {
+        loggedIn();
+        assertTrue(client.callout(DOOR, null));
+        Intent screen = shadowOf(host.app).getNextStartedActivity();
+        CallConfig call = new CallConfig(activity);
+        call.mRemoteUser = new SipUser(screen.getStringExtra(SipClient.INTENT_CALL_REMOTEUSER), null, 0);
+        call.setSurfaceView(new SurfaceView(activity));
+        assertTrue(SipClient.getInstance().callout(call));
+        assertTrue(host.await(() -> listener.has(SipClient.CALL_RING_CALLOUT)));
+        assertTrue(Endpoint.answer(DOOR));
+        assertTrue(host.await(() -> listener.has(SipClient.CALL_READY)));
+        AudioManager audio = (AudioManager) host.app.getSystemService(Context.AUDIO_SERVICE);
+        assertTrue(audio.isSpeakerphoneOn());
+
+        SipClient.getInstance().hangup();
+        assertTrue(host.await(() -> listener.has(SipClient.CALL_FINISH)));
+        assertFalse(audio.isSpeakerphoneOn());
     }
 
     @Test
