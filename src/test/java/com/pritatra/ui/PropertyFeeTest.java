@@ -52,6 +52,18 @@ public class PropertyFeeTest extends OldScreenTest {
     }
 
     @Test
+    public void eachBillCountsOnceInTheTotalOfItsOwnPeriod() {
+        server.store.add("oldArrears", JSONObject.parseObject("{\"accountid\": \"B4\", \"roomid\": \"R101\", \"accountname\": \"滞纳金\", "
+                + "\"accountperiod\": \"2024-09\", \"accountmemo\": \"2024-08\", \"accounttype\": \"3\", \"accountmny\": \"16.04\", \"paid\": \"0\", \"paiddate\": \"\"}"));
+        CFJFDetailArrearsActivity arrears = start(CFJFDetailArrearsActivity.class, new Intent()
+                .putExtra("projectId", "P1").putExtra("roomId", "R101").putExtra("userId", "U1"));
+        ExpandableListView bills = arrears.findViewById(R.id.activity_community_cfjf_detail_arrears_elv);
+        waitUntil(() -> bills.getExpandableListAdapter() != null);
+        assertEquals(2, bills.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals("171.54元", text(arrears, R.id.expandable_listview_footer_tv_01));
+    }
+
+    @Test
     public void billsOfAnotherRoomAreRefused() {
         CFJFDetailArrearsActivity arrears = start(CFJFDetailArrearsActivity.class, new Intent()
                 .putExtra("projectId", "P1").putExtra("roomId", "R102").putExtra("userId", "U1"));
