@@ -59,6 +59,20 @@ public class ConvenienceTest extends OldScreenTest {
     }
 
     @Test
+    public void aStoreOpenedSinceTheEmptyListShowsAfterPullingDown() {
+        ConvenienceCategoryEntity repairs = new ConvenienceCategoryEntity();
+        repairs.setServiceTypeId("S2");
+        repairs.setServiceTypeName("家电维修");
+        ConvenienceStoreActivity stores = start(ConvenienceStoreActivity.class,
+                new Intent().putExtra("ConvenienceCategoryEntity", repairs));
+        waitToast(stores.getString(R.string.no_more_data));
+        server.store.add("oldStores", JSONObject.parseObject("{\"StoreId\": \"ST3\", \"ProjectId\": \"P1\", \"ServiceTypeId\": \"S2\", "
+                + "\"StoreName\": \"快修电器\", \"StoreAddress\": \"翠湖花园商业街5号\", \"StoreTel\": \"075588880033\", \"Pic\": \"\", \"PraiseNum\": \"0\"}"));
+        pullDown(stores.findViewById(R.id.activity_convenience_store_listview));
+        waitRows(list(stores.getWindow().getDecorView(), R.id.activity_convenience_store_listview), 1);
+    }
+
+    @Test
     public void adviceIsGivenAndShownWithoutAReplyYet() {
         ConvenienceAdviceActivity advice = start(ConvenienceAdviceActivity.class, new Intent());
         advice.findViewById(R.id.btn_random).performClick();
