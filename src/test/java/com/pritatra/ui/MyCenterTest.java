@@ -1,11 +1,13 @@
 package com.pritatra.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -102,5 +104,17 @@ public class MyCenterTest extends OldScreenTest {
         assertEquals(server.url() + "/files/old_banner.png", photo.getIntent().getStringExtra("url"));
         photo.findViewById(R.id.large_images).performClick();
         assertTrue(photo.isFinishing());
+    }
+
+    @Test
+    public void cancellingTheAccountRetrievalClosesIt() {
+        TabActivity tab = start(TabActivity.class, new Intent());
+        tab.findViewById(R.id.myCenter_radio_btn).performClick();
+        waitUntil(() -> tab.findViewById(R.id.mycenter_fourth_module) != null);
+        tab.findViewById(R.id.mycenter_fourth_module).performClick();
+        Dialog retrieval = ShadowDialog.getLatestDialog();
+        assertTrue(retrieval.isShowing());
+        retrieval.findViewById(R.id.tv_no).performClick();
+        assertFalse(retrieval.isShowing());
     }
 }
