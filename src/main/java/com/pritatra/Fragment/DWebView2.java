@@ -403,6 +403,18 @@ public class DWebView2 extends WebView {
     private final static int REQUEST_CODE_CHOOSE = 666;
 
 
+    /** Tells the page's file chooser that no file was chosen. */
+    private void receiveNoFile() {
+        if (mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(null);
+            mUploadMessage = null;
+        }
+        if (mFilePathCallback != null) {
+            mFilePathCallback.onReceiveValue(null);
+            mFilePathCallback = null;
+        }
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == CODE_CAMERA || requestCode == 222) {
@@ -422,15 +434,7 @@ public class DWebView2 extends WebView {
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
 
-                if (mUploadMessage != null) {
-                    mUploadMessage.onReceiveValue(null);
-                    mUploadMessage = null;
-                }
-
-                if (mFilePathCallback != null) {
-                    mFilePathCallback.onReceiveValue(null);
-                    mFilePathCallback = null;
-                }
+                receiveNoFile();
             }
         } else if (requestCode == REQUEST_CODE_CHOOSE) {
             if (resultCode == Activity.RESULT_OK) {
@@ -444,14 +448,7 @@ public class DWebView2 extends WebView {
                     fis.close();
                     if (size > 20) {
                         XToast.normal("视频文件超过20M,请重新选择上传视频");
-                        if (mUploadMessage != null) {
-                            mUploadMessage.onReceiveValue(null);
-                            mUploadMessage = null;
-                        }
-                        if (mFilePathCallback != null) {
-                            mFilePathCallback.onReceiveValue(null);
-                            mFilePathCallback = null;
-                        }
+                        receiveNoFile();
                     } else if (size > 2) {
                         compressVoide(size, pathList.get(0));
                     } else {
@@ -470,26 +467,12 @@ public class DWebView2 extends WebView {
                     }
                     return;
                 } catch (Exception e) {
-                    if (mUploadMessage != null) {
-                        mUploadMessage.onReceiveValue(null);
-                        mUploadMessage = null;
-                    }
-                    if (mFilePathCallback != null) {
-                        mFilePathCallback.onReceiveValue(null);
-                        mFilePathCallback = null;
-                    }
+                    receiveNoFile();
                 }
 
 
             } else if (resultCode == Activity.RESULT_CANCELED) {
-                if (mUploadMessage != null) {
-                    mUploadMessage.onReceiveValue(null);
-                    mUploadMessage = null;
-                }
-                if (mFilePathCallback != null) {
-                    mFilePathCallback.onReceiveValue(null);
-                    mFilePathCallback = null;
-                }
+                receiveNoFile();
             }
         }
     }

@@ -27,13 +27,7 @@ public class ConvenienceAdviceDetailEntity implements Serializable{
         	JSONArray jsonArray=new JSONArray(json.optString("returnObj"));
         	for(int i=0;i<jsonArray.length();i++){
         		// Each element is read directly as an advice detail object.
-        		JSONObject jsonObject=jsonArray.getJSONObject(i);
-        		ConvenienceAdviceDetailEntity entity=new ConvenienceAdviceDetailEntity();
-        		entity.setAdviceContent(jsonObject.optString("AdviceContent"));
-        		entity.setCreateDate(jsonObject.optString("CreateDate"));
-        		entity.setAdviceReply(jsonObject.optString("AdviceReply"));
-        		entity.setReplyDate(jsonObject.optString("ReplyDate"));
-        		result.add(entity);
+        		result.add(fromItem(jsonArray.getJSONObject(i)));
         	}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -51,13 +45,7 @@ public class ConvenienceAdviceDetailEntity implements Serializable{
 		try {
 			JSONArray jsonArray=new JSONArray(json.getString("returnObj"));
 			if(jsonArray.length()>0){
-				entity=new ConvenienceAdviceDetailEntity();
-				JSONObject jsonObject=jsonArray.getJSONObject(0);
-				// optString stores absent keys as empty strings rather than null.
-				entity.setAdviceContent(jsonObject.optString("AdviceContent"));
-				entity.setCreateDate(jsonObject.optString("CreateDate"));
-				entity.setAdviceReply(jsonObject.optString("AdviceReply"));
-				entity.setReplyDate(jsonObject.optString("ReplyDate"));
+				entity=fromItem(jsonArray.getJSONObject(0));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -68,6 +56,16 @@ public class ConvenienceAdviceDetailEntity implements Serializable{
 	
 
 	
+	/** One advice element; optString stores absent keys as empty strings rather than null. */
+	private static ConvenienceAdviceDetailEntity fromItem(JSONObject jsonObject){
+		ConvenienceAdviceDetailEntity entity=new ConvenienceAdviceDetailEntity();
+		entity.setAdviceContent(jsonObject.optString("AdviceContent"));
+		entity.setCreateDate(jsonObject.optString("CreateDate"));
+		entity.setAdviceReply(jsonObject.optString("AdviceReply"));
+		entity.setReplyDate(jsonObject.optString("ReplyDate"));
+		return entity;
+	}
+
 	public String getAdviceContent() {
 		return adviceContent;
 	}

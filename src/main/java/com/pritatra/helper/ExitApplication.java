@@ -37,14 +37,7 @@ public class ExitApplication extends Application {
 	 * with exit status 0.
 	 */
 	public void exitApplication() {
-		final WeakReference[] arrActivities = (WeakReference[]) activities
-				.toArray(new WeakReference[] {});
-		for (final WeakReference ref : arrActivities) {
-			final Activity activity = (Activity) ref.get();
-			if (activity != null) {
-				activity.finish();
-			}
-		}
+		finishAll();
 		System.exit(0);
 	}
 

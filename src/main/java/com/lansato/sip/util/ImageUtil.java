@@ -35,20 +35,7 @@ public class ImageUtil {
             if(in != null){//图片正常
                 File cache = context.getCacheDir();
                 File f = new File(cache, MD5.encode(url)+".jpg");
-                FileOutputStream fos = new FileOutputStream(f);
-                try {
-                    byte[] b = new byte[1024];
-                    int len;
-                    while((len = in.read(b)) != -1){
-                        fos.write(b, 0, len);
-                    }
-                } finally {
-                    try {
-                        fos.close();
-                    } finally {
-                        in.close();
-                    }
-                }
+                save(in, f);
                 return true;
             }else{
                 in.close();
@@ -91,20 +78,7 @@ public class ImageUtil {
                 // only appears once the download is complete.
                 File f = new File(path, MD5.encode(url)+".temp");
 
-                FileOutputStream fos = new FileOutputStream(f);
-                try {
-                    byte[] b = new byte[1024];
-                    int len;
-                    while((len = in.read(b)) != -1){
-                        fos.write(b, 0, len);
-                    }
-                } finally {
-                    try {
-                        fos.close();
-                    } finally {
-                        in.close();
-                    }
-                }
+                save(in, f);
 
                 // If the rename fails, the result is false and the .temp file stays behind.
                 return f.renameTo(new File(path, MD5.encode(url)+".jpg"));
@@ -118,6 +92,24 @@ public class ImageUtil {
             e.printStackTrace();
         }
         return false;
+    }
+
+    /** Copies in to f and closes both, also when the copy fails. */
+    private static void save(InputStream in, File f) throws IOException {
+        FileOutputStream fos = new FileOutputStream(f);
+        try {
+            byte[] b = new byte[1024];
+            int len;
+            while((len = in.read(b)) != -1){
+                fos.write(b, 0, len);
+            }
+        } finally {
+            try {
+                fos.close();
+            } finally {
+                in.close();
+            }
+        }
     }
 
     /**
