@@ -191,8 +191,8 @@ public class MainScreenTest extends ServerTest {
         waitUntil(() -> shadowOf(homeIcon.getDrawable()).getCreatedFromResId() != R.drawable.icon_main_tab_selected);
     }
 
-    @Test
-    public void aScanOpensTheScanner() {
+    /** Taps 扫一扫 on the services tab of the logged-in resident's main screen. */
+    private IndexActivityNew tapScan() {
         logIn("13800000001");
         shadowOf(App.getApp()).grantPermissions(android.Manifest.permission.CAMERA);
         IndexActivityNew main = openHome();
@@ -201,19 +201,19 @@ public class MainScreenTest extends ServerTest {
         waitUntil(() -> texts(services.findViewById(R.id.rv_all_menus)).contains("扫一扫"));
 
         click(services.findViewById(R.id.rv_all_menus), "扫一扫");
+        return main;
+    }
+
+    @Test
+    public void aScanOpensTheScanner() {
+        IndexActivityNew main = tapScan();
 
         assertEquals("com.google.zxing.client.android.SCAN", shadowOf(main).getNextStartedActivity().getAction());
     }
 
     @Test
     public void aScannedLinkWithAnEmptyCentreIdIsRefused() {
-        logIn("13800000001");
-        shadowOf(App.getApp()).grantPermissions(android.Manifest.permission.CAMERA);
-        IndexActivityNew main = openHome();
-        click(main.findViewById(R.id.ll_bottom_menu), "服务");
-        View services = tab(main, 1).getView();
-        waitUntil(() -> texts(services.findViewById(R.id.rv_all_menus)).contains("扫一扫"));
-        click(services.findViewById(R.id.rv_all_menus), "扫一扫");
+        IndexActivityNew main = tapScan();
         Intent scan = shadowOf(main).getNextStartedActivity();
 
         shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent()

@@ -87,29 +87,12 @@ public class SipModuleTest {
         assertTrue(Endpoint.answer(DOOR));
         assertTrue(host.await(() -> listener.has(SipClient.CALL_READY)));
         assertTrue(SipClient.getInstance().isOnCall());
-
-        SipClient.getInstance().hangup();
-        assertTrue(host.await(() -> listener.has(SipClient.CALL_FINISH)));
-        assertFalse(SipClient.getInstance().isOnCall());
-    }
-
-    @Test
-    public void hangupTurnsTheSpeakerOff() throws Exception {
-        loggedIn();
-        assertTrue(client.callout(DOOR, null));
-        Intent screen = shadowOf(host.app).getNextStartedActivity();
-        CallConfig call = new CallConfig(activity);
-        call.mRemoteUser = new SipUser(screen.getStringExtra(SipClient.INTENT_CALL_REMOTEUSER), null, 0);
-        call.setSurfaceView(new SurfaceView(activity));
-        assertTrue(SipClient.getInstance().callout(call));
-        assertTrue(host.await(() -> listener.has(SipClient.CALL_RING_CALLOUT)));
-        assertTrue(Endpoint.answer(DOOR));
-        assertTrue(host.await(() -> listener.has(SipClient.CALL_READY)));
         AudioManager audio = (AudioManager) host.app.getSystemService(Context.AUDIO_SERVICE);
         assertTrue(audio.isSpeakerphoneOn());
 
         SipClient.getInstance().hangup();
         assertTrue(host.await(() -> listener.has(SipClient.CALL_FINISH)));
+        assertFalse(SipClient.getInstance().isOnCall());
         assertFalse(audio.isSpeakerphoneOn());
     }
 
