@@ -321,7 +321,7 @@ public class DP600MessageAdapter extends MessageAdapter {
 
     /**
      * Writes chunks 1 to size in order over any previous capture.jpg and returns its absolute
-     * path, or null if the file cannot be created.
+     * path, or null if the file cannot be created or written.
      */
     private String writeCaptureFile() {
         String filePath = DPSipService.getFilePath("capture");
@@ -345,7 +345,7 @@ public class DP600MessageAdapter extends MessageAdapter {
             for (int i = 1; i <= captureChunks.size(); i++) {
                 CaptureChunk holder = (CaptureChunk) captureChunks
                         .get(i);
-                if (holder.data == null) {
+                if (holder == null || holder.data == null) {
                     Log.e(TAG, "write file fail holder.arr == null");
                     file.delete();
                     return null;
@@ -359,13 +359,13 @@ public class DP600MessageAdapter extends MessageAdapter {
             if (fos == null) {
                 Log.e(TAG, "write file fail fos == null");
                 file.delete();
+                return null;
             }
         } catch (IOException e) {
             e.printStackTrace();
-            if (fos == null) {
-                Log.e(TAG, "write file fail fos == null");
-                file.delete();
-            }
+            Log.e(TAG, "write file fail");
+            file.delete();
+            return null;
         } finally {
             try {
                 if (fos != null) {
