@@ -126,6 +126,9 @@ public class MessageHelper {
 
         // The new message replaces the registered one even while the old one is still pending.
         SipMessage m = (SipMessage) messagesByName.put(msg.messageName, msg);
+        if (m != null) {
+            mHandler.removeCallbacks(m.runnable);
+        }
 
 
         Log.d("aa", "sendMessage SipMessage.messageName " + (m == null ? "null" : (m.messageName + " " + m.type + " " + m.deadline)));
@@ -154,6 +157,10 @@ public class MessageHelper {
 
             // the previous message is still pending: carry its start time over to the new one
             msg.deadline = m.deadline - m.timeoutMillis + msg.timeoutMillis;
+            if (msg.timeoutMillis > 0) {
+                msg.helper = this;
+                mHandler.postDelayed(msg.runnable, msg.deadline - System.currentTimeMillis());
+            }
         }
         return result;
     }
