@@ -50,6 +50,7 @@ final class AccountConfigurer implements Runnable {
             // createAccount.
             this.task.service.account.modify(accountConfig);
         } catch (Exception e) {
+            PjsipLogger.println("failed to apply account config: " + e);
         }
     }
 }
