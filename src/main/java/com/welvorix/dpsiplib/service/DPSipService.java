@@ -226,6 +226,10 @@ public class DPSipService extends Service implements SipEventHandler, SipEventLi
     public void onDestroy() {
         stopped = true;
         instance = null;
+        if (wakeLock != null) {
+            wakeLock.release();
+            wakeLock = null;
+        }
         if (engine != null) {
             if (engine.accounts != null) {
                 for(int i = 0; i < engine.accounts.size(); ++i){
@@ -780,7 +784,7 @@ public class DPSipService extends Service implements SipEventHandler, SipEventLi
         while((readNumber = dataInputStream.read(cache, 0, cacheLen))!=-1){
             // NO_WRAP keeps line breaks out of the text, so it sits inside the quoted JSON value
             // unescaped.
-            String base64 = Base64.encodeToString(cache, Base64.NO_WRAP);
+            String base64 = Base64.encodeToString(cache, 0, readNumber, Base64.NO_WRAP);
             len = len + readNumber;
             count++;
             String str = count+"##*%@$##"+base64;
