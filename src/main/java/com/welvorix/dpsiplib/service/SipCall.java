@@ -52,6 +52,7 @@ public final class SipCall extends Call implements Serializable {
                     SipEngine.endpoint.audDevManager().getCaptureDevMedia().startTransmit(this.audioMedia);
                     this.audioMedia.startTransmit(SipEngine.endpoint.audDevManager().getPlaybackDevMedia());
                 } catch (Exception e) {
+                    PjsipLogger.println("audio media connect failed: " + e);
                 }
             } else if (callMediaInfo.getType() == pjmedia_type.PJMEDIA_TYPE_VIDEO && callMediaInfo.getStatus() == pjsua_call_media_status.PJSUA_CALL_MEDIA_ACTIVE && callMediaInfo.getVideoIncomingWindowId() != pjsua2.C) {
                 // A window is created only for active video whose incoming window id differs from
