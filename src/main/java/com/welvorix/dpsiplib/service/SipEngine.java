@@ -37,6 +37,8 @@ final class SipEngine {
             endpoint = ep;
         } catch (Exception e) {
             PjsipLogger.log(4, "init pjsip in " + appDir + " failed: " + e);
+            ep.libDestroy();
+            ep.delete();
         }
     }
 
