@@ -162,11 +162,13 @@ public class HttpUtil {
 					// ClassCastException here.
 					sb.append((String) paramsMap.get(key));
 					PjsipLogger.println("name: " + key + ", params: " + (String) paramsMap.get(key));
+					if (null != key && key.toString().length() > 0 && keys.hasNext()) {
+						sb.append(";");
+					}
 					dos.write(sb.toString().getBytes());
 					if (null == key || key.toString().length() == 0) {
 						break;
 					}
-					sb.append(";");
 				}
 			}
 
@@ -377,13 +379,16 @@ public class HttpUtil {
 						dos.write(fileParams.toString().getBytes());
 	
 						InputStream is = new FileInputStream(file);
-						byte[] buffer = new byte[1024];
-						int len = 0;
-						while ((len = is.read(buffer)) != -1) {
-							dos.write(buffer, 0, len);
+						try {
+							byte[] buffer = new byte[1024];
+							int len = 0;
+							while ((len = is.read(buffer)) != -1) {
+								dos.write(buffer, 0, len);
+							}
+							dos.write("\r\n".getBytes());
+						} finally {
+							is.close();
 						}
-						dos.write("\r\n".getBytes());
-						is.close();
 					}
 				}
 			}
@@ -475,9 +480,10 @@ public class HttpUtil {
 		if (matcher.find()) {
 			portTarget.host = matcher.group(2);
 
-			// With no explicit port, 80 is assumed whatever the scheme, so "myhost/up" is probed
-			// on port 80.
-			String port = matcher.group(4) == null ? "80" : matcher.group(4);
+			// With no explicit port, 443 is assumed for https and 80 otherwise, so "myhost/up" is
+			// probed on port 80.
+			String port = matcher.group(4) != null ? matcher.group(4)
+					: ("https://".equalsIgnoreCase(matcher.group(1)) ? "443" : "80");
 			try {
 				portTarget.port = Integer.valueOf(port);
 				portTarget.reachable = isPortUsing(portTarget);
