@@ -108,11 +108,13 @@ public class PushMessageHelper {
         json = new Gson().fromJson(result, PushResultBean.class);
       }
 
-      if (json != null) {
-        Log.i("aa", "RegistStateThread " + result + " " + json.isSuccess());
-        // The result is handled on the handler's thread, where the next request is started.
-        mHandler.post(new RegisterResultTask(this, json));
+      if (json == null) {
+        // A failed post or an empty response is handed on as an unsuccessful result.
+        json = new PushResultBean();
       }
+      Log.i("aa", "RegistStateThread " + result + " " + json.isSuccess());
+      // The result is handled on the handler's thread, where the next request is started.
+      mHandler.post(new RegisterResultTask(this, json));
     }
 
   }
