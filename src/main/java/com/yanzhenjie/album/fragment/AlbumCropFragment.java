@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -255,7 +254,7 @@ public class AlbumCropFragment extends BasicCameraFragment {
             mMediaScanner.scan(currentCameraPath);
         }
         File file = new File(currentCameraPath);
-        AlbumImage albumImage = new AlbumImage(0, currentCameraPath, file.getName(), SystemClock.elapsedRealtime());
+        AlbumImage albumImage = new AlbumImage(0, currentCameraPath, file.getName(), System.currentTimeMillis() / 1000);
         albumImage.setChecked(true);
         // A new photo counts as selected immediately.
         mCheckedImages.add(albumImage);
