@@ -115,6 +115,14 @@ public final class SipHost {
         // and the video-talk module's bridge to it: not bound, no handler
         clear(DpCloudHelper.class, "isBindService");
         clear(DpCloudHelper.class, "mHandler");
+        // and the push request still in flight
+        Field push = SipAIDLClient.class.getDeclaredField("pushHelper");
+        push.setAccessible(true);
+        for (String name : new String[] {"registerThread", "pendingThread"}) {
+            Field field = push.getType().getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(push.get(null), null);
+        }
     }
 
     private static void clear(Class<?> type, String name) throws Exception {

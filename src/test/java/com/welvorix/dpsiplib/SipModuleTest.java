@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.SurfaceView;
 
 import com.welvorix.dpsiplib.bean.AIDLParamBean;
@@ -18,6 +19,7 @@ import com.welvorix.dpsiplib.message.MessageHelper;
 import com.welvorix.push.AbsPush;
 
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -158,6 +160,20 @@ public class SipModuleTest {
     }
 
     @Test
+    public void aSecondUnlockBeforeTheReplyEndsWithTheReplyAlone() throws Exception {
+        loggedIn();
+        assertTrue(SipClient.getInstance().unlock(DOOR));
+        // tapped again while the first waits for its reply: nothing more is sent
+        assertFalse(SipClient.getInstance().unlock(DOOR));
+        assertTrue(Endpoint.message(USER, DOOR, "{\"c\": \"ola\"}"));
+        assertTrue(host.await(() -> listener.results.contains(SipClient.FLAG_RESULT_UNLOCK + "/" + MessageHelper.Result.OK)));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        host.pump();
+        assertFalse(listener.results.contains(SipClient.FLAG_RESULT_UNLOCK + "/" + MessageHelper.Result.TIMEOUT));
+    }
+
+    @Test
     public void pushTokensReachThePushServer() throws Exception {
         loggedIn();
         client.init(activity, new TestPush(), server.url() + "/push/");
@@ -166,6 +182,26 @@ public class SipModuleTest {
 
         assertTrue(host.await(() -> server.store.find("pushTokens", "account", USER) != null));
         assertEquals("t-1", server.store.find("pushTokens", "account", USER).getJSONObject("token").getString("test"));
+    }
+
+    @Test
+    public void pushTokensReachThePushServerOnceItAnswers() throws Exception {
+        loggedIn();
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        client.init(activity, new TestPush(), "http://127.0.0.1:" + port + "/push/");
+
+        client.registToken(activity, client.getLoginUser());
+        host.pump();
+        Thread.sleep(300); // the first post finds no server
+        StubServer push = StubServer.start(port);
+        try {
+            assertTrue(host.await(() -> push.store.find("pushTokens", "account", USER) != null));
+        } finally {
+            push.stop();
+        }
     }
 
     private void loggedIn() throws Exception {
