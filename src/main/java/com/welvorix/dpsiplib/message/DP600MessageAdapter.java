@@ -8,7 +8,6 @@ import com.welvorix.dpsiplib.log.LogFiles;
 import com.welvorix.dpsiplib.service.DPSipService;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -354,13 +353,6 @@ public class DP600MessageAdapter extends MessageAdapter {
                 fos.flush();
             }
 
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            if (fos == null) {
-                Log.e(TAG, "write file fail fos == null");
-                file.delete();
-                return null;
-            }
         } catch (IOException e) {
             e.printStackTrace();
             Log.e(TAG, "write file fail");
