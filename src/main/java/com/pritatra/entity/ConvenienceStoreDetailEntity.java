@@ -1,7 +1,7 @@
 package com.pritatra.entity;
 
-import com.a.a.a.a;
-import com.a.a.a.b;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -146,19 +146,19 @@ public class ConvenienceStoreDetailEntity implements Serializable {
      * them, and serializing a Product also serializes that outer instance.
      */
     public class Product implements Serializable {
-        @b(a = "Pic")
+        @SerializedName("Pic")
         private String pic;
-        @a
-        @b(a = "ProductId")
+        @Expose
+        @SerializedName("ProductId")
         private String productId;
-        @b(a = "ProductName")
+        @SerializedName("ProductName")
         private String productName;
-        @b(a = "ProductPrice")
+        @SerializedName("ProductPrice")
         private String productPrice;
-        @b(a = "URL")
+        @SerializedName("URL")
         private String url;
-        @a
-        @b(a = "OrderNumber")
+        @Expose
+        @SerializedName("OrderNumber")
         private int selectedNum;
         private boolean isSelected;
 

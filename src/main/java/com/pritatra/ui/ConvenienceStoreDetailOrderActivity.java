@@ -12,6 +12,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.b.a.b.d_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.widget.time.TimeSelector;
@@ -183,8 +185,8 @@ public class ConvenienceStoreDetailOrderActivity extends Activity implements Vie
 					params.put("StoreId", storeDetail.getStoreId());
 					// The selected products become JSON text and are parsed back into a JSONArray.
 					// This makes ProductList go out as a nested array, not a quoted string.
-					com.a.a.k gson = new com.a.a.t().a().b();
-					JSONArray productList = new JSONArray(gson.a(productAdapter.getSelectedProducts()));
+					Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+					JSONArray productList = new JSONArray(gson.toJson(productAdapter.getSelectedProducts()));
 					params.put("ProductList", productList);
 				} catch (Exception e) {
 					e.printStackTrace();
