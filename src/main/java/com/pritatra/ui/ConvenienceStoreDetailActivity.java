@@ -14,12 +14,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pritatra.R;
 import com.pritatra.adapter.OrderDetailAdapter;
 import com.pritatra.config.AppConfig;
@@ -57,8 +57,8 @@ public class ConvenienceStoreDetailActivity extends Activity implements OnClickL
 	private TextView telView;
 	private TextView praiseView;
 	private TextView totalPriceView;
-	private d_2 displayOptions;
-	private g imageLoader;
+	private DisplayImageOptions displayOptions;
+	private ImageLoader imageLoader;
 	private Button backButton;
 	private Button chooseButton;
 	
@@ -85,7 +85,7 @@ public class ConvenienceStoreDetailActivity extends Activity implements OnClickL
 		storeEntity = (ConvenienceStoreEntity)intent.getSerializableExtra("ConvenienceStoreEntity");
 		category  = (ConvenienceCategoryEntity) intent.getSerializableExtra("ConvenienceCategoryEntity");
 		imageLoader = ImageLoaderUtils.getImageLoader(this);
-		displayOptions = new d_2(ImageLoaderUtils.getDisplayOptions());
+		displayOptions = ImageLoaderUtils.getDisplayOptions();
 		// initListViews also calls initViews, so all views are bound before the first request.
 		initListViews();
 		
@@ -115,7 +115,7 @@ public class ConvenienceStoreDetailActivity extends Activity implements OnClickL
 	 */
 	private void showStoreInfo()
 	{
-		imageLoader.a(storeEntity.getPic(), picView, displayOptions);
+		imageLoader.displayImage(storeEntity.getPic(), picView, displayOptions);
 		storeNameView.setText(storeEntity.getStoreName());
 		addressView.setText(storeEntity.getStoreAddress());		
 		

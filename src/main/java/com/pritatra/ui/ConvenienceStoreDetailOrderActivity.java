@@ -11,11 +11,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.d_2;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.widget.time.TimeSelector;
 import com.pritatra.R;
 import com.pritatra.adapter.OrderDetailAdapter;
@@ -50,9 +51,9 @@ public class ConvenienceStoreDetailOrderActivity extends Activity implements Vie
 	private TextView serviceEndTime2View;
 
 	@SuppressWarnings("unused")
-	private com.b.a.b.g imageLoader;
+	private ImageLoader imageLoader;
 	@SuppressWarnings("unused")
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	private TextView totalPriceView;
 
@@ -284,7 +285,7 @@ public class ConvenienceStoreDetailOrderActivity extends Activity implements Vie
 		totalPrice = intent.getStringExtra("totalPrice");
 		categoryEntity = (ConvenienceCategoryEntity) intent.getSerializableExtra("ConvenienceCategoryEntity");
 		imageLoader = ImageLoaderUtils.getImageLoader(this);
-		displayOptions = new d_2(ImageLoaderUtils.getDisplayOptions());
+		displayOptions = ImageLoaderUtils.getDisplayOptions();
 		initViews();
 		refreshProducts(totalPrice);
 	}

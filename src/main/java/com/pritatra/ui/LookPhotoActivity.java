@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pritatra.R;
 import com.pritatra.utils.BitmapUtils;
 
@@ -14,7 +16,7 @@ public class LookPhotoActivity extends Activity
 	private String picPath;
 	private String imageUrl;
 	Bitmap bitmap;
-	protected com.b.a.b.g imageLoader = com.b.a.b.g.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -27,7 +29,7 @@ public class LookPhotoActivity extends Activity
 		Bundle bundle = getIntent().getExtras();
 		picPath = bundle.getString("pic");
 		imageUrl = bundle.getString("url");
-		imageLoader.a(com.b.a.b.h.a(this));
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		ImageView image = (ImageView) this.findViewById(R.id.large_images);
 		// A non-empty "url" extra takes priority. Otherwise the local file named by "pic" is
 		// decoded.
@@ -37,7 +39,7 @@ public class LookPhotoActivity extends Activity
 			image.setImageBitmap(bitmap);
 		} else
 		{
-			imageLoader.a(imageUrl, image);
+			imageLoader.displayImage(imageUrl, image);
 		}
 
 		image.setOnClickListener(new PhotoClickListener(this));

@@ -2,18 +2,18 @@ package com.pritatra.utils;
 
 import android.content.Context;
 
-import com.b.a.b.g;
-import com.b.a.b.h;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pritatra.R;
 
 /** The shared Universal Image Loader, set up on first use, and the options the lists show pictures with. */
 public class ImageLoaderUtils {
 
-	public static g getImageLoader(Context context) {
-		g loader = g.a();
+	public static ImageLoader getImageLoader(Context context) {
+		ImageLoader loader = ImageLoader.getInstance();
 		if (!loader.isInited()) {
-			loader.a(h.a(context.getApplicationContext()));
+			loader.init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
 		}
 		return loader;
 	}
