@@ -154,7 +154,7 @@ public class ConvenienceAdviceActivity extends Activity implements OnClickListen
 	{
 		// This runs before any parsing, so it happens for every response, including error codes
 		// and malformed JSON.
-		refreshListView.k();
+		refreshListView.onRefreshComplete();
 		try
 		{
 			JSONObject json = new JSONObject(responseStr);

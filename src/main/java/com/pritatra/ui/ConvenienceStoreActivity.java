@@ -138,7 +138,7 @@ public class ConvenienceStoreActivity extends Activity implements OnItemClickLis
 	public void onResponse(String responseStr, String path) 
 	{
 		// Runs for every response before parsing, whatever the outcome.
-		refreshListView.k();
+		refreshListView.onRefreshComplete();
 		try
 		{
 			JSONObject json = new JSONObject(responseStr);

@@ -215,7 +215,7 @@ public class ConvenienceStoreDetailActivity extends Activity implements OnClickL
 	@Override
 	public void onResponse(String responseStr, String path) 
 	{
-		refreshListView.k();
+		refreshListView.onRefreshComplete();
 		try
 		{
 			JSONObject json = new JSONObject(responseStr);

@@ -232,7 +232,7 @@ public class ConvenienceStoreDetailOrderActivity extends Activity implements Vie
 
 	@Override
 	public void onResponse(String resultData, String requestCode) {
-		refreshListView.k();
+		refreshListView.onRefreshComplete();
 		// Re-enabled before parsing, so the button becomes usable again whatever the response
 		// holds.
 		commitButton.setClickable(true);

@@ -108,7 +108,7 @@ public class FmComplete extends Fragment implements View.OnClickListener, Respon
 		// Responses for other request codes are ignored.
 		if (requestCode.equals(ApiCodes.HOUSE_LIST)) {
 			// 停止刷新
-			refreshListView.k();
+			refreshListView.onRefreshComplete();
 			try {
 				JSONObject jObj = new JSONObject(resultData);
 

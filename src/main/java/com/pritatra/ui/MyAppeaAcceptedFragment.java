@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pritatra.R;
 import com.pritatra.adapter.AppealAdapter;
@@ -172,7 +173,7 @@ public class MyAppeaAcceptedFragment extends Fragment implements ResponseListene
 
     @Override
     public void onResponse(String content, String requestCode) {
-        refreshListView.k();
+        refreshListView.onRefreshComplete();
         // The list is cleared before parsing, so a page 0 response replaces the old items instead
         // of adding to them.
         if (pageNum == 0) {
@@ -220,7 +221,7 @@ public class MyAppeaAcceptedFragment extends Fragment implements ResponseListene
         hintView = (TextView) view.findViewById(R.id.myappeal_list_hint);
         refreshListView = (PullToRefreshListView) view
                 .findViewById(R.id.myappeal_list);
-        refreshListView.setMode(com.handmark.pulltorefresh.library.g.BOTH);
+        refreshListView.setMode(Mode.BOTH);
         listView = (ListView) refreshListView.getRefreshableView();
         listView.setDividerHeight(getResources().getDimensionPixelSize(
                 R.dimen.myappeal_divider_height));

@@ -68,7 +68,7 @@ public class MyCenterOrderActivity extends Activity implements ResponseListener 
 
 	@Override
 	public void onHttpResult(String evtResult, String tag){
-		pullList.k();
+		pullList.onRefreshComplete();
 		try {
 			JSONObject object = new JSONObject(evtResult);
 			String errorCode = object.getString("errorCode");
@@ -187,7 +187,7 @@ public class MyCenterOrderActivity extends Activity implements ResponseListener 
 				pageIndex=0;
 				loadOrders();
 			}else{
-				pullList.k();
+				pullList.onRefreshComplete();
 			}
 		}
 	}

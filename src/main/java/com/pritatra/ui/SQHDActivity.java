@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.pritatra.R;
 import com.pritatra.config.AppConfig;
 import com.pritatra.net.ApiCodes;
@@ -85,7 +85,7 @@ public class SQHDActivity extends Activity implements ResponseListener{
 
 	@Override
 	public void onResponse(String rasponse, String code) {
-		pullToRefreshListView.k();
+		pullToRefreshListView.onRefreshComplete();
 		try {
 			JSONObject obj = new JSONObject(rasponse);
 			String error = obj.getString("errorCode");
@@ -160,7 +160,7 @@ public class SQHDActivity extends Activity implements ResponseListener{
 		// Must exist before the first loadActivities, because onResponse appends to it.
 		dataList = new ArrayList();
 		pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.activity_community_sqhd_listview);
-		pullToRefreshListView.setMode(g.BOTH);
+		pullToRefreshListView.setMode(Mode.BOTH);
 		listView = pullToRefreshListView.getRefreshableView();
 		pullToRefreshListView.setOnItemClickListener(itemClickListener);
 		pullToRefreshListView.setOnRefreshListener(new OnRefreshListener<ListView>(){

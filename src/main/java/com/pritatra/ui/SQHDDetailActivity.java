@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.pritatra.R;
 import com.pritatra.config.AppConfig;
 import com.pritatra.image.ImageLoader;
@@ -125,7 +125,7 @@ public class SQHDDetailActivity extends Activity implements ResponseListener{
 		dialog = new Dialog(this, R.style.ApplyDialog);      
 		dialog.setContentView(dialogView);
 		scrollView = (PullToRefreshScrollView) findViewById(R.id.activity_community_sqhd_scrollview);
-		scrollView.setMode(g.BOTH);
+		scrollView.setMode(Mode.BOTH);
 		// A pull in either direction reloads the first comment page.
 		scrollView.setOnRefreshListener(new OnRefreshListener<ScrollView>() {
 
@@ -308,7 +308,7 @@ public class SQHDDetailActivity extends Activity implements ResponseListener{
 				Toast.makeText(SQHDDetailActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
 			}
 		}else if(code.equals(commentListCode + "")){
-			scrollView.k();
+			scrollView.onRefreshComplete();
 			try {
 				JSONObject obj = new JSONObject(rasponse);
 				String error = obj.getString("errorCode");

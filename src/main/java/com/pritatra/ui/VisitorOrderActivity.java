@@ -70,7 +70,7 @@ public class VisitorOrderActivity extends Activity implements ResponseListener
 	@SuppressWarnings("unchecked")
 	public void onResponse(String response, String url)
 	{
-		refreshListView.k();
+		refreshListView.onRefreshComplete();
 		try
 		{
 			JSONObject resultObj = new JSONObject(response);

@@ -63,7 +63,7 @@ public class VisitorRecordsSearchActivity extends Activity implements ResponseLi
     
     @Override
     public void onResponse(final String response, final String tag) {
-        refreshListView.k();
+        refreshListView.onRefreshComplete();
         
         try {
             JSONObject jo = new JSONObject(response);

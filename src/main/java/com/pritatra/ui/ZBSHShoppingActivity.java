@@ -74,7 +74,7 @@ public class ZBSHShoppingActivity extends Activity implements
     @Override
     public void onResponse(String response, String tag) {
         if(tag.equals(ApiCodes.SHOPS)) {
-            refreshListView.k();
+            refreshListView.onRefreshComplete();
             try {
                 JSONObject jo = new JSONObject(response);
                 

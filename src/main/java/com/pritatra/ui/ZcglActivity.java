@@ -109,7 +109,7 @@ public class ZcglActivity extends Activity implements ResponseListener {
     @Override
     public void onResponse(String response, String tag) {
         if(tag.equals(ApiCodes.ASSETS)) {
-            refreshListView.k();
+            refreshListView.onRefreshComplete();
             try {
                 JSONObject jo = new JSONObject(response);
                 

@@ -1,6 +1,6 @@
 // Stand-in for Android-PullToRefresh (com.handmark.pulltorefresh.library): a vertical layout around a
 // scrollable view. Pulling down at its top (or up at its end, as the Mode allows) past a threshold and
-// releasing starts a refresh; onRefreshComplete (alias k) ends it. XML children go into the scrollable view.
+// releasing starts a refresh; onRefreshComplete ends it. XML children go into the scrollable view.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -123,11 +123,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         refreshing = false;
         show(headerText, 0, null);
         show(footerText, 0, null);
-    }
-
-    /** The obfuscated name of onRefreshComplete. */
-    public void k() {
-        onRefreshComplete();
     }
 
     @Override
