@@ -40,7 +40,7 @@ public class Call {
     public CallInfo getInfo() throws Exception {
         CallMediaInfoVector media = new CallMediaInfoVector();
         if (mediaSince != 0) {
-            media.add(new CallMediaInfo(pjmedia_type.PJMEDIA_TYPE_AUDIO, pjsua_call_media_status.PJSUA_CALL_MEDIA_ACTIVE, pjsua2.C));
+            media.add(new CallMediaInfo(pjmedia_type.PJMEDIA_TYPE_AUDIO, pjsua_call_media_status.PJSUA_CALL_MEDIA_ACTIVE, pjsua2.INVALID_ID));
             if (videoCount > 0) {
                 media.add(new CallMediaInfo(pjmedia_type.PJMEDIA_TYPE_VIDEO, pjsua_call_media_status.PJSUA_CALL_MEDIA_ACTIVE, id));
             }

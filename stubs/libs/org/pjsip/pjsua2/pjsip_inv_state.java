@@ -5,9 +5,6 @@ public enum pjsip_inv_state {
     PJSIP_INV_STATE_NULL, PJSIP_INV_STATE_CALLING, PJSIP_INV_STATE_INCOMING, PJSIP_INV_STATE_EARLY,
     PJSIP_INV_STATE_CONNECTING, PJSIP_INV_STATE_CONFIRMED, PJSIP_INV_STATE_DISCONNECTED;
 
-    /** The obfuscated names the code uses: a = NULL, c = INCOMING (declaration order a, b, c, ...). */
-    public static final pjsip_inv_state a = PJSIP_INV_STATE_NULL, c = PJSIP_INV_STATE_INCOMING;
-
     public int swigValue() {
         return ordinal();
     }

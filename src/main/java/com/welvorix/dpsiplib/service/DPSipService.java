@@ -651,7 +651,7 @@ public class DPSipService extends Service implements SipEventHandler, SipEventLi
         // Keeps the next outgoing call id above this incoming call's id.
         nextCallId = call.getId() + 1;
         CallOpParam prm = new CallOpParam();
-        if (ci.getState().swigValue() == pjsip_inv_state.a.swigValue() || ci.getState().swigValue() == pjsip_inv_state.c.swigValue()) {
+        if (ci.getState().swigValue() == pjsip_inv_state.PJSIP_INV_STATE_NULL.swigValue() || ci.getState().swigValue() == pjsip_inv_state.PJSIP_INV_STATE_INCOMING.swigValue()) {
             // Takes the user part between the first ':' and the first '@', e.g. "sip:1001@host"
             // gives "1001". A URI without both marks, or with an empty user part, is answered
             // busy.

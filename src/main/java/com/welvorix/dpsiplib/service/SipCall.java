@@ -54,9 +54,9 @@ public final class SipCall extends Call implements Serializable {
                 } catch (Exception e) {
                     PjsipLogger.println("audio media connect failed: " + e);
                 }
-            } else if (callMediaInfo.getType() == pjmedia_type.PJMEDIA_TYPE_VIDEO && callMediaInfo.getStatus() == pjsua_call_media_status.PJSUA_CALL_MEDIA_ACTIVE && callMediaInfo.getVideoIncomingWindowId() != pjsua2.C) {
+            } else if (callMediaInfo.getType() == pjmedia_type.PJMEDIA_TYPE_VIDEO && callMediaInfo.getStatus() == pjsua_call_media_status.PJSUA_CALL_MEDIA_ACTIVE && callMediaInfo.getVideoIncomingWindowId() != pjsua2.INVALID_ID) {
                 // A window is created only for active video whose incoming window id differs from
-                // pjsua2.C.
+                // pjsua2.INVALID_ID.
                 this.videoWindow = new VideoWindow(callMediaInfo.getVideoIncomingWindowId());
             }
         }
