@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -142,7 +143,7 @@ public class FmMain extends Fragment implements OnClickListener,ResponseListener
 				menuIcons));
 		// Page type 2 makes the listener update menuDots. Only two dots are built, so the menu
 		// adapter is expected to produce two pages.
-		menuPager.setOnPageChangeListener(new FmMain$MyOnPageChangeListener(this, 2));
+		menuPager.setOnPageChangeListener(new MyOnPageChangeListener(this, 2));
 		
 		// 网点初始化
 		menuDots = new ImageView[2];
@@ -180,7 +181,7 @@ public class FmMain extends Fragment implements OnClickListener,ResponseListener
 			bannerList.add(map);
 		}
 		guidePager.setAdapter(new GuidePagerAdapter(getActivity(), bannerList));
-		guidePager.setOnPageChangeListener(new FmMain$MyOnPageChangeListener(this, 1));
+		guidePager.setOnPageChangeListener(new MyOnPageChangeListener(this, 1));
 
 		// Banner图切换
 		if (timer == null) {
@@ -738,4 +739,59 @@ public class FmMain extends Fragment implements OnClickListener,ResponseListener
 		}
 	}
 	
+
+	/** 切换监听器 */
+	public static class MyOnPageChangeListener implements OnPageChangeListener {
+		/**
+		 * pageType 1 drives guideDots, and any other value drives menuDots.
+		 */
+		final FmMain fragment;
+		private int pageType;
+
+		public MyOnPageChangeListener(FmMain fragment, int pageType){
+			super();
+			this.fragment=fragment;
+			this.pageType=pageType;
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int state) {
+
+		}
+
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+		}
+
+		@Override
+		public void onPageSelected(int id) {
+			// id is the selected page and must fall inside the dots array. The selected dot turns red
+			// and all others white. guideDots is read on each event, so it follows the array rebuilt
+			// by setupGuide.
+			if(pageType==1){
+				// 轮滚点操作
+				for (int i = 0; i < fragment.guideDots.length; i++) {
+					fragment.guideDots[id].setBackgroundResource(R.drawable.image_dot_red);
+
+					if (id != i) {
+						fragment.guideDots[i]
+								.setBackgroundResource(R.drawable.image_dot_white);
+					}
+				}
+			}else{
+
+				// 轮滚点操作
+				for (int i = 0; i < fragment.menuDots.length; i++) {
+					fragment.menuDots[id].setBackgroundResource(R.drawable.image_dot_red);
+
+					if (id != i) {
+						fragment.menuDots[i].setBackgroundResource(R.drawable.image_dot_white);
+					}
+				}
+
+			}
+
+		}
+	}
 }
