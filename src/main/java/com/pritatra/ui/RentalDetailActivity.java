@@ -174,7 +174,7 @@ public class RentalDetailActivity extends Activity implements View.OnClickListen
 	private void setupPhotoDots() {
 		dotContainer.removeAllViews();
 		photoPager.setAdapter(new GuidePagerAdapter2(this, photoList));
-		photoPager.setOnPageChangeListener(new RentalDetailActivity$MyOnPageChangeListener(this));
+		photoPager.setOnPageChangeListener(new MyOnPageChangeListener(this));
 		dotViews = new ImageView[photoList.size()];
 		for (int i = 0; i < photoList.size(); i++) {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -299,5 +299,34 @@ public class RentalDetailActivity extends Activity implements View.OnClickListen
 	protected void onResume() {
 		super.onResume();
 		requestDetail();
+	}
+
+	// 页卡滑动监听
+	public static class MyOnPageChangeListener implements
+			ViewPager.OnPageChangeListener {
+		final RentalDetailActivity activity;
+
+		public MyOnPageChangeListener(RentalDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int index) {
+		}
+
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		}
+
+		@Override
+		public void onPageSelected(int index) {
+			// 更新指示当前位置的点
+			for (int i = 0; i < activity.dotViews.length; i++) {
+				activity.dotViews[index].setBackgroundResource(R.drawable.image_dot_red);
+				if (index != i) {
+					activity.dotViews[i].setBackgroundResource(R.drawable.image_dot_white);
+				}
+			}
+		}
 	}
 }
