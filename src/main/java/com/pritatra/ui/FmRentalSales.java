@@ -6,9 +6,12 @@ import android.graphics.Matrix;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -145,9 +148,9 @@ public class FmRentalSales extends FragmentActivity implements ResponseListener 
 		// A limit of 3 covers all three pages, so none is torn down while swiping.
 		pager.setOffscreenPageLimit(3);
 		// The adapter reads the fragments list, so the list must be filled before this call.
-		pager.setAdapter(new FmRentalSales$MyFragmentPagerAdapter(this, getSupportFragmentManager()));
+		pager.setAdapter(new MyFragmentPagerAdapter(this, getSupportFragmentManager()));
 		pager.setCurrentItem(0);
-		pager.setOnPageChangeListener(new FmRentalSales$MyOnPageChangeListener(this));
+		pager.setOnPageChangeListener(new MyOnPageChangeListener(this));
 	}
 
 	public void initViews() {
@@ -282,5 +285,94 @@ public class FmRentalSales extends FragmentActivity implements ResponseListener 
 	@Override
 	public void onStop() {
 		super.onStop();
+	}
+
+	/**
+	* Pages come from activity.fragments by index and the count follows its size.
+	*/
+	public static class MyFragmentPagerAdapter extends FragmentPagerAdapter {
+		final FmRentalSales activity;
+
+		public MyFragmentPagerAdapter(FmRentalSales activity, FragmentManager fragmentManager) {
+			super(fragmentManager);
+			this.activity = activity;
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+			return (Fragment)activity.fragments.get(position);
+		}
+
+		@Override
+		public int getCount() {
+			return activity.fragments.size();
+		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			return super.getItemPosition(object);
+		}
+	}
+
+	public static class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
+		final FmRentalSales activity;
+
+		public MyOnPageChangeListener(FmRentalSales activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int state) {
+		}
+
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			TranslateAnimation translateAnimation;
+			// Distance between tab slots: offset + line + offset, e.g. 120 * 2 + 120 = 360, one third
+			// of a 1080 screen.
+			int slotWidth = activity.offset * 2 + activity.lineWidth;
+			// Starts from the previous tab's slot, so currentIndex must still hold the old page here;
+			// it is updated below.
+			translateAnimation = new TranslateAnimation(slotWidth * activity.currentIndex, slotWidth * position, 0.0f, 0.0f);
+			// An index outside 0 to 2 only moves the line.
+			switch (position) {
+				default: {
+					break;
+				}
+				case 2: {
+					activity.rentalTab.setTextColor(activity.getResources().getColor(R.color.black));
+					activity.saleTab.setTextColor(activity.getResources().getColor(R.color.black));
+					activity.completeTab.setTextColor(activity.getResources().getColor(R.color.red));
+					// publish is hidden only on the complete page.
+					activity.publishButton.setVisibility(View.INVISIBLE);
+					activity.completeFragment.onResume();
+					break;
+				}
+				case 1: {
+					activity.completeTab.setTextColor(activity.getResources().getColor(R.color.black));
+					activity.rentalTab.setTextColor(activity.getResources().getColor(R.color.black));
+					activity.saleTab.setTextColor(activity.getResources().getColor(R.color.red));
+					activity.publishButton.setVisibility(View.VISIBLE);
+					activity.saleFragment.onResume();
+					break;
+				}
+				case 0: {
+					activity.completeTab.setTextColor(activity.getResources().getColor(R.color.black));
+					activity.saleTab.setTextColor(activity.getResources().getColor(R.color.black));
+					activity.rentalTab.setTextColor(activity.getResources().getColor(R.color.red));
+					activity.publishButton.setVisibility(View.VISIBLE);
+					activity.rentalFragment.onResume();
+				}
+			}
+			activity.currentIndex = position;
+			// Keeps the line at its end slot, which the next animation takes as its start.
+			translateAnimation.setFillAfter(true);
+			translateAnimation.setDuration(200L);
+			activity.bottomLine.startAnimation(translateAnimation);
+		}
 	}
 }
