@@ -3,9 +3,14 @@ package com.pritatra.ui;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -76,9 +81,9 @@ public class PropertyServiceActivity extends FragmentActivity
 		serviceTeamFragment = new ServiceTeamFm();
 		fragments.add(myPropertyFragment);
 		fragments.add(serviceTeamFragment);
-		viewPager.setAdapter(new PropertyServiceActivity$MyFragmentPagerAdapter(this, getSupportFragmentManager()));
+		viewPager.setAdapter(new MyFragmentPagerAdapter(this, getSupportFragmentManager()));
 		viewPager.setCurrentItem(0);
-		viewPager.setOnPageChangeListener(new PropertyServiceActivity$MyOnPageChangeListener(this));
+		viewPager.setOnPageChangeListener(new MyOnPageChangeListener(this));
 	}
 
 	protected void onCreate(Bundle bundle)
@@ -114,6 +119,87 @@ public class PropertyServiceActivity extends FragmentActivity
 		hasResumed = 1;
 	}
 
+	/**
+	 * Serves pages straight from the activity's fragments list. That list must be filled before the
+	 * adapter is set, as initPager does.
+	 */
+	public static class MyFragmentPagerAdapter extends FragmentPagerAdapter
+	{
+		final PropertyServiceActivity activity;
 
+		public MyFragmentPagerAdapter(PropertyServiceActivity activity, FragmentManager fragmentManager)
+		{
+			super(fragmentManager);
+			this.activity = activity;
+		}
 
+		public int getCount()
+		{
+
+			return activity.fragments.size();
+		}
+
+		public Fragment getItem(int position)
+		{
+			return (Fragment)activity.fragments.get(position);
+		}
+
+		public int getItemPosition(Object object)
+		{
+			return super.getItemPosition(object);
+		}
+	}
+
+	public static class MyOnPageChangeListener implements OnPageChangeListener
+	{
+		final PropertyServiceActivity activity;
+
+		public MyOnPageChangeListener(PropertyServiceActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		public void onPageScrollStateChanged(int state)
+		{
+		}
+
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
+		{
+		}
+
+		/**
+		 * Recolours the tabs and slides the underline. FillAfter keeps the line where the 200 ms
+		 * animation ends.
+		 */
+		public void onPageSelected(int position)
+		{
+			Animation translateanimation = null;
+			switch (position)
+			{
+			case 0:
+				if (activity.currentPage == 1)
+				{
+					// Slides back from the second tab's offset to the line's starting margin.
+					translateanimation = new TranslateAnimation(activity.secondTabOffset, 0.0F, 0.0F, 0.0F);
+					activity.serviceTeamTab.setTextColor(activity.getResources().getColor(R.color.black));
+				}
+				activity.myPropertyTab.setTextColor(activity.getResources().getColor(R.color.red));
+				break;
+			case 1:
+				if (activity.currentPage == 0)
+				{
+					// Slides from the line's starting margin to the second offset, which is relative to the
+					// margin set in initLineOffsets.
+					translateanimation = new TranslateAnimation(0.0F, activity.secondTabOffset, 0.0F, 0.0F);
+					activity.myPropertyTab.setTextColor(activity.getResources().getColor(R.color.black));
+				}
+				activity.serviceTeamTab.setTextColor(activity.getResources().getColor(R.color.red));
+				break;
+			}
+			activity.currentPage = position;
+			translateanimation.setFillAfter(true);
+			translateanimation.setDuration(200L);
+			activity.bottomLine.startAnimation(translateanimation);
+		}
+	}
 }
