@@ -2086,8 +2086,7 @@ public class BLEOpenDoorActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == REQUEST_ENABLE_BT) {
-            // -1 and 0 are the values of Activity.RESULT_OK and Activity.RESULT_CANCELED.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 LogUtils.d("打开蓝牙成功");
                 try {
                     initSDKAndStartScan();

@@ -175,34 +175,34 @@ public class CompleteInfoActivity extends Activity implements ResponseListener
 				if (TextUtils.isEmpty(cityId))
 				{
 					// Duration 0 is the value of Toast.LENGTH_SHORT.
-					Toast.makeText(CompleteInfoActivity.this, getString(R.string.completeInfoActivity_text11), 0).show();
+					Toast.makeText(CompleteInfoActivity.this, getString(R.string.completeInfoActivity_text11), Toast.LENGTH_SHORT).show();
 				}
 				else if (TextUtils.isEmpty(projectId))
 				{
-					Toast.makeText(CompleteInfoActivity.this, getString(R.string.completeInfoActivity_text12), 0).show();
+					Toast.makeText(CompleteInfoActivity.this, getString(R.string.completeInfoActivity_text12), Toast.LENGTH_SHORT).show();
 				}
 				else if (TextUtils.isEmpty(buildingId))
 				{
-					Toast.makeText(CompleteInfoActivity.this, getString(R.string.completeInfoActivity_text13), 0).show();
+					Toast.makeText(CompleteInfoActivity.this, getString(R.string.completeInfoActivity_text13), Toast.LENGTH_SHORT).show();
 				}
 				else if (TextUtils.isEmpty(roomId))
 				{
-					Toast.makeText(CompleteInfoActivity.this, getString(R.string.completeInfoActivity_text14), 0).show();
+					Toast.makeText(CompleteInfoActivity.this, getString(R.string.completeInfoActivity_text14), Toast.LENGTH_SHORT).show();
 				}
 				// 验证姓名
 				else if (TextUtils.isEmpty(nameEdit.getText().toString()))
 				{
-					Toast.makeText(CompleteInfoActivity.this, getString(R.string.completeInfoActivity_text3), 0).show();
+					Toast.makeText(CompleteInfoActivity.this, getString(R.string.completeInfoActivity_text3), Toast.LENGTH_SHORT).show();
 				}
 				// 验证卡号
 				else if (TextUtils.isEmpty(cardNoEdit.getText().toString()))
 				{
-					Toast.makeText(CompleteInfoActivity.this, getString(R.string.completeInfoActivity_text4), 0).show();
+					Toast.makeText(CompleteInfoActivity.this, getString(R.string.completeInfoActivity_text4), Toast.LENGTH_SHORT).show();
 				}
 				// 验证身份证正确性
 				else if (idType.equals("0030030") && !isValidIdCard(String.valueOf(cardNoEdit.getText().toString())))
 				{
-					Toast.makeText(CompleteInfoActivity.this, getString(R.string.completeInfoActivity_text5), 0).show();
+					Toast.makeText(CompleteInfoActivity.this, getString(R.string.completeInfoActivity_text5), Toast.LENGTH_SHORT).show();
 				}
 				else
 				{
@@ -241,7 +241,7 @@ public class CompleteInfoActivity extends Activity implements ResponseListener
 			case R.id.completeInfo_layout2:
 				if (TextUtils.isEmpty(cityId))
 				{
-					Toast.makeText(CompleteInfoActivity.this, getString(R.string.completeInfoActivity_text11), 0).show();
+					Toast.makeText(CompleteInfoActivity.this, getString(R.string.completeInfoActivity_text11), Toast.LENGTH_SHORT).show();
 				}
 				else
 				{
@@ -252,11 +252,11 @@ public class CompleteInfoActivity extends Activity implements ResponseListener
 			case R.id.completeInfo_layout3:
 				if (TextUtils.isEmpty(cityId))
 				{
-					Toast.makeText(CompleteInfoActivity.this, getString(R.string.completeInfoActivity_text11), 0).show();
+					Toast.makeText(CompleteInfoActivity.this, getString(R.string.completeInfoActivity_text11), Toast.LENGTH_SHORT).show();
 				}
 				else if (TextUtils.isEmpty(projectId))
 				{
-					Toast.makeText(CompleteInfoActivity.this, getString(R.string.completeInfoActivity_text12), 0).show();
+					Toast.makeText(CompleteInfoActivity.this, getString(R.string.completeInfoActivity_text12), Toast.LENGTH_SHORT).show();
 				}
 				else
 				{
@@ -267,15 +267,15 @@ public class CompleteInfoActivity extends Activity implements ResponseListener
 			case R.id.completeInfo_layout4:
 				if (TextUtils.isEmpty(cityId))
 				{
-					Toast.makeText(CompleteInfoActivity.this, getString(R.string.completeInfoActivity_text11), 0).show();
+					Toast.makeText(CompleteInfoActivity.this, getString(R.string.completeInfoActivity_text11), Toast.LENGTH_SHORT).show();
 				}
 				else if (TextUtils.isEmpty(projectId))
 				{
-					Toast.makeText(CompleteInfoActivity.this, getString(R.string.completeInfoActivity_text12), 0).show();
+					Toast.makeText(CompleteInfoActivity.this, getString(R.string.completeInfoActivity_text12), Toast.LENGTH_SHORT).show();
 				}
 				else if (TextUtils.isEmpty(buildingId))
 				{
-					Toast.makeText(CompleteInfoActivity.this, getString(R.string.completeInfoActivity_text13), 0).show();
+					Toast.makeText(CompleteInfoActivity.this, getString(R.string.completeInfoActivity_text13), Toast.LENGTH_SHORT).show();
 				}
 				else
 				{

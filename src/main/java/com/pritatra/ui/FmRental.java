@@ -3,6 +3,7 @@ package com.pritatra.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -548,7 +549,7 @@ public class FmRental extends Fragment implements View.OnClickListener, Response
 		// the defaults given here, with "-1" meaning no filter.
 		if (hasSavedParams) {
 			SharedPreferences sp = getActivity().getSharedPreferences(
-					"parameter_rental", 0);
+					"parameter_rental", Context.MODE_PRIVATE);
 			projectNameEdit.setText(sp.getString("ProjectName", ""));
 
 			decorationText.setText(sp.getString("zhuangxiu_name", ""));
@@ -692,10 +693,9 @@ public class FmRental extends Fragment implements View.OnClickListener, Response
 			pageNum = 0;
 			queryRentals();
 
-			// Mode 0 is Context.MODE_PRIVATE. commit() writes synchronously before the popup
-			// closes.
+			// commit() writes synchronously before the popup closes.
 			SharedPreferences sp = getActivity().getSharedPreferences(
-					"parameter_rental", 0);
+					"parameter_rental", Context.MODE_PRIVATE);
 			SharedPreferences.Editor spe = sp.edit();
 			spe.putString("ProjectName", projectNameEdit.getText().toString());
 			spe.putString("Floor", floorEdit.getText().toString());
@@ -720,7 +720,7 @@ public class FmRental extends Fragment implements View.OnClickListener, Response
 			// sp and spe are declared in the query_button case. Cases of one switch share a scope,
 			// so they are reused here but must be assigned before use.
 			sp = getActivity().getSharedPreferences(
-					"parameter_rental", 0);
+					"parameter_rental", Context.MODE_PRIVATE);
 			spe = sp.edit();
 			// This removes every key in "parameter_rental". floorFilter needs no reset because the
 			// query button rebuilds it from the emptied floor field.

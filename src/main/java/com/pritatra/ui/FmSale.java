@@ -524,7 +524,7 @@ public class FmSale extends Fragment implements OnClickListener, com.pritatra.ne
     	publishButton = (Button) popupView.findViewById(R.id.btn_fabu); 
     	propertyTypeText = (TextView) popupView.findViewById(R.id.wuyeleixing_textview);
     	if(hasSavedParams){
-    		SharedPreferences sp = getActivity().getSharedPreferences("parameter_sale", 0);
+    		SharedPreferences sp = getActivity().getSharedPreferences("parameter_sale", Context.MODE_PRIVATE);
     		projectNameEdit.setText(sp.getString("ProjectName", ""));
     		decorationText.setText(sp.getString("zhuangxiu_name", ""));
     		floorEdit.setText(sp.getString("Floor", ""));
@@ -641,7 +641,7 @@ public class FmSale extends Fragment implements OnClickListener, com.pritatra.ne
 
 			// The project name, floor, decoration and property type are written here. commit()
 			// writes synchronously before the popup is cancelled.
-			SharedPreferences sp = getActivity().getSharedPreferences("parameter_sale", 0);
+			SharedPreferences sp = getActivity().getSharedPreferences("parameter_sale", Context.MODE_PRIVATE);
 			SharedPreferences.Editor e = sp.edit();
 			e.putString("ProjectName",projectNameEdit.getText().toString());
 			e.putString("Floor", floorEdit.getText().toString());
@@ -664,7 +664,7 @@ public class FmSale extends Fragment implements OnClickListener, com.pritatra.ne
 			projectNameValue = "";
 			decorationValue = "-1";
 			propertyTypeValue = "-1";
-			SharedPreferences sp1 = getActivity().getSharedPreferences("parameter_sale", 0);
+			SharedPreferences sp1 = getActivity().getSharedPreferences("parameter_sale", Context.MODE_PRIVATE);
 			SharedPreferences.Editor e1 = sp1.edit();
 			e1.clear().commit();
 			hasSavedParams = false;

@@ -139,7 +139,7 @@ public class MyRentalActivity extends Activity implements View.OnClickListener, 
 				} else
 				{
 					String s3 = jsonobject.getString("errorMessage");
-					Toast.makeText(this, s3, 0).show();
+					Toast.makeText(this, s3, Toast.LENGTH_SHORT).show();
 					if (pageNum > 0)
 					{
 						pageNum--;
@@ -157,7 +157,7 @@ public class MyRentalActivity extends Activity implements View.OnClickListener, 
 				{
 					adapter.notifyDataSetChanged();
 				}
-				Toast.makeText(this, R.string.error, 0).show();
+				Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -133,7 +133,7 @@ public class MySaleActivity extends Activity implements View.OnClickListener, Re
 				} else
 				{
 					String s3 = jsonobject.getString("errorMessage");
-					Toast.makeText(this, s3, 0).show();
+					Toast.makeText(this, s3, Toast.LENGTH_SHORT).show();
 					if (pageNum > 0)
 					{
 						pageNum--;
@@ -151,7 +151,7 @@ public class MySaleActivity extends Activity implements View.OnClickListener, Re
 				{
 					adapter.notifyDataSetChanged();
 				}
-				Toast.makeText(this, R.string.error, 0).show();
+				Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -166,7 +166,7 @@ public class NewMapActivity extends Activity
 		}
 		catch (NumberFormatException numberformatexception)
 		{
-			Toast.makeText(this, "\u6570\u636E\u5F02\u5E38", 1).show();
+			Toast.makeText(this, "\u6570\u636E\u5F02\u5E38", Toast.LENGTH_LONG).show();
 			numberformatexception.printStackTrace();
 		}
 		// GeoPoint takes micro-degrees; 31.2304 becomes 31230400. The int cast truncates rather

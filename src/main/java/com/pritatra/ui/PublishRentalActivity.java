@@ -493,7 +493,7 @@ public class PublishRentalActivity extends Activity implements
 		if(imageUri == null)
 		{
 			if( data == null ){
-				Toast.makeText(PublishRentalActivity.this,getString(R.string.takephoto_error) , 0).show();
+				Toast.makeText(PublishRentalActivity.this,getString(R.string.takephoto_error) , Toast.LENGTH_SHORT).show();
 				return;
 			}
 			imageUri = data.getData();			
@@ -510,7 +510,7 @@ public class PublishRentalActivity extends Activity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(PublishRentalActivity.this,getString(R.string.takephoto_error) , 0).show();
+				Toast.makeText(PublishRentalActivity.this,getString(R.string.takephoto_error) , Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -524,7 +524,7 @@ public class PublishRentalActivity extends Activity implements
 					addPhoto(bitmap);								
 				}
 			}else{
-				Toast.makeText(PublishRentalActivity.this,getString(R.string.takephoto_error) , 0).show();
+				Toast.makeText(PublishRentalActivity.this,getString(R.string.takephoto_error) , Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}

@@ -934,7 +934,7 @@ public class PublishSaleActivity extends Activity implements DialogInterface.OnC
 		if (uri == null) {
 			if (data == null) {
 				Toast.makeText(this,
-						getString(R.string.takephoto_error), 0).show();
+						getString(R.string.takephoto_error), Toast.LENGTH_SHORT).show();
 				return;
 			}
 			uri = data.getData();
@@ -954,7 +954,7 @@ public class PublishSaleActivity extends Activity implements DialogInterface.OnC
 			} catch (Exception e) {
 				e.printStackTrace();
 				Toast.makeText(this,
-						getString(R.string.takephoto_error), 0).show();
+						getString(R.string.takephoto_error), Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			// data is non-null here, because the null case returned above.
@@ -969,7 +969,7 @@ public class PublishSaleActivity extends Activity implements DialogInterface.OnC
 				}
 			} else {
 				Toast.makeText(this,
-						getString(R.string.takephoto_error), 0).show();
+						getString(R.string.takephoto_error), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

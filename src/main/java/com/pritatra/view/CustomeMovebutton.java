@@ -77,7 +77,7 @@ public class CustomeMovebutton extends AppCompatImageView {
     public CustomeMovebutton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        wm = (WindowManager) context.getApplicationContext().getSystemService("window");
+        wm = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         sW = wm.getDefaultDisplay().getWidth();
         sH = wm.getDefaultDisplay().getHeight();
         //状态栏高度

@@ -309,7 +309,7 @@ public class SipClient implements SipEventHandler, CallStateManager.CallStateLis
                 if (appCtx == null)
                     return false;
                 else
-                    this.audioManager = (AudioManager) appCtx.getSystemService("audio");
+                    this.audioManager = (AudioManager) appCtx.getSystemService(Context.AUDIO_SERVICE);
             }
             this.audioManager.setSpeakerphoneOn(true);
         } else {

@@ -1,6 +1,7 @@
 package com.welvorix.dpsiplib;
 
 import android.view.SurfaceView;
+import android.view.View;
 
 final class VideoVisibilityTask
   implements Runnable
@@ -17,8 +18,7 @@ final class VideoVisibilityTask
   @Override
   public final void run()
   {
-    // 0 is View.VISIBLE and 4 is View.INVISIBLE, which keeps the view's layout space. This touches
-    // a View, so it must run on its UI thread.
-    this.view.setVisibility(SipClient.getInstance().callConfig.isVideoOn ? 0 : 4);
+    // INVISIBLE keeps the view's layout space. This touches a View, so it must run on its UI thread.
+    this.view.setVisibility(SipClient.getInstance().callConfig.isVideoOn ? View.VISIBLE : View.INVISIBLE);
   }
 }
