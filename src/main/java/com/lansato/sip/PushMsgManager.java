@@ -220,7 +220,7 @@ public class PushMsgManager {
                 for (GetMsgReponseJson.Picture picture : pictures) {
                     // The "cellphone" entry is both passed to downImage and stored. With several
                     // pictures, the last one's value remains in key_ring or key_talking.
-                    String cellphone = (String) picture.getContent().get("cellphone");
+                    String cellphone = picture.getContent().get("cellphone");
 
                     ImageUtil.downImage(context, targetdir, cellphone);
 

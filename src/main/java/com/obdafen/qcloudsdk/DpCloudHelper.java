@@ -215,7 +215,7 @@ public class DpCloudHelper implements OnSipCallbackListener, Handler.Callback {
      * 获取屏幕宽度[px]
      */
     private int getScreenWidthByPx() {
-        WindowManager wm = (WindowManager) mActivity.getWindowManager();
+        WindowManager wm = mActivity.getWindowManager();
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
         return outMetrics.widthPixels;

@@ -109,7 +109,7 @@ public class IndexBannerFragmentNew extends Fragment{
         // With an "ads" argument no request is made. An empty array hides the whole view, and the
         // nothing listener is not called on that path.
         if(bundle.containsKey("ads")){
-            adList = (JSONArray) JSONArray.parseArray(bundle.getString("ads"));
+            adList = JSONArray.parseArray(bundle.getString("ads"));
             if(adList.size() == 0){
                 rootView.setVisibility(View.GONE);
             }else{

@@ -416,7 +416,7 @@ public class IndexFragment extends Fragment implements MyHttpCycleContext {
                 // Acts only when msgType is 1 and a message is waiting. Clearing msg afterwards
                 // stops a later call, from onCreateView or another PUSH_MSG_EVENT, from handling
                 // the same push twice.
-                if (msgType == (int) 1) {
+                if (msgType == 1) {
                     if (!TextUtils.isEmpty(msg)) {
                         handlePushMsg(msgType, msg);
                         //处理完成后，重置回非推送状态
@@ -514,7 +514,7 @@ public class IndexFragment extends Fragment implements MyHttpCycleContext {
      */
     private FullScreenDialog mFullScreenTZDialog;
     private void initGuideTZDialog() {
-        boolean showTzGuide = (boolean) SPUtils.getBoolConfig("SHOW_GUIDE_JF_INDEX", true);//积分首页引导dialog展示状态初始状态
+        boolean showTzGuide = SPUtils.getBoolConfig("SHOW_GUIDE_JF_INDEX", true);//积分首页引导dialog展示状态初始状态
         // Shows only on home tab 0 and only while the guide has not been dismissed (default true).
         // If the guide views are not yet marked prepared, nothing is shown until another
         // GUIDE_TZ_LOCATION event arrives.
@@ -1963,7 +1963,7 @@ public class IndexFragment extends Fragment implements MyHttpCycleContext {
     private void showGuideAppraiseIndex() {
         // Shown at most once, because the pref is set to false before showing. mFullScreenDialog
         // must already be built by initGuideAppraiseDialog.
-        if ((boolean)SPUtils.getBoolConfig("show_appraise", true)) {
+        if (SPUtils.getBoolConfig("show_appraise", true)) {
             SPUtils.setBoolConfig("show_appraise", false);
             mFullScreenDialog.show();
         }

@@ -275,7 +275,7 @@ public class IndexJPTJ2Fragment extends Fragment {
         CountdownView mCdvTime = (CountdownView) cloledView.findViewById(R.id.cdv_time);
         TextView mSuffixTime = (TextView) cloledView.findViewById(R.id.tv_suffix);
         TextView mPersion = (TextView) cloledView.findViewById(R.id.tv_person_num);
-        mTuanTitle.setText((String) item.getString("business_title"));
+        mTuanTitle.setText(item.getString("business_title"));
         Double salesPrice = item.getDouble("sales_price");
         Double marketPrice = item.getDouble("market_price");
         mPrice.setText("￥" + StringUtils.replaceDot0(salesPrice));

@@ -65,7 +65,7 @@ public class IndexMenuGridFragmentNew extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_menu_grid_index_new, container, false);
         ButterKnife.bind(this, rootView);
         Bundle args = getArguments();
-        String menus = (String) args.getString("menus");
+        String menus = args.getString("menus");
         String moreMenuUrl = args.getString("moreMenuUrl");
         args.getString("token");
 

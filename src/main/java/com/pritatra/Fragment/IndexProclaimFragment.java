@@ -110,7 +110,7 @@ public class IndexProclaimFragment extends Fragment implements OnListFragmentInt
         mBottomView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SPUtils.setLongConfig(mServiceId + "gsgg_last_total_num", (long) mTotal);
+                SPUtils.setLongConfig(mServiceId + "gsgg_last_total_num", mTotal);
                 GoUtils.goMain(getContext(), "/web-bus/mobile/proprietor/noticeManage/noticeList.html");
             }
         });

@@ -261,7 +261,7 @@ public class LoginSerivce {
         jsonRequest.put("remark", remarkJson);
 
         //日志中不输出密码、验证码和 token
-        JSONObject logRequest = (JSONObject) jsonRequest.clone();
+        JSONObject logRequest = jsonRequest.clone();
         logRequest.remove("password");
         logRequest.remove("authCode");
         logRequest.remove("token");
@@ -274,7 +274,7 @@ public class LoginSerivce {
                 JSONObject jResult =  (JSONObject) o;
                 // Cloned so the token can be dropped from the log while jResult keeps it for
                 // saving below.
-                JSONObject logResult = (JSONObject) jResult.clone();
+                JSONObject logResult = jResult.clone();
                 logResult.remove("token");
                 LogUtils.d("login_flow", "登录返回结果:onSuccess:" + logResult.toJSONString());
                 String result_code = jResult.getString("result_code");

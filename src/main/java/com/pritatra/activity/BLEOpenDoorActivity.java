@@ -330,7 +330,7 @@ public class BLEOpenDoorActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(BleOpenDoorEvent event) {
         if (event.getEvent() == BleOpenDoorEvent.Event.PZZY_DATA_LYKM) {
-            pzzyData = (JSONObject) event.getObject();
+            pzzyData = event.getObject();
             String onlineOpenDod = pzzyData.getString("isConfiged");
             if ("true".equals(onlineOpenDod)) {
                 ivRight.setVisibility(View.VISIBLE);
@@ -1124,9 +1124,9 @@ public class BLEOpenDoorActivity extends BaseActivity {
 
                 // Pages are subList views of list, not copies. list must not be changed
                 // structurally while the pager uses them, because Java then invalidates the views.
-                pages.add((List<DeviceBean>) list.subList(i * 3, i * 3 + lastCount));
+                pages.add(list.subList(i * 3, i * 3 + lastCount));
             } else {
-                pages.add((List<DeviceBean>) list.subList(i * 3, i * 3 + 3));// 循环截取每页数据
+                pages.add(list.subList(i * 3, i * 3 + 3));// 循环截取每页数据
             }
         }
         ScaleCircleNavigator scaleCircleNavigator = new ScaleCircleNavigator(this);
@@ -1219,9 +1219,9 @@ public class BLEOpenDoorActivity extends BaseActivity {
         for (int i = 0; i < divid; i++) {// 按每页三个资源计算总页数
             if (i == divid - 1 && lastCount != 0) {// 最后一页数据,不一定有指定的分页数量
 
-                pages.add((List<DeviceBean>) list.subList(i * 3, i * 3 + lastCount));
+                pages.add(list.subList(i * 3, i * 3 + lastCount));
             } else {
-                pages.add((List<DeviceBean>) list.subList(i * 3, i * 3 + 3));// 循环截取每页数据
+                pages.add(list.subList(i * 3, i * 3 + 3));// 循环截取每页数据
             }
         }
         ScaleCircleNavigator scaleCircleNavigator = new ScaleCircleNavigator(this);

@@ -285,7 +285,7 @@ public class WebInnerActivity extends BaseActivity implements VoiceCallBack {
                     view.loadUrl(url);
                     return true;
                 } else {
-                    String e_commerce_url = (String) SPUtils.getStr("e_commerce_url", "");
+                    String e_commerce_url = SPUtils.getStr("e_commerce_url", "");
                     String marketUrl = TextUtils.isEmpty(e_commerce_url) ? "1xxyy1" : e_commerce_url.split("://")[1];
                     if (url.contains(marketUrl)) {
                         GoUtils.goEcommercePage(WebInnerActivity.this, url);

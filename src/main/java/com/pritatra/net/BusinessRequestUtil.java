@@ -90,7 +90,7 @@ public class BusinessRequestUtil {
         RequestParams requestParams = new RequestParams();
         requestParams.applicationJson(obj);
         // 日志中不输出token
-        JSONObject logObj = (JSONObject) obj.clone();
+        JSONObject logObj = obj.clone();
         logObj.remove("token");
         LogUtils.d("gnpzcx","功能配置查询:入参:" + logObj.toJSONString());
 
@@ -220,7 +220,7 @@ public class BusinessRequestUtil {
         obj.put("login_user_phone_num", custPhone);
         obj.put("token", token);
         // 日志中不输出token
-        JSONObject logObj = (JSONObject) obj.clone();
+        JSONObject logObj = obj.clone();
         logObj.remove("token");
         String paramsStr = logObj.toJSONString();
         LogUtils.d(NotificationUtils.notificationLogTag, "更新消息已读:接口参数:" + paramsStr);

@@ -118,7 +118,7 @@ public class ECommerceRequest {
         RequestParams requestParams = new RequestParams();
         requestParams.applicationJson(jsonObject);
         // 日志中不输出token
-        JSONObject logObj = (JSONObject) jsonObject.clone();
+        JSONObject logObj = jsonObject.clone();
         logObj.remove("token");
         LogUtils.i("eCommerce", "小猪商城:获取登录报文信息:入参:" + logObj.toJSONString());
 
@@ -150,7 +150,7 @@ public class ECommerceRequest {
                             replaceReferer(linkData, option.refererUrl);
                         }
                         if (!TextUtils.isEmpty(option.reTurnUrl)) {
-                            returnData = (JSONObject) linkData.clone();
+                            returnData = linkData.clone();
                             replaceReferer(returnData, option.reTurnUrl);
                         }
                     }

@@ -132,7 +132,7 @@ public class CommunityInfoListActivity extends Activity implements ResponseListe
 	public void setupList() {
 		// Must run before requestPage, since onResponse calls notifyDataSetChanged on this
 		// adapter. The adapter holds items itself, so new rows need only a notify.
-		listView = (ListView) pullListView.getRefreshableView();
+		listView = pullListView.getRefreshableView();
 		adapter = new CommunityInfoListAdapter(items, this);
 		listView.setAdapter(adapter);
 	}

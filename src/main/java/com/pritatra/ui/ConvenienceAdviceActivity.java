@@ -87,7 +87,7 @@ public class ConvenienceAdviceActivity extends Activity implements OnClickListen
 		
 		refreshListView = (PullToRefreshListView) findViewById(R.id.activity_convenience_advice_listview);
 		refreshListView.setMode(Mode.BOTH);
-		listView = (ListView)refreshListView.getRefreshableView();		
+		listView = refreshListView.getRefreshableView();		
 		// Row taps go to onItemClick.
 		refreshListView.setOnItemClickListener(this);//不加无法弹出
 		refreshListView.setOnRefreshListener(new OnRefreshListener2<ListView>() {

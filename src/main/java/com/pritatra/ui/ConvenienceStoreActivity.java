@@ -82,7 +82,7 @@ public class ConvenienceStoreActivity extends Activity implements OnItemClickLis
 		
 		refreshListView = (PullToRefreshListView) findViewById(R.id.activity_convenience_store_listview);
 		refreshListView.setMode(Mode.BOTH);
-		listView = (ListView)refreshListView.getRefreshableView();		
+		listView = refreshListView.getRefreshableView();		
 		// Row taps go to onItemClick.
 		refreshListView.setOnItemClickListener(this);//不加无法弹出
 		refreshListView.setOnRefreshListener(new OnRefreshListener2<ListView>() {

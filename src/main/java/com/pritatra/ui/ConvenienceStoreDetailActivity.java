@@ -157,7 +157,7 @@ public class ConvenienceStoreDetailActivity extends Activity implements OnClickL
 		refreshListView = (PullToRefreshListView) findViewById(R.id.activity_convenience_store_detail_listview);
 		// Pull gestures are off, so the refresh callbacks below are not triggered by pulling.
 		refreshListView.setMode(Mode.DISABLED);
-		listView = (ListView)refreshListView.getRefreshableView();		
+		listView = refreshListView.getRefreshableView();		
 		refreshListView.setOnItemClickListener(this);//不加无法弹出
 		refreshListView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 			

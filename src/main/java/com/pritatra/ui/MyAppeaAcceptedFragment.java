@@ -222,7 +222,7 @@ public class MyAppeaAcceptedFragment extends Fragment implements ResponseListene
         refreshListView = (PullToRefreshListView) view
                 .findViewById(R.id.myappeal_list);
         refreshListView.setMode(Mode.BOTH);
-        listView = (ListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
         listView.setDividerHeight(getResources().getDimensionPixelSize(
                 R.dimen.myappeal_divider_height));
         listView.setOnItemClickListener(new AppealItemClickListener(this));

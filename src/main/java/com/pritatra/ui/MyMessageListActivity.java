@@ -81,7 +81,7 @@ public class MyMessageListActivity extends Activity implements
 	 * 加載消息列表
 	 */
 	public void initListView() {
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		adapter = new MessageListAdapter(messageList, MyMessageListActivity.this);
 		listView.setAdapter(adapter);
 	}

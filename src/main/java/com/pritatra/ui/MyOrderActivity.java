@@ -52,7 +52,7 @@ public class MyOrderActivity extends Activity implements
 
 		refreshListView = (PullToRefreshListView) findViewById(R.id.activity_my_order_listview);
 		refreshListView.setMode(Mode.BOTH);
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		refreshListView.setOnItemClickListener(this);
 		refreshListView
 				.setOnRefreshListener(new OrderRefreshListener2(this));

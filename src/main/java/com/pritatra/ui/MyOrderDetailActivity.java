@@ -121,7 +121,7 @@ public class MyOrderDetailActivity extends Activity implements
 		// No pull gestures here, but onHttpResult still calls onRefreshComplete, which has nothing
 		// to stop.
 		refreshListView.setMode(Mode.DISABLED);
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		refreshListView.setOnItemClickListener(this);
 		totalPriceView = (TextView) findViewById(R.id.total_price);
 	}

@@ -191,7 +191,7 @@ public class MyRentalActivity extends Activity implements View.OnClickListener, 
 		pullListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 		pullListView.setOnItemClickListener(itemClickListener);
 		// The adapter goes on the inner ListView, not on the pull-to-refresh wrapper.
-		listView = (ListView)pullListView.getRefreshableView();
+		listView = pullListView.getRefreshableView();
 		pullListView.setOnRefreshListener(new RentalRefreshListener(this));
 		
 		// The first request uses pageNum's initial value of 0.

@@ -183,7 +183,7 @@ public class MySaleActivity extends Activity implements View.OnClickListener, Re
 		// BOTH enables pulling down and pulling up. Both gestures go to SaleRefreshListener.
 		pullListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 		pullListView.setOnItemClickListener(itemClickListener);
-		listView = (ListView)pullListView.getRefreshableView();
+		listView = pullListView.getRefreshableView();
 		pullListView.setOnRefreshListener(new SaleRefreshListener(this));
 		
 		requestSaleList();

@@ -63,7 +63,7 @@ public class PropertyServiceActivity extends FragmentActivity
 		int i = displaymetrics.widthPixels;
 		// Example: a 720 px screen with a 60 px line gives (180 - 60) / 2 = 60 for the first
 		// offset and 360 for the second.
-		firstTabOffset = (int)(0.5D * ((double)((double)i / 4D) - (double)lineWidth));
+		firstTabOffset = (int)(0.5D * (((double)i / 4D) - (double)lineWidth));
 		secondTabOffset = (int)((double)i / 2D);
 		android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(lineWidth, -2);
 		// Starts the line centred on the first quarter: 720 / 4 - 60 / 2 = 150. The -2 above is

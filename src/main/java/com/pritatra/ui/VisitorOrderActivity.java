@@ -179,7 +179,7 @@ public class VisitorOrderActivity extends Activity implements ResponseListener
 		// BOTH allows pulling from the top and from the bottom of the list.
 		refreshListView = (PullToRefreshListView)findViewById(R.id.activity_visitor_order_listview);
 		refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-		listView = (ListView)refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		refreshListView.setOnItemClickListener(itemClickListener);
 		refreshListView.setOnRefreshListener(new OrderRefreshListener3(this));
 	}

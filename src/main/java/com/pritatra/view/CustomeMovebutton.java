@@ -212,7 +212,7 @@ public class CustomeMovebutton extends AppCompatImageView {
 
         int a = Math.abs(x - right);//a相当于点到圆心,再到横轴的距离
         int b = Math.abs(y - bottom);//b就是求点到圆心,再到纵轴的距离
-        int c = (int) Math.sqrt((double) (Math.abs(Math.pow(a, 2)) + Math.abs(Math.pow(b, 2))));//勾股定理
+        int c = (int) Math.sqrt(Math.abs(Math.pow(a, 2)) + Math.abs(Math.pow(b, 2)));//勾股定理
         if (c <= view.getMeasuredWidth()) {//半径就是取消view的宽
             LogUtils.d("open_door", "移动到取消视图内部");
             return true;

@@ -63,12 +63,10 @@ public class SipAIDLClient implements OnTokenRefreshListener {
     public void bind(Activity activity) {
         // The callback id sent to the service is the activity's hashCode.
         this.connection = new SipServiceConnection(activity.hashCode());
-        Intent intent = new Intent(((Context)activity), CoreService.class);
+        Intent intent = new Intent(activity, CoreService.class);
         intent.putExtra("no_login", false);
-        ((Context)activity).startService(intent);
-        // 1 is Context.BIND_AUTO_CREATE.
-        int flags = 1;
-        ((Context)activity).bindService(intent, this.connection, flags);
+        activity.startService(intent);
+        activity.bindService(intent, this.connection, Context.BIND_AUTO_CREATE);
         // Held weakly so the singleton does not keep the activity alive. MainHandler starts
         // activities from it.
         this.activityRef = new WeakReference(activity);
@@ -240,13 +238,13 @@ public class SipAIDLClient implements OnTokenRefreshListener {
     public void registToken(Context ctx, String user) {
         if(this.pushClient != null) {
             // Registration happens only when push is enabled and a user is logged in.
-            if(this.pushClient.isPushEnable() && !TextUtils.isEmpty(((CharSequence)user))) {
+            if(this.pushClient.isPushEnable() && !TextUtils.isEmpty(user)) {
                 this.tokenMap.clear();
                 // The map is rebuilt from the push client, which can replace the token just stored
                 // by onTokenRefresh.
                 this.tokenMap.putAll(this.pushClient.getTokenMap(ctx, this.tokenMap));
                 String command = PushMessageHelper.getRegisterCommand(user, this.certMap, this.tokenMap);
-                if(TextUtils.isEmpty(((CharSequence)command))) {
+                if(TextUtils.isEmpty(command)) {
                     return;
                 }
 
@@ -291,7 +289,7 @@ public class SipAIDLClient implements OnTokenRefreshListener {
         // The callback is removed before unbinding, while the binder is still usable. bind() must
         // have been called first, or connection is null.
         this.connection.unbindCallback();
-        activity.unbindService(((ServiceConnection)this.connection));
+        activity.unbindService(this.connection);
         this.connection = null;
     }
 
@@ -303,7 +301,7 @@ public class SipAIDLClient implements OnTokenRefreshListener {
     }
 
     public void unregistToken(Context ctx, String type) {
-        if(TextUtils.isEmpty(((CharSequence)type))) {
+        if(TextUtils.isEmpty(type)) {
             return;
         }
 

@@ -161,7 +161,7 @@ public class PushNoticesHelper {
                         v2.put("action", picture.getAction());
                         v2.put("href",picture.getHref());
                         v2.put("type", picture.getType());
-                        v2.put("content", (String) picture.getContent().get("cellphone"));
+                        v2.put("content", picture.getContent().get("cellphone"));
                         v2.put("push_notices_id", noticeLastId);
                         dbHelper.insert("push_notices_picture",null, v2);
                     }
@@ -176,7 +176,7 @@ public class PushNoticesHelper {
                         v3.put("desc", video.getDesc());
                         v3.put("pos", video.getPos());
                         v3.put("href", video.getHref());
-                        v3.put("content", (String) video.getContent().get("src"));
+                        v3.put("content", video.getContent().get("src"));
                         v3.put("push_notices_id", noticeLastId);
                         dbHelper.insert("push_notices_video",null, v3);
                     }

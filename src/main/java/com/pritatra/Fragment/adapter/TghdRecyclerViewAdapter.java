@@ -258,7 +258,7 @@ public class TghdRecyclerViewAdapter extends XRecyclerViewAdapter<Object> {
         int viewType = holder.getItemViewType();
         if(viewType == R.layout.item_tuangou_zx_new) {
             int pos = holder.getAdapterPosition();
-            JSONArray values = (JSONArray) this.getValues();
+            JSONArray values = this.getValues();
             JSONObject object = values.getJSONObject(pos);
             refreshTime(holder.itemView, object);
         }

@@ -318,8 +318,8 @@ public class IndexSQYSFragment extends Fragment {
                         // a ParseException, tvDate keeps its previous text.
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                         try {
-                            Date date = (Date) format.parse(discuss_end_date);
-                            Date date2 = (Date) format.parse(curDate);
+                            Date date = format.parse(discuss_end_date);
+                            Date date2 = format.parse(curDate);
                             holder.tvDate.setText("将于" + DateUtils.getDatePoor(date, date2) + "后停止");
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -327,8 +327,8 @@ public class IndexSQYSFragment extends Fragment {
                     }else if(x < 0){ //未开始
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                         try {
-                            Date date = (Date) format.parse(discuss_begin_date);
-                            Date date2 = (Date) format.parse(curDate);
+                            Date date = format.parse(discuss_begin_date);
+                            Date date2 = format.parse(curDate);
                             holder.tvDate.setText("将于" + DateUtils.getDatePoor(date, date2) + "后开始");
                         } catch (ParseException e) {
                             e.printStackTrace();
