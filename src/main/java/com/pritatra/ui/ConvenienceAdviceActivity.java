@@ -22,7 +22,7 @@ import com.pritatra.config.AppConfig;
 import com.pritatra.prefs.UserSession;
 import com.pritatra.entity.ConvenienceAdviceEntity;
 import com.pritatra.entity.ConvenienceCategoryEntity;
-import com.pritatra.f.IdentityCallback;
+import com.pritatra.callback.RefreshCallback;
 import com.pritatra.net.HttpAsyncTask;
 import com.pritatra.net.RequestBuilder;
 import com.pritatra.net.ResponseListener;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * ConvenienceAdviceDetailActivity. The add button opens a ServicePopup, except for tourist
  * accounts.
  */
-public class ConvenienceAdviceActivity extends Activity implements OnClickListener,OnItemClickListener, IdentityCallback,ResponseListener
+public class ConvenienceAdviceActivity extends Activity implements OnClickListener,OnItemClickListener, RefreshCallback,ResponseListener
 {
 	private TextView titleView;
 	private ConvenienceCategoryEntity category;

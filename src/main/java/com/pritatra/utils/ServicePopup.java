@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.pritatra.R;
 import com.pritatra.config.AppConfig;
-import com.pritatra.f.IdentityCallback;
+import com.pritatra.callback.RefreshCallback;
 import com.pritatra.net.ApiCodes;
 import com.pritatra.net.HttpAsyncTask;
 import com.pritatra.net.RequestBuilder;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 /** A popup in which the user writes a convenience advice and sends it; the list is then reloaded. */
 public class ServicePopup implements ResponseListener {
 	private final Activity activity;
-	private final IdentityCallback callback;
+	private final RefreshCallback callback;
 	private final PopupWindow window;
 	private final EditText contentEdit;
 
@@ -32,7 +32,7 @@ public class ServicePopup implements ResponseListener {
 		this(activity, null);
 	}
 
-	public ServicePopup(Activity activity, IdentityCallback callback) {
+	public ServicePopup(Activity activity, RefreshCallback callback) {
 		this.activity = activity;
 		this.callback = callback;
 		LinearLayout layout = new LinearLayout(activity);

@@ -1,6 +1,6 @@
-package com.pritatra.f;
+package com.pritatra.callback;
 
 /** Asked to reload its list after the user added an entry. */
-public interface IdentityCallback {
+public interface RefreshCallback {
 	void onRefresh();
 }
