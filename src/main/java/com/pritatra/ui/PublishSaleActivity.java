@@ -419,92 +419,92 @@ public class PublishSaleActivity extends Activity implements DialogInterface.OnC
 	}
 
 	private void submitNew() {
-		JSONObject localJSONObject = new JSONObject();
+		JSONObject jsonObject = new JSONObject();
 		try {
-			localJSONObject.put("ProjectId", this.projectId);
-			localJSONObject.put("SaleTtitle", this.titleEdit.getText()
+			jsonObject.put("ProjectId", this.projectId);
+			jsonObject.put("SaleTtitle", this.titleEdit.getText()
 					.toString());
-			localJSONObject.put("TotalPrice", this.priceEdit.getText()
+			jsonObject.put("TotalPrice", this.priceEdit.getText()
 					.toString());
 			// New listings send "0" here while edits send an empty string; the sale price travels
 			// in TotalPrice.
-			localJSONObject.put("Price", "0");
-			localJSONObject.put("HouseType", this.houseTypeId);
-			localJSONObject.put("HouseAge", this.houseAgeEdit.getText()
+			jsonObject.put("Price", "0");
+			jsonObject.put("HouseType", this.houseTypeId);
+			jsonObject.put("HouseAge", this.houseAgeEdit.getText()
 					.toString());
-			localJSONObject.put("Decoration", this.decorationId);
-			localJSONObject.put("RentableArea", this.areaEdit.getText()
+			jsonObject.put("Decoration", this.decorationId);
+			jsonObject.put("RentableArea", this.areaEdit.getText()
 					.toString());
-			localJSONObject.put("Orientations", this.orientationsId);
-			localJSONObject.put("HousingDescription", this.descriptionEdit
+			jsonObject.put("Orientations", this.orientationsId);
+			jsonObject.put("HousingDescription", this.descriptionEdit
 					.getText().toString());
 			// Only refreshFacilities sets this, so it stays empty unless the facilities dialog was
 			// used.
-			localJSONObject.put("Facilities", facilitiesIds);
-			localJSONObject.put("TagName1", this.tag1Edit.getText().toString());
-			localJSONObject.put("TagName2", this.tag2Edit.getText().toString());
-			localJSONObject.put("TagName3", this.tag3Edit.getText().toString());
-			localJSONObject.put("TotalFloor", this.totalFloorEdit.getText()
+			jsonObject.put("Facilities", facilitiesIds);
+			jsonObject.put("TagName1", this.tag1Edit.getText().toString());
+			jsonObject.put("TagName2", this.tag2Edit.getText().toString());
+			jsonObject.put("TagName3", this.tag3Edit.getText().toString());
+			jsonObject.put("TotalFloor", this.totalFloorEdit.getText()
 					.toString());
-			localJSONObject.put("Floor", this.floorEdit.getText().toString());
-			localJSONObject.put("Creator", AppConfig.userId);
-			localJSONObject.put("Contacts", this.contactEdit.getText()
+			jsonObject.put("Floor", this.floorEdit.getText().toString());
+			jsonObject.put("Creator", AppConfig.userId);
+			jsonObject.put("Contacts", this.contactEdit.getText()
 					.toString());
-			localJSONObject.put("ContactTel", this.telEdit.getText().toString());
-			localJSONObject.put("PicsRent", this.newPicIds);
-			localJSONObject.put("PropertyType", propertyTypeId);
+			jsonObject.put("ContactTel", this.telEdit.getText().toString());
+			jsonObject.put("PicsRent", this.newPicIds);
+			jsonObject.put("PropertyType", propertyTypeId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		this.postRequest(
-				RequestBuilder.build(this, ApiCodes.PUBLISH_SALE, localJSONObject),
+				RequestBuilder.build(this, ApiCodes.PUBLISH_SALE, jsonObject),
 				ApiCodes.PUBLISH_SALE);
 	}
 
 	private void submitEdit() {
-		JSONObject localJSONObject = new JSONObject();
+		JSONObject jsonObject = new JSONObject();
 		try {
-			localJSONObject.put("SaleInfoId", this.saleDetail.getSaleInfoId());
-			localJSONObject.put("SaleTtitle", this.titleEdit.getText()
+			jsonObject.put("SaleInfoId", this.saleDetail.getSaleInfoId());
+			jsonObject.put("SaleTtitle", this.titleEdit.getText()
 					.toString());
-			localJSONObject.put("TotalPrice", this.priceEdit.getText()
+			jsonObject.put("TotalPrice", this.priceEdit.getText()
 					.toString());
-			localJSONObject.put("Price", "");
-			localJSONObject.put("HouseType", this.houseTypeId);
-			localJSONObject.put("HouseAge", this.houseAgeEdit.getText()
+			jsonObject.put("Price", "");
+			jsonObject.put("HouseType", this.houseTypeId);
+			jsonObject.put("HouseAge", this.houseAgeEdit.getText()
 					.toString());
-			localJSONObject.put("Decoration", this.decorationId);
-			localJSONObject.put("RentableArea", this.areaEdit.getText()
+			jsonObject.put("Decoration", this.decorationId);
+			jsonObject.put("RentableArea", this.areaEdit.getText()
 					.toString());
-			localJSONObject.put("Orientations", this.orientationsId);
-			localJSONObject.put("HousingDescription", this.descriptionEdit
+			jsonObject.put("Orientations", this.orientationsId);
+			jsonObject.put("HousingDescription", this.descriptionEdit
 					.getText().toString());
 			// An edit sends the facilities text shown on screen. That is either the server value
 			// filled in by the handler, or the list built by refreshFacilities if the user picked
 			// again.
-			localJSONObject.put("Facilities", this.facilitiesView.getText()
+			jsonObject.put("Facilities", this.facilitiesView.getText()
 					.toString());
-			localJSONObject.put("TagName1", this.tag1Edit.getText().toString());
-			localJSONObject.put("TagName2", this.tag2Edit.getText().toString());
-			localJSONObject.put("TagName3", this.tag3Edit.getText().toString());
-			localJSONObject.put("TotalFloor", this.totalFloorEdit.getText()
+			jsonObject.put("TagName1", this.tag1Edit.getText().toString());
+			jsonObject.put("TagName2", this.tag2Edit.getText().toString());
+			jsonObject.put("TagName3", this.tag3Edit.getText().toString());
+			jsonObject.put("TotalFloor", this.totalFloorEdit.getText()
 					.toString());
-			localJSONObject.put("Floor", this.floorEdit.getText().toString());
-			localJSONObject.put("PropertyType", propertyTypeId);
+			jsonObject.put("Floor", this.floorEdit.getText().toString());
+			jsonObject.put("PropertyType", propertyTypeId);
 			// Joins new and old picture IDs, new ones first, without a stray comma when either
 			// side is empty. For example, new "7,8" and old "3" give "7,8,3".
 			if (oldPicIds.equals("")) {
-				localJSONObject.put("PicsRent", newPicIds);
+				jsonObject.put("PicsRent", newPicIds);
 			} else if (newPicIds.equals("")) {
-				localJSONObject.put("PicsRent", oldPicIds);
+				jsonObject.put("PicsRent", oldPicIds);
 			} else {
-				localJSONObject.put("PicsRent", newPicIds + "," + oldPicIds);
+				jsonObject.put("PicsRent", newPicIds + "," + oldPicIds);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		this.postRequest(RequestBuilder.build(this, ApiCodes.EDIT_SALE,
-				localJSONObject), ApiCodes.EDIT_SALE);
+				jsonObject), ApiCodes.EDIT_SALE);
 	}
 
 	private void requestSaleDetail() {

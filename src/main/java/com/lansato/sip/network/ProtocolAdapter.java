@@ -25,21 +25,21 @@ public class ProtocolAdapter{
         return buf;
     }
 
-    public static byte[] int2bs(int paramInt) {
-        byte[] arrayOfByte = new byte[4];
+    public static byte[] int2bs(int value) {
+        byte[] bytes = new byte[4];
         for (int i = 0; i < 4; i++) {
             int offset = 8 * (3 - i);
-            arrayOfByte[i] = (byte) (0xFF & paramInt >> offset);
+            bytes[i] = (byte) (0xFF & value >> offset);
         }
 
         for (int j = 0; j < 2; j++) {
             byte temp;
             //[0][3]、[1][2]swap
-            temp = arrayOfByte[j];
-            arrayOfByte[j] = arrayOfByte[3 - j];
-            arrayOfByte[3 - j] = temp;
+            temp = bytes[j];
+            bytes[j] = bytes[3 - j];
+            bytes[3 - j] = temp;
         }
-        return arrayOfByte;
+        return bytes;
     }
 
     public static byte[] short2bs(int n) {
