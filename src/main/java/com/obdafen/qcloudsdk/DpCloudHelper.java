@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.welvorix.dpsiplib.OnSipCallbackListener;
+import com.welvorix.dpsiplib.SipClient;
 import com.welvorix.dpsiplib.SipConfig;
 import com.welvorix.dpsiplib.message.DP600MessageFactory;
 import com.obdafen.qcloudsdk.config.SpValue;
@@ -120,18 +121,18 @@ public class DpCloudHelper implements OnSipCallbackListener, Handler.Callback {
         // This touches mActivity, so bindDpService must have run before any login state arrives.
         mActivity.runOnUiThread(() -> {
             switch (accountLoginState) {
-                case 2006: // ACCOUNT_LOGIN_SUCCESS
+                case SipClient.ACCOUNT_LOGIN_SUCCESS:
                     Log.e(TAG, "-----> ACCOUNT_LOGIN_SUCCESS");
                     if (QCloudSDk.mSipAIDLClient.isLogin()) {
                         Log.w(TAG, "数字动力登录成功");
                     }
                     break;
                 // A failed login falls through on purpose and is also logged as a logout.
-                case 2007: // ACCOUNT_LOGIN_FAIL
+                case SipClient.ACCOUNT_LOGIN_FAIL:
                     Log.e(TAG, "-----> ACCOUNT_LOGIN_FAIL reason:" + info);
                     Log.e(TAG, "数字动力登录失败");
                     // fall through
-                case 2009: // ACCOUNT_LOGOUT
+                case SipClient.ACCOUNT_LOGOUT:
                     Log.e(TAG, "-----> ACCOUNT_LOGOUT");
                     Log.w(TAG, "数字动力退出成功");
                     break;

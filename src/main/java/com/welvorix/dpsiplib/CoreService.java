@@ -127,15 +127,15 @@ public class CoreService extends Service {
 
     Handler mHandler = new ServiceHandler(this);
 
-    final Intent buildActivityIntent(int actionName, String paramString,
-                                     String intentString, String failIntent) {
+    final Intent buildActivityIntent(int videoMode, String videoParam,
+                                     String remoteUser, String failIntent) {
         AIDLParamBean paramBean = loadVideoParams();
         if (paramBean == null)
             return null;
         Intent intent = null;
         do {
             String action;
-            if (actionName == 2011)
+            if (videoMode == SipClient.CALL_RING_CALLIN)
                 action = paramBean.callinActivityClassName;
             else
                 action = paramBean.monitorActivityClassName;
@@ -165,10 +165,10 @@ public class CoreService extends Service {
 
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
                 | Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("video_mode", actionName);
-        intent.putExtra("remote_user", intentString);
+        intent.putExtra(SipClient.INTENT_CALL_VIDEOMODE, videoMode);
+        intent.putExtra(SipClient.INTENT_CALL_REMOTEUSER, remoteUser);
         intent.setAction(Long.toString(System.currentTimeMillis()));
-        intent.putExtra(VIDEO_PARAM, paramString);
+        intent.putExtra(VIDEO_PARAM, videoParam);
         intent.putExtra(VIDEO_EXTERNAL, failIntent);
         return intent;
     }

@@ -31,7 +31,7 @@ class ServiceBinding extends Core_Service.Stub {
     public boolean callout(String videoparam, String videoExternal) throws RemoteException {
         String param = service.getUserPref(CoreService.VIDEO_PARAM);
         Intent intent = service.buildActivityIntent(
-                2010, param, videoparam, videoExternal);
+                SipClient.CALL_RING_CALLOUT, param, videoparam, videoExternal);
         if (intent != null) {
             service.startActivity(intent);
         }

@@ -3,7 +3,6 @@ package com.welvorix.dpsiplib;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
@@ -28,9 +27,9 @@ final class ServiceHandler extends Handler
     String logPrefix;
     
     switch (message.what) {
-    case 1001: 
-      // Only arg1 2002 triggers a login, passed null user and null parameters.
-      if (message.arg1 == 2002) {
+    case SipClient.FLAG_INIT_STATE: 
+      // Only INIT_FINISH triggers a login, passed null user and null parameters.
+      if (message.arg1 == SipClient.INIT_FINISH) {
         try {
           this.service.serviceBinder.login(null, null);
         }
@@ -40,14 +39,11 @@ final class ServiceHandler extends Handler
       }
       
       break;
-    case 1004: 
+    case SipClient.FLAG_STATE_CALL: 
       switch (message.arg1) {
-      case 2010: 
-      {
-        Messenger messenger = this.service.activityMessenger;
+      case SipClient.CALL_RING_CALLOUT: 
         break;
-      }
-      case 2011: 
+      case SipClient.CALL_RING_CALLIN: 
       {
         LogClient.record("aa", "FLAG_STATE_CALL CALL_RING");
         Log.e("aa", "FLAG_STATE_CALL CALL_RING");
@@ -64,58 +60,57 @@ final class ServiceHandler extends Handler
         else {
           this.service.sipClient.hangup();
         }
-        Messenger messenger = this.service.activityMessenger;
         break;
       }
-      case 2014: 
+      case SipClient.CALL_START: 
         Log.e("aa", "FLAG_STATE_CALL CALL_START");
         break;
-      case 2015: 
-      case 2016: 
+      case SipClient.CALL_BUSY: 
+      case SipClient.CALL_FINISH: 
         Log.e("aa", "FLAG_STATE_CALL CALL_FINISH");
         break;
-      case 2017: 
+      case SipClient.CALL_UNKNOW: 
         Log.e("aa", "FLAG_STATE_CALL CALL_FINISH " + message.obj);
         break;
       }
-      // Every 1004 message is forwarded, including arg1 values not handled above.
+      // Every FLAG_STATE_CALL message is forwarded, including arg1 values not handled above.
       this.service.dispatchCallbacks(new DispatchCallback(this, message));
       break;
-    case 1003: 
+    case SipClient.FLAG_STATE_ACCOUNT: 
       switch (message.arg1) {
-      case 2005: 
+      case SipClient.ACCOUNT_LOGIN_START: 
         this.service.updateForegroundNotification(false);
         Log.e("aa", "FLAG_STATE_ACCOUNT ACCOUNT_LOGIN_START");
         logPrefix = "ACCOUNT_LOGIN_START, reason: ";
         LogClient.record("aa", logPrefix + message.obj);
         break;
-      case 2006: 
+      case SipClient.ACCOUNT_LOGIN_SUCCESS: 
         this.service.updateForegroundNotification(true);
         Log.e("aa", "FLAG_STATE_ACCOUNT ACCOUNT_LOGIN_SUCCESS " + this.service.sipClient.getLoginUser());
         logPrefix = "ACCOUNT_LOGIN_SUCCESS, reason: ";
         LogClient.record("aa", logPrefix + message.obj);
         break;
-      case 2007: 
+      case SipClient.ACCOUNT_LOGIN_FAIL: 
         this.service.updateForegroundNotification(false);
         Log.e("aa", "FLAG_STATE_ACCOUNT ACCOUNT_LOGIN_FAIL " + message.obj);
         logPrefix = "ACCOUNT_LOGIN_FAIL, reason: ";
         LogClient.record("aa", logPrefix + message.obj);
         break;
       // A logout leaves the stored login state unchanged, unlike the three cases above.
-      case 2009: 
+      case SipClient.ACCOUNT_LOGOUT: 
         Log.e("aa", "FLAG_STATE_ACCOUNT ACCOUNT_LOGOUT");
         logPrefix = "ACCOUNT_LOGOUT, reason: ";
         LogClient.record("aa", logPrefix + message.obj);
       }
       
-      // Every 1003 message is forwarded to callbacks, whatever its arg1.
+      // Every FLAG_STATE_ACCOUNT message is forwarded to callbacks, whatever its arg1.
       this.service.dispatchCallbacks(new LoginStateCallback(this, message));
       break;
-    case 3008: 
+    case SipClient.FLAG_GET_URL: 
       // obj must be a String, or the cast throws ClassCastException.
       this.service.sipClient.setUnlockUrl((String)message.obj);
       break;
-    case 3006: 
+    case SipClient.FLAG_PUSH_CALLIN: 
       Log.e("aa", "FLAG_PUSH_CALLIN " + message.obj);
       LogClient.record("service", "receive callin push.");
       this.service.pushManager.onCallinPush();
@@ -136,7 +131,7 @@ final class ServiceHandler extends Handler
         e.printStackTrace();
       }
       // a call-in push also runs the hangup handling below
-    case 3007: 
+    case SipClient.FLAG_PUSH_HANGUP: 
       Log.e("aa", "FLAG_PUSH_HANGUP");
       String hangupData = "";
       if (message.obj != null)

@@ -3,6 +3,7 @@ package com.welvorix.dpsiplib.message;
 import android.util.Base64;
 import android.util.Log;
 
+import com.welvorix.dpsiplib.SipClient;
 import com.welvorix.dpsiplib.log.LogClient;
 import com.welvorix.dpsiplib.log.LogFiles;
 import com.welvorix.dpsiplib.service.DPSipService;
@@ -135,10 +136,10 @@ public class DP600MessageAdapter extends MessageAdapter {
                 result.resultCode = MessageHelper.Result.OK;
                 result.message = helper.getSipMessage(MESSAGE_CAPTURE);
                 // When no capture request is registered under this name, the reply goes straight
-                // to the listener with a fresh message of type 3001.
+                // to the listener with a fresh message of type FLAG_RECEIVE_CAPTURE.
                 if (result.message == null) {
                     Log.i(TAG, "result.message == null, new SipMessage");
-                    result.message = new MessageHelper.SipMessage(3001, MESSAGE_CAPTURE);
+                    result.message = new MessageHelper.SipMessage(SipClient.FLAG_RECEIVE_CAPTURE, MESSAGE_CAPTURE);
                 }
                 result.data = capturePath;
                 return result;
@@ -225,7 +226,7 @@ public class DP600MessageAdapter extends MessageAdapter {
                     result.message = helper.getSipMessage(MESSAGE_CAPTURE);
                     if (result.message == null) {
                         Log.i(TAG, "result.message == null, new SipMessage");
-                        result.message = new MessageHelper.SipMessage(3001, MESSAGE_CAPTURE);
+                        result.message = new MessageHelper.SipMessage(SipClient.FLAG_RECEIVE_CAPTURE, MESSAGE_CAPTURE);
                     }
                     result.data = capturePath;
                 }
@@ -240,7 +241,7 @@ public class DP600MessageAdapter extends MessageAdapter {
         } else if (SCREENSHOT_TEST.equals(c)) {
             // 获取截图命令
             result.resultCode = MessageHelper.Result.OK;
-            result.message = new MessageHelper.SipMessage(3003, MESSAGE_REQUEST_CAPTURE);
+            result.message = new MessageHelper.SipMessage(SipClient.FLAG_REQUEST_CAPTURE, MESSAGE_REQUEST_CAPTURE);
         } else if (CALLIN_PUSH.equals(c)) {
             // 呼叫推送
             result.resultCode = MessageHelper.Result.OK;
@@ -253,7 +254,7 @@ public class DP600MessageAdapter extends MessageAdapter {
             if (object.has(TIME_PUSH)) {
                 result.data += object.getString(TIME_PUSH);
             }
-            result.message = new MessageHelper.SipMessage(3006, MESSAGE_PUSH_CALLIN);
+            result.message = new MessageHelper.SipMessage(SipClient.FLAG_PUSH_CALLIN, MESSAGE_PUSH_CALLIN);
         } else if (HANGUP_PUSH.equals(c)) {
             // 挂机推送
             result.resultCode = MessageHelper.Result.OK;
@@ -264,7 +265,7 @@ public class DP600MessageAdapter extends MessageAdapter {
             if (object.has(TIME_PUSH)) {
                 result.data += object.getString(TIME_PUSH);
             }
-            result.message = new MessageHelper.SipMessage(3007, MESSAGE_PUSH_HANGUP);
+            result.message = new MessageHelper.SipMessage(SipClient.FLAG_PUSH_HANGUP, MESSAGE_PUSH_HANGUP);
         } else if (GETURL_ACK.equals(c)) {
             //如果是获取URL
             result.resultCode = MessageHelper.Result.OK;

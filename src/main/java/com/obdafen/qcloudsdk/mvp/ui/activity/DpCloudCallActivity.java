@@ -39,6 +39,7 @@ import com.welvorix.dpsiplib.CallConfig;
 import com.welvorix.dpsiplib.CoreService;
 import com.welvorix.dpsiplib.Core_Service;
 import com.welvorix.dpsiplib.SipCallback;
+import com.welvorix.dpsiplib.SipClient;
 import com.welvorix.dpsiplib.SipUser;
 import com.welvorix.dpsiplib.message.MessageHelper;
 import com.google.gson.Gson;
@@ -310,10 +311,10 @@ public class DpCloudCallActivity extends BaseActivity implements View.OnClickLis
         mAudioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
         mKeyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         Intent intent = getIntent();
-        // 2011: incoming call, 2010: outgoing call
-        int mode = intent.getIntExtra(INTENT_VIDEOMODE, 2011);
-        // Any mode other than 2010, including a missing extra, is treated as an incoming call.
-        isCallout = mode == 2010;
+        int mode = intent.getIntExtra(INTENT_VIDEOMODE, SipClient.CALL_RING_CALLIN);
+        // Any mode other than CALL_RING_CALLOUT, including a missing extra, is treated as an
+        // incoming call.
+        isCallout = mode == SipClient.CALL_RING_CALLOUT;
         Log.i(TAG, "isCallout " + isCallout);
         String remoteUser = null;
         if(isCallout) {
@@ -709,16 +710,16 @@ public class DpCloudCallActivity extends BaseActivity implements View.OnClickLis
         public void onSipLoginState(int msgId, String reason) throws RemoteException {
             runOnUiThread(()->{
                 switch (msgId) {
-                    case 2005: // ACCOUNT_LOGIN_START
+                    case SipClient.ACCOUNT_LOGIN_START:
                         Log.e(TAG, "FLAG_STATE_ACCOUNT ACCOUNT_LOGIN_START");
                         break;
-                    case 2006: // ACCOUNT_LOGIN_SUCCESS
+                    case SipClient.ACCOUNT_LOGIN_SUCCESS:
                         Log.e(TAG, "FLAG_STATE_ACCOUNT ACCOUNT_LOGIN_SUCCESS");
                         break;
-                    case 2007: // ACCOUNT_LOGIN_FAIL
+                    case SipClient.ACCOUNT_LOGIN_FAIL:
                         Log.e(TAG, "FLAG_STATE_ACCOUNT ACCOUNT_LOGIN_FAIL " + reason);
                         break;
-                    case 2009: // ACCOUNT_LOGOUT
+                    case SipClient.ACCOUNT_LOGOUT:
                         Log.e(TAG, "FLAG_STATE_ACCOUNT ACCOUNT_LOGOUT");
                         break;
                 }
@@ -728,17 +729,17 @@ public class DpCloudCallActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onDispatch(int event, int msgId, int result, String reason) throws RemoteException {
            switch (event){
-               case 1004: // call state
+               case SipClient.FLAG_STATE_CALL:
                    onSipCallEvent(reason, msgId);
                    break;
-               case 3001: // FLAG_RECEIVE_CAPTURE
+               case SipClient.FLAG_RECEIVE_CAPTURE:
                    onSipSnapEvent(reason, result);
                    break;
-               case 3002: // FLAG_RESULT_UNLOCK
+               case SipClient.FLAG_RESULT_UNLOCK:
                    onSipCtrlEvent(result);
                    break;
-               case 3009: // FLAG_RESULT_GET_NAME
-               case 3010: // register info
+               case SipClient.FLAG_RESULT_GET_NAME:
+               case SipClient.FLAG_RESULT_GET_ADDRESS_IDENTIFIER: // register info
                    onSipMessageEvent(event, reason, result);
                    break;
            }
@@ -746,10 +747,10 @@ public class DpCloudCallActivity extends BaseActivity implements View.OnClickLis
 
         private void onSipCallEvent(String reason, int msgId) {
             switch (msgId) {
-                case 2010: // CALL_RING_CALLOUT
+                case SipClient.CALL_RING_CALLOUT:
                     Log.i(TAG, "----------------------------CALL_RING_CALLOUT");
                     break;
-                case 2011: // CALL_RING_CALLIN
+                case SipClient.CALL_RING_CALLIN:
                     Log.i(TAG, "----------------------------CALL_RING_CALLIN");
                     String remoteAccount = QCloudSDk.mSipClient.getRemoteAccount();
                     // A ring-in while the screen is open resets it to incoming mode. It drops any
@@ -777,7 +778,7 @@ public class DpCloudCallActivity extends BaseActivity implements View.OnClickLis
                         mCallConfig.setSurfaceView(mMonitorSurfaceVideo);
                     }
                     break;
-                case 2014: // CALL_START
+                case SipClient.CALL_START:
                     Log.i(TAG, "----------------------------CALL_START");
                     // The video surface appears only after 2 s, and only if the call is still up
                     // then. Until then the status text shows connecting.
@@ -804,7 +805,7 @@ public class DpCloudCallActivity extends BaseActivity implements View.OnClickLis
                     mCallConfig.notifyDataSetChanged();
                     enableVideo();
                     break;
-                case 2016: // CALL_HANGUP
+                case SipClient.CALL_FINISH:
                     Log.i(TAG, "----------------------------CALL_HANGUP");
                     if(!isFinishing()) {
                         runOnUiThread(()->{
@@ -854,8 +855,8 @@ public class DpCloudCallActivity extends BaseActivity implements View.OnClickLis
                             }
                         }else {
                             // Incoming calls record the local user as callee and the door as
-                            // caller. They use the project from the register info (3010) and an
-                            // empty project name.
+                            // caller. They use the project from the register info
+                            // (FLAG_RESULT_GET_ADDRESS_IDENTIFIER) and an empty project name.
                             calledUid= SpValue.getInstance().getUser().getTelephone();
                             calledName=SpValue.getInstance().getUser().getName();
                             if (!StringUtils.isEmpty(createTime)) {
@@ -882,11 +883,11 @@ public class DpCloudCallActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                     break;
-                // 2017 hangs up first and then falls through to the busy handling below.
-                case 2017:
+                // CALL_UNKNOW hangs up first and then falls through to the busy handling below.
+                case SipClient.CALL_UNKNOW:
                     hangup();
                     // then handled like a busy line
-                case 2015: // CALL_BUSY
+                case SipClient.CALL_BUSY:
                     Log.i(TAG, "----------------------------CALL_BUSY");
                     mMonitorSurfaceVideo.setVisibility(View.INVISIBLE);
                     if(!isFinishing()) {
@@ -944,7 +945,7 @@ public class DpCloudCallActivity extends BaseActivity implements View.OnClickLis
 
         private void onSipMessageEvent(int event, String reason, int result) {
             switch (event) {
-                case 3009: // FLAG_RESULT_GET_NAME
+                case SipClient.FLAG_RESULT_GET_NAME:
                     Log.i(TAG, "----------------------------FLAG_RESULT_GET_NAME result " + result);
                     if(result == MessageHelper.Result.OK) {
                         Log.i(TAG, "----------------------------FLAG_RESULT_GET_NAME reason " + reason);
@@ -954,7 +955,7 @@ public class DpCloudCallActivity extends BaseActivity implements View.OnClickLis
                         dpownerDoorName=reason;
                     }
                     break;
-                case 3010: // register info, project code is the second "-" separated part
+                case SipClient.FLAG_RESULT_GET_ADDRESS_IDENTIFIER: // register info, project code is the second "-" separated part
                     if(result == MessageHelper.Result.OK) {
                         Log.i(TAG, "----------------------------FLAG_RESULT_GET_NAME result " + reason);
                         if(!StringUtils.isEmpty(reason)) {
