@@ -108,7 +108,7 @@ public class InitSIP {
         String user = prefs.getString("username", null);
         if (user != null) {
             ArrayList<String> Vcodes = CodesConfigHelper.requestCodesList(c,
-                    user, 1);
+                    user, CodesConfigHelper.TYPE_VIDEO);
             for (int i = 0; i < Vcodes.size(); i++) {
                 String string = Vcodes.get(i);
                 int num = Vcodes.indexOf(string);
@@ -146,7 +146,7 @@ public class InitSIP {
         }
         if (user != null) {
             ArrayList<String> Acodes = CodesConfigHelper.requestCodesList(c,
-                    user, 0);
+                    user, CodesConfigHelper.TYPE_AUDIO);
             for (int i = 0; i < Acodes.size(); i++) {
                 String string = Acodes.get(i);
                 int num = Acodes.indexOf(string);
@@ -195,9 +195,9 @@ public class InitSIP {
         String transport = prefs.getString("transport", "TCP");
         if (!transport.equals("")) {
             if (transport.equals("UDP"))
-                CmdHelper.SET_SIP_TRANSPORTS_CMD(cmdHelper, 1);
+                CmdHelper.SET_SIP_TRANSPORTS_CMD(cmdHelper, CmdHelper.SIP_TRANSPORTS_UDP);
             else if (transport.equals("TCP"))
-                CmdHelper.SET_SIP_TRANSPORTS_CMD(cmdHelper, 2);
+                CmdHelper.SET_SIP_TRANSPORTS_CMD(cmdHelper, CmdHelper.SIP_TRANSPORTS_TCP);
         }
         String stun = prefs.getString("ip_stun", "Stun.3cx.com");
         if (!stun.equals("")) {

@@ -90,9 +90,9 @@ public class PushMsgManager {
             }
         }
 
-        // Only W_MSG notifies with status 0 and type 2 carry ids. The content is a JSON object
-        // such as {"msgid":[12,13]}, which queues two fetches.
-        if (value.getEventname().equalsIgnoreCase("W_MSG") && value.getStatus() == 0 && value.getType() == 2) {
+        // Only W_MSG notifies with status STATUS_SUCCEEDED and type 2 carry ids. The content is a
+        // JSON object such as {"msgid":[12,13]}, which queues two fetches.
+        if (value.getEventname().equalsIgnoreCase("W_MSG") && value.getStatus() == Struct_wrt_sub_pub_notify_status.STATUS_SUCCEEDED && value.getType() == 2) {
             String content = value.getContent().trim();
 
             try {

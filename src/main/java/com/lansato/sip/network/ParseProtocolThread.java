@@ -202,7 +202,7 @@ public class ParseProtocolThread extends Thread {
             byte[] CMD_Byte=new byte[4];
             byte[] LENGTH_Byte=new byte[4];
             System.arraycopy(datas, 0, WRTI_Byte, 0, 4);
-            byte[] temWRTI={87,82,84,73};
+            byte[] temWRTI=ProtocolAdapter.WRTI;
             for(int i=0;i<WRTI_Byte.length;i++)
                 if(WRTI_Byte[i]!=temWRTI[i])
                     return null;

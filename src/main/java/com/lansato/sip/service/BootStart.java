@@ -18,7 +18,7 @@ public class BootStart
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 		boolean isBootStart =sharedPreferences.getBoolean("boot_start",false);
 
-		if (isBootStart && "android.intent.action.BOOT_COMPLETED".equals(intent.getAction())) {
+		if (isBootStart && Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
 			context.startService(new Intent(context, UDPService.class));
 		}
 	}

@@ -122,7 +122,7 @@ public class CallFormat {
 			
 			// 各段左补零至固定长度
 			if (!cityV.equals("")) {
-				int zeroSize = 4 - city;
+				int zeroSize = LENGTH_CITY - city;
 				StringBuffer sb = new StringBuffer();
 				for (int i = 0; i < zeroSize; i++)
 					sb.append("0");
@@ -130,7 +130,7 @@ public class CallFormat {
 			}
 			
 			if (!gardenV.equals("")) {
-				int zeroSize = 4 - garden;
+				int zeroSize = LENGTH_GARDEN - garden;
 				StringBuffer sb = new StringBuffer();
 				for (int i = 0; i < zeroSize; i++)
 					sb.append("0");
@@ -138,7 +138,7 @@ public class CallFormat {
 			}
 			
 			if (!subGardenV.equals("")) {
-				int zeroSize = 2 - subGarden;
+				int zeroSize = LENGTH_SUBGARDEN - subGarden;
 				StringBuffer sb = new StringBuffer();
 				for (int i = 0; i < zeroSize; i++)
 					sb.append("0");
@@ -146,7 +146,7 @@ public class CallFormat {
 			}
 
 			if (!buildingV.equals("")) {
-				int zeroSize = 3 - building;
+				int zeroSize = LENGTH_BUILDING - building;
 				StringBuffer sb = new StringBuffer();
 				for (int i = 0; i < zeroSize; i++)
 					sb.append("0");
@@ -154,7 +154,7 @@ public class CallFormat {
 			}
 			
 			if (!unitV.equals("")) {
-				int zeroSize = 2 - unit;
+				int zeroSize = LENGTH_UNIT - unit;
 				StringBuffer sb = new StringBuffer();
 				for (int i = 0; i < zeroSize; i++)
 					sb.append("0");
@@ -162,7 +162,7 @@ public class CallFormat {
 			}
 			
 			if (!floorV.equals("")) {
-				int zeroSize = 3 - floor;
+				int zeroSize = LENGTH_FLOOR - floor;
 				StringBuffer sb = new StringBuffer();
 				for (int i = 0; i < zeroSize; i++)
 					sb.append("0");
@@ -171,7 +171,7 @@ public class CallFormat {
 			
 			
 			if (!roomV.equals("")) {
-				int zeroSize = 3 - room;
+				int zeroSize = LENGTH_ROOM - room;
 				StringBuffer sb = new StringBuffer();
 				for (int i = 0; i < zeroSize; i++)
 					sb.append("0");

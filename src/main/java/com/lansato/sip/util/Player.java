@@ -29,15 +29,15 @@ public class Player {
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Uri uri = Uri.parse(path);
         switch (type) {
-            case 1: {
+            case PLAY_IMAGE: {
                 it.setDataAndType(uri, "image/*");
                 break;
             }
-            case 2: {
+            case PLAY_MUSIC: {
                 it.setDataAndType(uri, "audio/*");
                 break;
             }
-            case 3: {
+            case PLAY_VIDEO: {
                 it.setDataAndType(uri, "video/*");
                 break;
             }

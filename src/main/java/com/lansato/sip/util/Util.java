@@ -71,7 +71,7 @@ public class Util {
 		int orientation = display.getOrientation();
 		if(orientation >= 0) {
 			orientation = context.getResources().getConfiguration().orientation;
-			if (orientation == 0) {
+			if (orientation == Configuration.ORIENTATION_UNDEFINED) {
 				if (display.getWidth() == display.getHeight()) {
 					orientation = Configuration.ORIENTATION_SQUARE;
 				} else {
