@@ -9,7 +9,6 @@ import android.util.Log;
 import com.lansato.sip.MyApplication;
 import com.lansato.sip.config.CloudConfig;
 import com.lansato.sip.http.HttpHelper;
-import com.lansato.sip.http.HttpResult;
 import com.lansato.sip.json.GetBindListJson;
 
 import org.json.JSONException;
@@ -125,11 +124,9 @@ public class BindOperation {
 	//解析绑定返回状态
 	public void bind1(JSONObject body){
 		final BindOperationStatus status = new BindOperationStatus();
-		HttpResult httpResult = new HttpResult();
 			try {
 				int status1 = body.getInt("status");
 				if (status1 == 200) {
-					httpResult.setHttpStatusCode(200);
 					JSONObject jsonObject = body.getJSONObject("body");
 					int bindSatus = (Integer) jsonObject.get("status");
 					if (bindSatus==0) {
@@ -220,11 +217,9 @@ public class BindOperation {
 	//解析解绑返回状态
 		private void unbind1(JSONObject body){
 			final BindOperationStatus status = new BindOperationStatus();
-			HttpResult httpResult = new HttpResult();
 			try {
 				int status1 = body.getInt("status");
 				if (status1 == 200) {
-					httpResult.setHttpStatusCode(200);
 					JSONObject jsonObject = body.getJSONObject("body");
 					int unbindStatu = (Integer) jsonObject.get("status");
 					if (unbindStatu == 1) {
@@ -293,11 +288,9 @@ public class BindOperation {
 		//解析获取列表返回状态
 		private void getBindList1(JSONObject body){
 			final BindOperationStatus status = new BindOperationStatus();
-			HttpResult httpResult = new HttpResult();
 			try {
 				int status1 = body.getInt("status");
 				if (status1 == 200) {
-					httpResult.setHttpStatusCode(200);
 					JSONObject jsonObject = body.getJSONObject("body");
 					int bindListStatu = (Integer) jsonObject.get("status");
 					if (bindListStatu == 1) {

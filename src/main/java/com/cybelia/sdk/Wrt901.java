@@ -544,10 +544,8 @@ public class Wrt901 {
 	
 	private void register1(JSONObject httpreslutJsonObject){
 		ConnectionStatus connectionStatus = new ConnectionStatus();
-		HttpResult httpResult = new HttpResult();
 		try {
 			if (httpreslutJsonObject.getInt("status") == 200) {
-				httpResult.setHttpStatusCode(200);
 				JSONObject bodyObject = httpreslutJsonObject.getJSONObject("body");
 				
 				int bodyStatus = (Integer)bodyObject.get("status");
@@ -623,14 +621,13 @@ public class Wrt901 {
 							handler.sendEmptyMessage(1);
 							return;
 						}
-						final String phone = number;
-						Log.e("", "拨打的号码:" + phone);
+						Log.e("", "拨打的号码:" + number);
 						CmdHelper.SET_DISPLAY_NAME_CMD(CmdHelper.getInstance(), bindDeviceBeans.get(0).getDevNum(), username);
-						CmdHelper.CALL_CMD(CmdHelper.getInstance(), phone);
+						CmdHelper.CALL_CMD(CmdHelper.getInstance(), number);
 						handler.sendEmptyMessage(0);
 						CallLog callLog = new CallLog();
 						callLog.setUsername("");
-						callLog.setNumber(phone);
+						callLog.setNumber(number);
 						callLog.setDate(String.valueOf(System.currentTimeMillis()));
 						callLog.setType(2);
 

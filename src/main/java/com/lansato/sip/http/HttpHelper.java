@@ -381,8 +381,6 @@ public class HttpHelper {
 				method = new DeleteMethod(prefix + urlSuffix);
 				Log.e("", "POST请求地址:" + prefix + urlSuffix);
 				Log.e("", "请求Json:" + json.toString());
-				StringRequestEntity requestEntity = new StringRequestEntity(
-						json.toString(), "text/json", "UTF-8");
 				method.addRequestHeader("Accept", "text/json");
 				method.setRequestHeader(new Header("unbind", json.toString()));
 				statusCode = client.executeMethod(method);

@@ -23,12 +23,10 @@ public class BindDeviceHelper {
         Cursor cursor = dbHelper.query("bind_device", null, null, null, null, null, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) { //是否为结果集最后
-            int _id = cursor.getColumnIndex("id");
             int _talkId = cursor.getColumnIndex("talkId");
             int _password = cursor.getColumnIndex("password");
             int _deviceCode = cursor.getColumnIndex("deviceCode");
             int _locationName = cursor.getColumnIndex("locationName");
-            int _time = cursor.getColumnIndex("time");
 
             BindDeviceInfoBean bindDeviceInfoBean = new BindDeviceInfoBean(); //每一条
 
@@ -55,12 +53,10 @@ public class BindDeviceHelper {
         Cursor cursor = dbHelper.query("bind_device", null,
                 selection, stringArr, null, null, null);
         if (cursor.moveToFirst()) { //将指针移到开始 并且判断是否存在第一条
-            int _id = cursor.getColumnIndex("id");
             int _talkId = cursor.getColumnIndex("talkId");
             int _password = cursor.getColumnIndex("password");
             int _deviceCode = cursor.getColumnIndex("deviceCode");
             int _locationName = cursor.getColumnIndex("locationName");
-            int _time = cursor.getColumnIndex("time");
 
 
             bindDeviceInfoBean = new BindDeviceInfoBean();

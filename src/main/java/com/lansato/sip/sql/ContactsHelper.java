@@ -184,11 +184,9 @@ public class ContactsHelper {
         // No order is given, so with several matches the row used is not fixed.
         if (cursor.moveToFirst()) {
             int nameIndex = cursor.getColumnIndex(KEY_CONTACTS_NAME);
-            int devidIndex = cursor.getColumnIndex(KEY_CONTACTS_DEVID);
             String name = cursor.getString(nameIndex);
-            String _devid = cursor.getString(devidIndex);
             // Null comes back only when the stored name and the caller's devid are both the
-            // literal text "null". The stored device_id read above takes no part in this.
+            // literal text "null".
             if (name.equals("null") && devid.equals("null")) {
                 cursor.close();
                 return null;

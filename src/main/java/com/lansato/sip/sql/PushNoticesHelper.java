@@ -150,7 +150,7 @@ public class PushNoticesHelper {
                     for (GetMsgReponseJson.Picture picture : msgItem.getPictures()) {
                         // A picture is stored only if its content map has a non-empty "cellphone"
                         // entry, and that string becomes the stored content.
-                        if(TextUtils.isEmpty((CharSequence) picture.getContent().get("cellphone"))){
+                        if(TextUtils.isEmpty(picture.getContent().get("cellphone"))){
                             continue;
                         }
                         ContentValues v2 = new ContentValues();
@@ -169,7 +169,7 @@ public class PushNoticesHelper {
                     for (GetMsgReponseJson.Video video : msgItem.getVideos()) {
                         // A video is stored only if its content map has a non-empty "src" entry,
                         // and that string becomes the stored content.
-                        if(TextUtils.isEmpty((CharSequence) video.getContent().get("src"))){
+                        if(TextUtils.isEmpty(video.getContent().get("src"))){
                             continue;
                         }
                         ContentValues v3 = new ContentValues();

@@ -65,7 +65,6 @@ public class RecentCallHelper {
 			if(CountNumber>499){
 				Cursor cursor = dbHelper.rawQuery("select min(id) as id from recentCall", null);
 				if(cursor.moveToFirst()){
-					int column_index = cursor.getColumnIndex("id");
 					int id = cursor.getInt(CountColumn);
 					dbHelper.delete("recentCall", "id= ?", new String[] { String.valueOf(id) });
 				}
