@@ -103,7 +103,7 @@ public class DWebView2 extends WebView {
                         .setOnCheckedListener(isChecked -> {
                             Log.e("isChecked", "onCheck: isChecked=" + isChecked);
                         })
-                        .forResult(666);
+                        .forResult(REQUEST_CODE_CHOOSE);
             }
 
         } else if (androidOsVersion.equalsIgnoreCase("5.0")) {
@@ -133,7 +133,7 @@ public class DWebView2 extends WebView {
                             .setOnCheckedListener(isChecked -> {
                                 Log.e("isChecked", "onCheck: isChecked=" + isChecked);
                             })
-                            .forResult(666);
+                            .forResult(REQUEST_CODE_CHOOSE);
                 }
             } else {
                 XToast.normal("acceptType为空");

@@ -16,6 +16,7 @@ import cn.finalteam.okhttpfinal.RequestParams;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 import com.youth.xframe.utils.XDensityUtils;
@@ -80,9 +81,9 @@ public class IndexBannerFragmentNew extends Fragment{
             }
         });
         //设置banner样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置Indicator位置
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         //设置Banner持续时间
         banner.setDelayTime(5000);
         banner.setOnBannerListener( new OnBannerListener() {

@@ -157,7 +157,7 @@ public class IndexMenuGridFragmentNew extends Fragment {
                     return;
                 }
                 UmengAnalyze.onEvent(context, "MoreService", object.getString("privilege_name"));
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     XPermission.requestPermissions(context, 101, new String[]{Manifest.permission.CAMERA}, new XPermission.OnPermissionListener() {
                         @Override
                         public void onPermissionGranted() {

@@ -2094,7 +2094,7 @@ public class BLEOpenDoorActivity extends BaseActivity {
                     LogUtils.e(TAG, TAG + ":initSDK2错误信息=" + e.getMessage());
                 }
 
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 LogUtils.d("打开蓝牙失败");
 
                 Toast.makeText(BLEOpenDoorActivity.this, "未打开蓝牙，请手动开启",

@@ -3,6 +3,7 @@ package com.pritatra.activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -572,7 +573,7 @@ public class ESXZListActivity extends BaseActivity implements OnLoadMoreListener
             decorView.setPadding(0, 0, 0, 0);
             // No padding and a transparent decor, together with MATCH_PARENT width, let the custom
             // layout span the screen.
-            decorView.setBackgroundColor(0);
+            decorView.setBackgroundColor(Color.TRANSPARENT);
 
             View dialogView = LayoutInflater.from(c).inflate(R.layout.dialog_2_confirm2, (ViewGroup) decorView, false);//获得dialog布局
             dialog.setContentView(dialogView, dialogView.getLayoutParams());

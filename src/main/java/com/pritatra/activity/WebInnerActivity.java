@@ -1171,7 +1171,7 @@ public class WebInnerActivity extends BaseActivity implements VoiceCallBack {
                     name2 = name;
                     play2 = getExternalCacheDir() + "/video/" + name2;
                     Intent intent = new Intent("com.cooliris.media.MovieView");
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Uri uri = Uri.parse(play2);
                     intent.setDataAndType(uri, "video/*");
@@ -1185,7 +1185,7 @@ public class WebInnerActivity extends BaseActivity implements VoiceCallBack {
             name2 = name;
             play2 = getExternalCacheDir() + "/video/" + name2;
             Intent intent = new Intent("com.cooliris.me dia.MovieView");
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uri = Uri.parse(play2);
             intent.setDataAndType(uri, "video/*");

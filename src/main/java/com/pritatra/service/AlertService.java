@@ -2,6 +2,7 @@ package com.pritatra.service;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ public class AlertService {
         View decorView = window.getDecorView();
         // Clearing padding and background lets the inflated layout alone draw the dialog edges.
         decorView.setPadding(0,0,0,0);
-        decorView.setBackgroundColor(0x0);
+        decorView.setBackgroundColor(Color.TRANSPARENT);
 
 
         // decorView is passed only so the XML layout params resolve. attachToRoot is false, and

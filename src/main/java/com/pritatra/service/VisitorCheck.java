@@ -3,6 +3,7 @@ package com.pritatra.service;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,7 @@ public class VisitorCheck {
         window.setAttributes(params);
         View decorView = window.getDecorView();
         decorView.setPadding(0,0,0,0);
-        decorView.setBackgroundColor(0x0);
+        decorView.setBackgroundColor(Color.TRANSPARENT);
 
 
         View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_2_confirm2, (ViewGroup)decorView, false);

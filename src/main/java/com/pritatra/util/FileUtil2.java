@@ -257,7 +257,7 @@ public class FileUtil2 {
         // Must equal the authority of the FileProvider declared for this app. getUriForFile throws
         // IllegalArgumentException for files outside its configured paths.
         String auth = "com.pritatra.fileprovider";
-        return Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(context, auth, file) : Uri.fromFile(file);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(context, auth, file) : Uri.fromFile(file);
     }
 
 

@@ -48,7 +48,7 @@ public class NotificationUtils {
    */
   public static Notification getMyNotification(Context context, UMessage umessage) {
 
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       createNotificationChannel(context, channel_id_sound_enable, channel_name, channel_description_sound_enable);
       createNotificationChannel(context, channel_id_sound_disenable, channel_name, channel_description_sound_disenable);
     }
@@ -78,7 +78,7 @@ public class NotificationUtils {
     intent.setAction(ACTION_NOTIFICATION);
     intent.setPackage(context.getPackageName());
     intent.putExtra(NotificationBroadcastReceiver.NOTIFICATION_EXTRA, notificationMsg);
-    int flags = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_CANCEL_CURRENT;
+    int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_CANCEL_CURRENT;
     PendingIntent contentIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), intent, flags);
     return contentIntent;
   }
