@@ -81,16 +81,14 @@ public class MDownload {
                     }
                 }
         );
-        AlertDialog dialog1;
         //dialog设置是否强制更新
         if ("must_replace".equals(isMust)) {
             builder.setCancelable(false);
         } else {
             builder.setCancelable(true);
         }
-        dialog1 = builder.create();
-        dialog1.setCanceledOnTouchOutside(false);
-        final AlertDialog dialog = dialog1;
+        final AlertDialog dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
         //存到应用外部缓存目录

@@ -1167,13 +1167,11 @@ public class WebInnerActivity extends BaseActivity implements VoiceCallBack {
                 public void onDone() {
                     super.onDone();
                     dialog.dismiss();
-                    String name2 = "", play2 = "";
-                    name2 = name;
-                    play2 = getExternalCacheDir() + "/video/" + name2;
+                    String videoPath = getExternalCacheDir() + "/video/" + name;
                     Intent intent = new Intent("com.cooliris.media.MovieView");
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    Uri uri = Uri.parse(play2);
+                    Uri uri = Uri.parse(videoPath);
                     intent.setDataAndType(uri, "video/*");
                     startActivity(intent);
 
@@ -1181,13 +1179,11 @@ public class WebInnerActivity extends BaseActivity implements VoiceCallBack {
             });
         } else {
 
-            String name2 = "", play2 = "";
-            name2 = name;
-            play2 = getExternalCacheDir() + "/video/" + name2;
+            String videoPath = getExternalCacheDir() + "/video/" + name;
             Intent intent = new Intent("com.cooliris.me dia.MovieView");
             intent.setAction(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            Uri uri = Uri.parse(play2);
+            Uri uri = Uri.parse(videoPath);
             intent.setDataAndType(uri, "video/*");
             startActivity(intent);
 

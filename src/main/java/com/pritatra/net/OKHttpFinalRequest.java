@@ -201,24 +201,23 @@ public class OKHttpFinalRequest implements INetRequest {
 
         LogUtils.d(logTag, "onSuccess: " + jsonObject.toJSONString());
         if (listener != null) {
-            JSONObject finalJsonObject = jsonObject;
-            String string = jsonObject.getString("result_msg");
+            String resultMsg = jsonObject.getString("result_msg");
             String result_code = jsonObject.getString("result_code");
             // "1000" is the only success code. Other codes still reach listener.onSuccess, so
             // listeners must check result_code themselves.
             if ("1000".equals(result_code)) {
-                listener.onSuccess(finalJsonObject);
+                listener.onSuccess(jsonObject);
             } else {
                 // The toast is suppressed only when the option's flag is "0"; a null option always
                 // toasts.
                 if (networkOption == null || networkOption != null && !networkOption.getIsShowErrorResultMsgToast().equals("0")) {
-                    if (!TextUtils.isEmpty(string)) {
-                        XToast.normal(string);
+                    if (!TextUtils.isEmpty(resultMsg)) {
+                        XToast.normal(resultMsg);
                     } else {
                         XToast.warning("接口查询异常！");
                     }
                 }
-                listener.onSuccess(finalJsonObject);
+                listener.onSuccess(jsonObject);
             }
         }
     }

@@ -17,19 +17,18 @@ public class GetInfoTool {
      */
     public static long getCustId() {
         String loginUserInfo = SPUtils.getStr("login_user_info", "");
-        JSONArray jsonObject = JSON.parseArray(loginUserInfo);
-        for (int i = 0; jsonObject != null && i < jsonObject.size(); i++) {
-            JSONObject o = (JSONObject) jsonObject.get(i);
+        JSONArray loginUsers = JSON.parseArray(loginUserInfo);
+        for (int i = 0; loginUsers != null && i < loginUsers.size(); i++) {
+            JSONObject o = (JSONObject) loginUsers.get(i);
             if (!o.containsKey("service_id") || !o.containsKey("cust_id")) {
                 continue;
             }
 
-            long longValue1 = o.getLongValue("service_id");
-            long longValue2 = SPUtils.getLongConfig("current_service", -1L);
+            long serviceId = o.getLongValue("service_id");
+            long currentServiceId = SPUtils.getLongConfig("current_service", -1L);
 
-            if (longValue2 == longValue1) {
-                long longValue = o.getLongValue("cust_id");
-                return Long.valueOf(longValue);
+            if (currentServiceId == serviceId) {
+                return o.getLongValue("cust_id");
             }
 
 

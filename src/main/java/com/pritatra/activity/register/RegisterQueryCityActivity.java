@@ -167,15 +167,15 @@ public class RegisterQueryCityActivity extends BaseActivity {
             List<ObjCity> hotCityEntities = new ArrayList<>();
             for (int i = 0; i < hotCityList.size(); i++) {
                 JSONObject jsonObject = hotCityList.getJSONObject(i);
-                String string = jsonObject.getString("area_id");
-                String string1 = jsonObject.getString("area_name");
-                String pinYin = PinyinUtil.getPingYin(string1);
+                String areaId = jsonObject.getString("area_id");
+                String areaName = jsonObject.getString("area_name");
+                String pinYin = PinyinUtil.getPingYin(areaName);
                 // The pinyin is forced so this city sorts and indexes under X whatever PinyinUtil
                 // returns for it.
-                if (string1.equals("厦门")) {
+                if (areaName.equals("厦门")) {
                     pinYin = "xiamen";
                 }
-                hotCityEntities.add(new ObjCity(string, string1, pinYin));
+                hotCityEntities.add(new ObjCity(areaId, areaName, pinYin));
             }
             // The parent supplies layout params only; attachToRoot is false because the adapter
             // adds the view as a header.
@@ -201,13 +201,13 @@ public class RegisterQueryCityActivity extends BaseActivity {
         citys.clear();
         for (int i = 0; i < cityList.size(); i++) {
             JSONObject jsonObject = cityList.getJSONObject(i);
-            String string = jsonObject.getString("area_id");
-            String string1 = jsonObject.getString("area_name");
-            String pinYin = PinyinUtil.getPingYin(string1);
-            if (string1.equals("厦门")) {
+            String areaId = jsonObject.getString("area_id");
+            String areaName = jsonObject.getString("area_name");
+            String pinYin = PinyinUtil.getPingYin(areaName);
+            if (areaName.equals("厦门")) {
                 pinYin = "xiamen";
             }
-            citys.add(new ObjCity(string, string1, pinYin));
+            citys.add(new ObjCity(areaId, areaName, pinYin));
         }
         // Sorting by pinyin keeps cities with the same initial together, which the section scan
         // below depends on.

@@ -179,7 +179,7 @@ public class RegisterQueryLouDongActivity extends BaseActivity {
      * Reads the intent extras on each call. xiaoqu_id is always sent as service_id. loudong_id is
      * only sent in room mode, as the parent building.
      */
-    private void requestLouDongsData(final String s) {
+    private void requestLouDongsData(final String keyword) {
         final String xiaoQuId = getIntent().getStringExtra("xiaoqu_id");
         final String louDongId = getIntent().getStringExtra("loudong_id");
         final String logStr = type == 1 ? "楼栋" : "房号";
@@ -188,10 +188,10 @@ public class RegisterQueryLouDongActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.addFormDataPart("service_id", xiaoQuId);
         if (type == 1) {
-            params.addFormDataPart("build_name", s);//楼栋名称
+            params.addFormDataPart("build_name", keyword);//楼栋名称
         } else {
             params.addFormDataPart("build_id", louDongId);//楼栋id
-            params.addFormDataPart("hourse_name", s);//房号
+            params.addFormDataPart("hourse_name", keyword);//房号
         }
         HttpRequest.post(App.getApp().hostUrl + url, params, new JsonHttpRequestCallback() {
             @Override

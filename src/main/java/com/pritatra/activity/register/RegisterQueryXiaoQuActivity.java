@@ -107,7 +107,7 @@ public class RegisterQueryXiaoQuActivity extends BaseActivity {
         requestXiaoQusData(keyword, 1);
     }
 
-    private void requestXiaoQusData(final String s, int curPage) {
+    private void requestXiaoQusData(final String keyword, int curPage) {
         final String cityId = getIntent().getStringExtra("city_id");
         // On page 1 both lists are cleared before sending. A failed response or one without
         // dataList therefore leaves them empty. curPage itself is never sent.
@@ -122,14 +122,14 @@ public class RegisterQueryXiaoQuActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.addFormDataPart("startNum", "");
         params.addFormDataPart("pageSize", "");
-        params.addFormDataPart("service_name", s);
+        params.addFormDataPart("service_name", keyword);
         params.addFormDataPart("area_id", cityId);
         HttpRequest.post(App.getApp().hostUrl + "/web-common/mobile/common/serviceList", params, new JsonHttpRequestCallback() {
             @Override
             protected void onSuccess(Headers headers, JSONObject jsonObject) {
                 LogUtils.d("register_flow", "注册-查询小区:onSuccess:" + jsonObject.toJSONString());
                 // A reply for text that is no longer in the search box is dropped.
-                if (!s.equals(etSearch.getText().toString())) {
+                if (!keyword.equals(etSearch.getText().toString())) {
                     return;
                 }
                 JSONArray dataList = jsonObject.getJSONArray("dataList");
