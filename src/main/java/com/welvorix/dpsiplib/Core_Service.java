@@ -47,8 +47,8 @@ public interface Core_Service extends IInterface {
     abstract class Stub extends Binder implements Core_Service {
         private static final String DESCRIPTOR = "com.welvorix.dpsiplib.Core_Service";
         /**
-         * These codes form the wire contract. onTransact case labels and the Proxy transact calls
-         * use the same numbers as literals, so any change must be made in all three places.
+         * These codes form the wire contract: the onTransact case labels and the Proxy transact
+         * calls both use them.
          */
         static final int TRANSACTION_bindSipCallback = 2;
         static final int TRANSACTION_callout = 9;
@@ -67,7 +67,7 @@ public interface Core_Service extends IInterface {
         public Stub() {
             // Registering under the descriptor lets queryLocalInterface in the same process return
             // this object instead of a proxy.
-            attachInterface(this, "com.welvorix.dpsiplib.Core_Service");
+            attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -79,7 +79,7 @@ public interface Core_Service extends IInterface {
                 return null;
             }
 
-            IInterface localInterface = binder.queryLocalInterface("com.welvorix.dpsiplib.Core_Service");
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
             // The instanceof check keeps an object registered under the same descriptor but
             // implementing another interface from being cast.
             if(localInterface != null && (localInterface instanceof Core_Service)) {
@@ -96,31 +96,28 @@ public interface Core_Service extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // This must equal the token Proxy writes with writeInterfaceToken. enforceInterface
-            // throws SecurityException on a mismatch.
-            String descriptor = "com.welvorix.dpsiplib.Core_Service";
             switch(code) {
                 // interface descriptor query
-                case 1598968902:
-                    reply.writeString(descriptor);
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
                     return true;
-                case 1:
-                    data.enforceInterface(descriptor);
+                case TRANSACTION_setVideoParams:
+                    data.enforceInterface(DESCRIPTOR);
                     this.setVideoParams(data.readString());
                     reply.writeNoException();
                     return true;
-                case 2:
-                    data.enforceInterface(descriptor);
+                case TRANSACTION_bindSipCallback:
+                    data.enforceInterface(DESCRIPTOR);
                     this.bindSipCallback(SipCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
-                case 3:
-                    data.enforceInterface(descriptor);
+                case TRANSACTION_unbindSipCallback:
+                    data.enforceInterface(DESCRIPTOR);
                     this.unbindSipCallback(SipCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
-                case 4: {
-                    data.enforceInterface(descriptor);
+                case TRANSACTION_login: {
+                    data.enforceInterface(DESCRIPTOR);
                     // Arguments are read in the order Proxy.login writes them: user, then
                     // configJson. Either may be null if the caller wrote null.
                     boolean loginResult = this.login(data.readString(), data.readString());
@@ -130,48 +127,48 @@ public interface Core_Service extends IInterface {
                     reply.writeInt(loginResult ? 1 : 0);
                     return true;
                 }
-                case 5: {
-                    data.enforceInterface(descriptor);
+                case TRANSACTION_logout: {
+                    data.enforceInterface(DESCRIPTOR);
                     boolean logoutResult = this.logout();
                     reply.writeNoException();
                     reply.writeInt(logoutResult ? 1 : 0);
                     return true;
                 }
-                case 6: {
-                    data.enforceInterface(descriptor);
+                case TRANSACTION_getLoginUser: {
+                    data.enforceInterface(DESCRIPTOR);
                     String loginUser = this.getLoginUser();
                     reply.writeNoException();
                     reply.writeString(loginUser);
                     return true;
                 }
-                case 7: {
-                    data.enforceInterface(descriptor);
+                case TRANSACTION_isLogin: {
+                    data.enforceInterface(DESCRIPTOR);
                     boolean loginState = this.isLogin();
                     reply.writeNoException();
                     reply.writeInt(loginState ? 1 : 0);
                     return true;
                 }
-                case 8: {
-                    data.enforceInterface(descriptor);
+                case TRANSACTION_isReady: {
+                    data.enforceInterface(DESCRIPTOR);
                     boolean readyState = this.isReady();
                     reply.writeNoException();
                     reply.writeInt(readyState ? 1 : 0);
                     return true;
                 }
-                case 9: {
-                    data.enforceInterface(descriptor);
+                case TRANSACTION_callout: {
+                    data.enforceInterface(DESCRIPTOR);
                     boolean calloutResult = this.callout(data.readString(), data.readString());
                     reply.writeNoException();
                     reply.writeInt(calloutResult ? 1 : 0);
                     return true;
                 }
-                case 10:
-                    data.enforceInterface(descriptor);
+                case TRANSACTION_setSipHttpServer:
+                    data.enforceInterface(DESCRIPTOR);
                     this.setSipHttpServer(data.readString());
                     reply.writeNoException();
                     return true;
-                case 11: {
-                    data.enforceInterface(descriptor);
+                case TRANSACTION_sendMessage: {
+                    data.enforceInterface(DESCRIPTOR);
                     // The read order target, type, message, params, timestamp must match the
                     // writes in Proxy.sendMessage exactly. readHashMap uses this class's loader to
                     // rebuild any Parcelable values in the map.
@@ -180,15 +177,15 @@ public interface Core_Service extends IInterface {
                     reply.writeInt(sendResult ? 1 : 0);
                     return true;
                 }
-                case 12:
-                    data.enforceInterface(descriptor);
+                case TRANSACTION_setCallWhiteList:
+                    data.enforceInterface(DESCRIPTOR);
                     // Pairs with writeStringList in Proxy. A null list written there arrives here
                     // as null.
                     this.setCallWhiteList(data.createStringArrayList());
                     reply.writeNoException();
                     return true;
-                case 13:
-                    data.enforceInterface(descriptor);
+                case TRANSACTION_setForegroundState:
+                    data.enforceInterface(DESCRIPTOR);
                     // Any non-zero int counts as true.
                     this.setForegroundState(data.readInt() != 0);
                     reply.writeNoException();
@@ -219,229 +216,229 @@ public interface Core_Service extends IInterface {
             public final void bindSipCallback(SipCallback callback) throws RemoteException {
                 // Both parcels come from the pool and are recycled in finally, so they are
                 // returned even when transact or readException throws.
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.welvorix.dpsiplib.Core_Service");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // A null callback is sent as a null binder.
-                    parcel1.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     // Flag 0 makes this a two-way call, so the calling thread waits until the
                     // service has replied.
-                    this.remote.transact(2, parcel1, parcel2, 0);
+                    this.remote.transact(TRANSACTION_bindSipCallback, data, reply, 0);
                     // Rethrows any exception the remote side reported in the reply before the
                     // method returns.
-                    parcel2.readException();
+                    reply.readException();
                 }
                 finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final boolean callout(String caller, String callee) throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.welvorix.dpsiplib.Core_Service");
-                    parcel1.writeString(caller);
-                    parcel1.writeString(callee);
-                    this.remote.transact(9, parcel1, parcel2, 0);
-                    parcel2.readException();
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(caller);
+                    data.writeString(callee);
+                    this.remote.transact(TRANSACTION_callout, data, reply, 0);
+                    reply.readException();
                     // The result is read only after readException, because the reply holds the
                     // exception header first.
-                    return parcel2.readInt() != 0;
+                    return reply.readInt() != 0;
                 }
                 finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final String getLoginUser() throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.welvorix.dpsiplib.Core_Service");
-                    this.remote.transact(6, parcel1, parcel2, 0);
-                    parcel2.readException();
-                    return parcel2.readString();
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    this.remote.transact(TRANSACTION_getLoginUser, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
                 }
                 finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final boolean isLogin() throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.welvorix.dpsiplib.Core_Service");
-                    this.remote.transact(7, parcel1, parcel2, 0);
-                    parcel2.readException();
-                    return parcel2.readInt() != 0;
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    this.remote.transact(TRANSACTION_isLogin, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
                 }
                 finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final boolean isReady() throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.welvorix.dpsiplib.Core_Service");
-                    this.remote.transact(8, parcel1, parcel2, 0);
-                    parcel2.readException();
-                    return parcel2.readInt() != 0;
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    this.remote.transact(TRANSACTION_isReady, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
                 }
                 finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final boolean login(String user, String configJson) throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.welvorix.dpsiplib.Core_Service");
-                    parcel1.writeString(user);
-                    parcel1.writeString(configJson);
-                    this.remote.transact(4, parcel1, parcel2, 0);
-                    parcel2.readException();
-                    return parcel2.readInt() != 0;
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(user);
+                    data.writeString(configJson);
+                    this.remote.transact(TRANSACTION_login, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
                 }
                 finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final boolean logout() throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.welvorix.dpsiplib.Core_Service");
-                    this.remote.transact(5, parcel1, parcel2, 0);
-                    parcel2.readException();
-                    return parcel2.readInt() != 0;
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    this.remote.transact(TRANSACTION_logout, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
                 }
                 finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final boolean sendMessage(String target, int type, String message, Map params, long timestamp) throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.welvorix.dpsiplib.Core_Service");
-                    parcel1.writeString(target);
-                    parcel1.writeInt(type);
-                    parcel1.writeString(message);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(target);
+                    data.writeInt(type);
+                    data.writeString(message);
                     // The map's keys and values must be types Parcel can write. Otherwise writeMap
                     // throws a RuntimeException before anything is sent.
-                    parcel1.writeMap(params);
-                    parcel1.writeLong(timestamp);
-                    this.remote.transact(11, parcel1, parcel2, 0);
-                    parcel2.readException();
-                    return parcel2.readInt() != 0;
+                    data.writeMap(params);
+                    data.writeLong(timestamp);
+                    this.remote.transact(TRANSACTION_sendMessage, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
                 }
                 finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final void setCallWhiteList(List blackList) throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.welvorix.dpsiplib.Core_Service");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // writeStringList encodes null as length -1, and it arrives as a null list.
-                    parcel1.writeStringList(blackList);
-                    this.remote.transact(12, parcel1, parcel2, 0);
-                    parcel2.readException();
+                    data.writeStringList(blackList);
+                    this.remote.transact(TRANSACTION_setCallWhiteList, data, reply, 0);
+                    reply.readException();
                 }
                 finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final void setForegroundState(boolean state) throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.welvorix.dpsiplib.Core_Service");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // The boolean is sent as 1 or 0 to match the readInt() != 0 in onTransact.
-                    parcel1.writeInt(state ? 1 : 0);
-                    this.remote.transact(13, parcel1, parcel2, 0);
-                    parcel2.readException();
+                    data.writeInt(state ? 1 : 0);
+                    this.remote.transact(TRANSACTION_setForegroundState, data, reply, 0);
+                    reply.readException();
                 }
                 finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final void setSipHttpServer(String serverName) throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.welvorix.dpsiplib.Core_Service");
-                    parcel1.writeString(serverName);
-                    this.remote.transact(10, parcel1, parcel2, 0);
-                    parcel2.readException();
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(serverName);
+                    this.remote.transact(TRANSACTION_setSipHttpServer, data, reply, 0);
+                    reply.readException();
                 }
                 finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final void setVideoParams(String prarmsJson) throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.welvorix.dpsiplib.Core_Service");
-                    parcel1.writeString(prarmsJson);
-                    this.remote.transact(1, parcel1, parcel2, 0);
-                    parcel2.readException();
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(prarmsJson);
+                    this.remote.transact(TRANSACTION_setVideoParams, data, reply, 0);
+                    reply.readException();
                 }
                 finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final void unbindSipCallback(SipCallback callback) throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.welvorix.dpsiplib.Core_Service");
-                    parcel1.writeStrongBinder(callback != null ? callback.asBinder() : null);
-                    this.remote.transact(3, parcel1, parcel2, 0);
-                    parcel2.readException();
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    this.remote.transact(TRANSACTION_unbindSipCallback, data, reply, 0);
+                    reply.readException();
                 }
                 finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -36,7 +36,7 @@ public abstract interface SipCallback
     
     public Stub()
     {
-      attachInterface(this, "com.welvorix.dpsiplib.SipCallback");
+      attachInterface(this, DESCRIPTOR);
     }
     
     /**
@@ -52,7 +52,7 @@ public abstract interface SipCallback
       }
       else
       {
-        IInterface localInterface = binder.queryLocalInterface("com.welvorix.dpsiplib.SipCallback");
+        IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
         if ((localInterface != null) && ((localInterface instanceof SipCallback)))
         {
           result = (SipCallback)localInterface;
@@ -77,25 +77,24 @@ public abstract interface SipCallback
     {
       switch (code)
       {
-      // IBinder.INTERFACE_TRANSACTION: answers a descriptor query with the interface name and
-      // carries no call.
-      case 1598968902: 
-        reply.writeString("com.welvorix.dpsiplib.SipCallback");
+      // Answers a descriptor query with the interface name and carries no call.
+      case INTERFACE_TRANSACTION: 
+        reply.writeString(DESCRIPTOR);
         return true;
-      case 1: 
+      case TRANSACTION_onSipLoginState: 
         // Throws if the caller's interface token differs. Arguments must be read in the exact
         // order the Proxy wrote them.
-        data.enforceInterface("com.welvorix.dpsiplib.SipCallback");
+        data.enforceInterface(DESCRIPTOR);
         onSipLoginState(data.readInt(), data.readString());
         reply.writeNoException();
         return true;
-      case 2: 
-        data.enforceInterface("com.welvorix.dpsiplib.SipCallback");
+      case TRANSACTION_onDispatch: 
+        data.enforceInterface(DESCRIPTOR);
         onDispatch(data.readInt(), data.readInt(), data.readInt(), data.readString());
         reply.writeNoException();
         return true;
-      case 3: 
-        data.enforceInterface("com.welvorix.dpsiplib.SipCallback");
+      case TRANSACTION_getCallbackId: 
+        data.enforceInterface(DESCRIPTOR);
         // The result goes after writeNoException, because the Proxy reads the exception header
         // first and the int second.
         int callbackId = getCallbackId();
@@ -133,11 +132,11 @@ public abstract interface SipCallback
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("com.welvorix.dpsiplib.SipCallback");
+          data.writeInterfaceToken(DESCRIPTOR);
           
           // Flags 0 make this a blocking two-way call: it waits for the remote reply and any
           // exception it carries.
-          this.remote.transact(3, data, reply, 0);
+          this.remote.transact(TRANSACTION_getCallbackId, data, reply, 0);
           
           reply.readException();
           
@@ -161,7 +160,7 @@ public abstract interface SipCallback
         
         try
         {
-          data.writeInterfaceToken("com.welvorix.dpsiplib.SipCallback");
+          data.writeInterfaceToken(DESCRIPTOR);
           
           // The write order (what, arg1, arg2, content) must mirror the reads in onTransact.
           data.writeInt(what);
@@ -169,7 +168,7 @@ public abstract interface SipCallback
           data.writeInt(arg2);
           data.writeString(content);
           
-          this.remote.transact(2, data, reply, 0);
+          this.remote.transact(TRANSACTION_onDispatch, data, reply, 0);
           
           reply.readException();
         }
@@ -188,12 +187,12 @@ public abstract interface SipCallback
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("com.welvorix.dpsiplib.SipCallback");
+          data.writeInterfaceToken(DESCRIPTOR);
           
           data.writeInt(state);
           data.writeString(reason);
           
-          this.remote.transact(1, data, reply, 0);
+          this.remote.transact(TRANSACTION_onSipLoginState, data, reply, 0);
           
           reply.readException();
         }
