@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.welvorix.dpsiplib.OnSipCallbackListener;
+import com.welvorix.dpsiplib.SipAIDLClient;
 import com.welvorix.dpsiplib.SipClient;
 import com.welvorix.dpsiplib.SipConfig;
 import com.welvorix.dpsiplib.message.DP600MessageFactory;
@@ -145,7 +146,7 @@ public class DpCloudHelper implements OnSipCallbackListener, Handler.Callback {
     @Override
     public void onDispatch(int flag, int what, int arg1, String data) {
         switch (flag) {
-            case 9977: // FLAG_UNLOCK_CALLBACK
+            case SipAIDLClient.FLAG_UNLOCK_CALLBACK:
                 Log.i(TAG, "-----> FLAG_UNLOCK_CALLBACK");
                 break;
             default:

@@ -9,6 +9,7 @@ import com.tencent.ilivesdk.ILiveCallBack;
 import com.tencent.ilivesdk.core.ILiveRoomManager;
 import com.tencent.ilivesdk.data.msg.ILiveCustomMessage;
 import com.tencent.imsdk.TIMCustomElem;
+import com.obdafen.qcloudsdk.config.AppAction;
 import com.obdafen.qcloudsdk.config.FlagConstant;
 import com.obdafen.qcloudsdk.config.SpValue;
 import com.obdafen.qcloudsdk.mvp.presenter.impl.ContactListPresenterImpl;
@@ -85,8 +86,7 @@ public class QCloudHelper {
 
     private NetWorkReceiver.NetWorkConnectListener mNetWorkConnectListener = connectState -> {
         LogUtils.w(TAG, "netWorkConnectListener-------isConnect = " + connectState);
-        // 100: network unavailable
-        if (connectState == 100) {
+        if (connectState == NetworkUtil.NETWORK_NONE) {
             ToastUtil.showSingleToast("网络不可用，请检查网络");
         }
     };
@@ -99,7 +99,7 @@ public class QCloudHelper {
     public void startQCloudService(Context context, User user) {
         checkUserValid(user);
         Intent service = new Intent(context, QCloudService.class);
-        service.setAction("com.obdafen.qcloudsdk.service.action.QCloudService");
+        service.setAction(AppAction.TENCENT_CLOUD_VIDEO_SERVICE_ACTION);
         // The user travels in the intent under "send_intent_key01". setPackage keeps the service
         // intent inside this app's package.
         service.putExtra("send_intent_key01", user);

@@ -246,7 +246,7 @@ public class CoreService extends Service {
                     iconId = paramBean.notificationIconIDFail;
                 }
                 Notification notification;
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     Notification.Builder builder = new Notification.Builder(getApplicationContext());
                     builder.setContentIntent(PendingIntent.getActivity(this, 0,
                             new Intent(this, CoreService.class), 0))
@@ -255,7 +255,7 @@ public class CoreService extends Service {
                             .setSmallIcon(iconId)
                             .setContentText(paramBean.notificationContent)
                             .setWhen(System.currentTimeMillis());
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         ((NotificationManager) getSystemService(NOTIFICATION_SERVICE))
                                 .createNotificationChannel(getNotificationChannel());
                     }
@@ -331,7 +331,7 @@ public class CoreService extends Service {
         sipClient = SipClient.getInstance();
         this.sipClient.setHandler(mHandler);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             jobScheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
             JobInfo.Builder builder = new JobInfo.Builder(jobId, new ComponentName(getPackageName(), JobSchedulerService.class.getName()));
             builder.setPeriodic(60000);
@@ -363,12 +363,10 @@ public class CoreService extends Service {
         Log.i("aa", "###onStartCommand from " + intent);
         if (intent != null && "android_push".equals(intent.getStringExtra(INTENT_FROM))) {
             String message = intent.getStringExtra("android_push_message");
-            String extra = intent.getStringExtra("android_push_extra");
             Log.i("aa", "Push send startService message:" + message);
             MessageHelper messageMediator = sipClient.getMessageMediator();
             SipUser loginUser = sipClient.getLoginUser();
             if (loginUser != null) {
-                String username = loginUser.getName();
                 messageMediator.dispatchMessage(message);
             }
         } else {
@@ -396,7 +394,7 @@ public class CoreService extends Service {
             }
         }
         this.newService = false;
-        return 1;
+        return START_STICKY;
     }
 
     @Override

@@ -90,10 +90,10 @@ class ServiceBinding extends Core_Service.Stub {
         service.mHandler.post(new LoginStateTask(this, foregrond));
     }
 
-    public void setSipHttpServer(String p1) throws RemoteException {
-        PushMessageHelper.URL = p1;
+    public void setSipHttpServer(String serverName) throws RemoteException {
+        PushMessageHelper.URL = serverName;
         service.getApplicationContext().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
-                .putString(CoreService.HTTP_IP_PARAM, p1).commit();
+                .putString(CoreService.HTTP_IP_PARAM, serverName).commit();
     }
 
     public void setVideoParams(String json) throws RemoteException {

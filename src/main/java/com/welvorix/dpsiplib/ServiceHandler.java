@@ -54,7 +54,7 @@ final class ServiceHandler extends Handler
         Intent intent = this.service.buildActivityIntent(message.arg1, videoParam, this.service.sipClient.getRemoteAccount(), null);
         if (intent != null)
         {
-          intent.putExtra("call_id", message.arg2);
+          intent.putExtra(CoreService.INTENT_CALLID, message.arg2);
           this.service.startActivity(intent);
         }
         else {

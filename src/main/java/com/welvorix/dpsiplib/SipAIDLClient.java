@@ -64,7 +64,7 @@ public class SipAIDLClient implements OnTokenRefreshListener {
         // The callback id sent to the service is the activity's hashCode.
         this.connection = new SipServiceConnection(activity.hashCode());
         Intent intent = new Intent(activity, CoreService.class);
-        intent.putExtra("no_login", false);
+        intent.putExtra(CoreService.INTENT_NOLOGIN, false);
         activity.startService(intent);
         activity.bindService(intent, this.connection, Context.BIND_AUTO_CREATE);
         // Held weakly so the singleton does not keep the activity alive. MainHandler starts
@@ -295,8 +295,8 @@ public class SipAIDLClient implements OnTokenRefreshListener {
 
     public void unlockCallbacd(String data) {
         if(this.callbackListener != null) {
-            // 9977 equals FLAG_UNLOCK_CALLBACK. The id -1 and state 1 are fixed for this event.
-            this.callbackListener.onDispatch(9977, -1, 1, data);
+            // The id -1 and state 1 are fixed for this event.
+            this.callbackListener.onDispatch(FLAG_UNLOCK_CALLBACK, -1, 1, data);
         }
     }
 
@@ -397,11 +397,11 @@ public class SipAIDLClient implements OnTokenRefreshListener {
         @Override
         public final void handleMessage(Message msg) {
             // request to start an activity from the remembered one
-            if(msg.what == 2305) {
+            if(msg.what == CoreService.MSG_COMMAND_STARTACTIVITY) {
                 Log.i(SipAIDLClient.TAG, "MSG_COMMAND_STARTACTIVITY");
-                // The Intent is expected in the message data under the key "activity_intent". A
+                // The Intent is expected in the message data under BUNDLE_ACTIVITY_INTENT. A
                 // missing one is ignored.
-                Intent intent = (Intent) msg.getData().getParcelable("activity_intent");
+                Intent intent = (Intent) msg.getData().getParcelable(CoreService.BUNDLE_ACTIVITY_INTENT);
                 if(intent != null) {
                     if(SipAIDLClient.instance != null) {
                         Activity activity = (Activity) SipAIDLClient.instance.getReference(SipAIDLClient.instance.activityRef);

@@ -161,28 +161,27 @@ public class SipClient implements SipEventHandler, CallStateManager.CallStateLis
                 }
                 break;
             case FLAG_STATE_ACCOUNT:
-                int mask2 = stateLogin;
                 switch (flagData) {
                     case ACCOUNT_LOGIN_START:
                     case ACCOUNT_LOGOUT:
                         lastOperationTime = 0;
-                        setStateFlag(mask2, false);
+                        setStateFlag(stateLogin, false);
                         break;
                     // Relogin raises stateInit and does not reset the operation lock. login() and
                     // relogin() are refused until LOGIN_SUCCESS or LOGIN_FAIL clears stateInit
                     // again.
                     case ACCOUNT_RELOGIN:
-                        setStateFlag(mask2, false);
+                        setStateFlag(stateLogin, false);
                         setStateFlag(stateInit, true);
                         break;
                     case ACCOUNT_LOGIN_SUCCESS:
                         lastOperationTime = 0;
-                        setStateFlag(mask2, true);
+                        setStateFlag(stateLogin, true);
                         setStateFlag(stateInit, false);
                         break;
                     case ACCOUNT_LOGIN_FAIL:
                         lastOperationTime = 0;
-                        setStateFlag(mask2, false);
+                        setStateFlag(stateLogin, false);
                         setStateFlag(stateInit, false);
                         break;
                 }
@@ -237,14 +236,14 @@ public class SipClient implements SipEventHandler, CallStateManager.CallStateLis
      * Moves the observer from the previous config to the new one, so only the bound config
      * notifies this client. Passing null simply unbinds.
      */
-    private void bindCallConfig(CallConfig callConfig2) {
+    private void bindCallConfig(CallConfig config) {
         if (this.callConfig != null) {
             this.callConfig.unregisterDataSetObserver(this.clientObserver);
         }
-        if (callConfig2 != null) {
-            callConfig2.registerDataSetObserver(this.clientObserver);
+        if (config != null) {
+            config.registerDataSetObserver(this.clientObserver);
         }
-        this.callConfig = callConfig2;
+        this.callConfig = config;
     }
 
     /**
@@ -316,11 +315,10 @@ public class SipClient implements SipEventHandler, CallStateManager.CallStateLis
             if (this.audioManager == null)
                 return true;
             this.audioManager.setSpeakerphoneOn(false);
-            // Switching off routes audio back to the earpiece path. Stream 0 is
-            // AudioManager.STREAM_VOICE_CALL and mode 2 is AudioManager.MODE_IN_CALL.
-            this.audioManager.setRouting(0, 1, -1);
-            if (context != null) context.setVolumeControlStream(0);
-            this.audioManager.setMode(2);
+            // Switching off routes audio back to the earpiece path.
+            this.audioManager.setRouting(AudioManager.MODE_NORMAL, AudioManager.ROUTE_EARPIECE, AudioManager.ROUTE_ALL);
+            if (context != null) context.setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
+            this.audioManager.setMode(AudioManager.MODE_IN_CALL);
         }
 
         return true;
@@ -373,17 +371,17 @@ public class SipClient implements SipEventHandler, CallStateManager.CallStateLis
         return ret;
     }
 
-    public boolean accept(CallConfig callConfig2) {
+    public boolean accept(CallConfig config) {
         if (!tryAcquireOperationLock()) {
             return false;
         }
         // Accepting needs a logged-in, ringing client that is neither calling out nor already on a
         // call.
         if (hasStateFlag(stateLogin) && hasStateFlag(stateRing) && !hasStateFlag(stateCallout) && !hasStateFlag(stateOnCall)) {
-            callConfig2.mRemoteUser = this.pendingRemoteUser;
+            config.mRemoteUser = this.pendingRemoteUser;
             // The config must be bound before acceptCall, because the surface and video mode are
             // read back from this.callConfig.
-            bindCallConfig(callConfig2);
+            bindCallConfig(config);
             this.pendingRemoteUser = null;
             DPSipService.getInstance().acceptCall(this.callConfig.getSurfaceView(), true, this.callConfig.isVideoOn);
             return true;
@@ -455,7 +453,7 @@ public class SipClient implements SipEventHandler, CallStateManager.CallStateLis
             dispatchState(FLAG_STATE_CALL, CALL_UNKNOW, -1, callStage);
     }
 
-    public boolean callout(CallConfig callConfig2) {
+    public boolean callout(CallConfig config) {
         boolean ret = false;
         if (!tryAcquireOperationLock()) {
             return false;
@@ -463,12 +461,12 @@ public class SipClient implements SipEventHandler, CallStateManager.CallStateLis
         // Calling out needs a logged-in client with no ring, call or callout in progress, and a
         // non-empty remote name.
         if (hasStateFlag(stateLogin) && !hasStateFlag(stateRing) && !hasStateFlag(stateOnCall) && !hasStateFlag(stateCallout)) {
-            String usrId = callConfig2.mRemoteUser.getName();
+            String usrId = config.mRemoteUser.getName();
             if (usrId != null && usrId.length() != 0) {
                 // stateCallout is raised before the service call, so accept() and further
                 // callout() calls are refused while this one is being set up.
                 setStateFlag(stateCallout, true);
-                bindCallConfig(callConfig2);
+                bindCallConfig(config);
                 Context appCtxt = (Context) dereferenceContext(this.contextRef);
                 // If the weak context reference was cleared, it is rebuilt from the activity's
                 // application context.
@@ -582,9 +580,9 @@ public class SipClient implements SipEventHandler, CallStateManager.CallStateLis
      * without registering anything when the service already runs. Otherwise stateInit stays set
      * until the service's start broadcast arrives.
      */
-    public boolean init_sip(Context appCtx2) {
+    public boolean init_sip(Context context) {
         boolean ret=false;
-        Context appCtx = appCtx2.getApplicationContext();
+        Context appCtx = context.getApplicationContext();
         this.contextRef = new WeakReference(appCtx);
         if (appCtx != null && !hasStateFlag(stateInit)) {
             if (DPSipService.getInstance() != null) return true;
@@ -637,8 +635,8 @@ public class SipClient implements SipEventHandler, CallStateManager.CallStateLis
      * Context, service and network are checked in that order, and each failure is reported as
      * LOGIN_FAIL.
      */
-    public boolean login(SipUser loginUser2, SipConfig config) {
-        if (loginUser2 == null || hasStateFlag(stateInit)) {
+    public boolean login(SipUser user, SipConfig config) {
+        if (user == null || hasStateFlag(stateInit)) {
             return false;
         }
         Context appCtx = (Context) dereferenceContext(this.contextRef);
@@ -655,10 +653,10 @@ public class SipClient implements SipEventHandler, CallStateManager.CallStateLis
         } else {
             boolean isSameConfig = config.equals(this.sipConfig);
 
-            Log.i("aa", (this.loginUser == null ? "null" : this.loginUser)  + " " +loginUser2+" " +config.ipPort+" " +(this.sipConfig == null ? "null" : this.sipConfig.ipPort) + " " + config.isEnablePush +" " +isSameConfig );
+            Log.i("aa", (this.loginUser == null ? "null" : this.loginUser)  + " " +user+" " +config.ipPort+" " +(this.sipConfig == null ? "null" : this.sipConfig.ipPort) + " " + config.isEnablePush +" " +isSameConfig );
             // The same user with an equal config while already logged in only re-registers. Any
             // other combination logs out, which also clears loginUser, and starts a fresh login.
-            if (loginUser2.equals(this.loginUser) && isSameConfig && hasStateFlag(stateLogin)) {
+            if (user.equals(this.loginUser) && isSameConfig && hasStateFlag(stateLogin)) {
                 Log.i("aa", "start relogin" );
                 return relogin();
             }
@@ -683,23 +681,23 @@ public class SipClient implements SipEventHandler, CallStateManager.CallStateLis
             // LOGIN_START clears stateLogin before loginUser is replaced. stateLogin is set again
             // only by the "online" broadcast.
             dispatchState(FLAG_STATE_ACCOUNT, ACCOUNT_LOGIN_START, -1, "method start login");
-            this.loginUser = loginUser2;
-            DPSipService.getInstance().startLoginToSipServer(loginUser2.getName());
+            this.loginUser = user;
+            DPSipService.getInstance().startLoginToSipServer(user.getName());
             return true;
         }
     }
 
-    public boolean login(SipUser loginUser2, String ipPort) {
+    public boolean login(SipUser user, String ipPort) {
         SipConfig config = new SipConfig();
         config.ipPort = ipPort;
-        return login(loginUser2, config);
+        return login(user, config);
     }
 
-    public boolean login(SipUser loginUser2, String ipPort, boolean isEnablePush) {
+    public boolean login(SipUser user, String ipPort, boolean isEnablePush) {
         SipConfig config = new SipConfig();
         config.ipPort = ipPort;
         config.isEnablePush = isEnablePush;
-        return login(loginUser2, config);
+        return login(user, config);
     }
 
     public boolean logout() {
@@ -834,8 +832,8 @@ public class SipClient implements SipEventHandler, CallStateManager.CallStateLis
         this.callWhiteList.addAll(accounts);
     }
 
-    public void setHandler(Handler handler2) {
-        this.handler = handler2;
+    public void setHandler(Handler handler) {
+        this.handler = handler;
     }
 
     public void setUnlockUrl(String url) {

@@ -146,7 +146,7 @@ public class LogClient {
             Log.w(TAG, "Context is null, cleanAllLogFiles do nothing and return!");
             return false;
         }
-        return SipClient.ClientUtils.deleteFile(LogFiles.resolvePath(ctx, 257, ""));
+        return SipClient.ClientUtils.deleteFile(LogFiles.resolvePath(ctx, LogFiles.LOG, ""));
     }
 
     /**
@@ -214,7 +214,7 @@ public class LogClient {
             Log.w(TAG, "Context is null, mergeLogFile do nothing and return!");
             return null;
         }
-        String dir = LogFiles.resolvePath(ctx, 257, "");
+        String dir = LogFiles.resolvePath(ctx, LogFiles.LOG, "");
         // get log files
         List list = LogFiles.listLogFiles(ctx);
         if (list.size() == 0) {
@@ -253,7 +253,7 @@ public class LogClient {
                     + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault())
                             .format(new Date())
                     + "): " + msg + "\r\n";
-            SipClient.ClientUtils.appendText(LogFiles.resolvePath(ctx, 257, null), logLine);
+            SipClient.ClientUtils.appendText(LogFiles.resolvePath(ctx, LogFiles.LOG, null), logLine);
         }
     }
 
@@ -272,7 +272,7 @@ public class LogClient {
                 return;
             }
             if (instance.config.done) {
-                String resolvePath = LogFiles.resolvePath(context, 258, fileName);
+                String resolvePath = LogFiles.resolvePath(context, LogFiles.CAPTURE, fileName);
                 SipClient.ClientUtils.appendBytes(resolvePath, data);
             }
         }
@@ -289,7 +289,7 @@ public class LogClient {
                 return;
             }
             if (instance.config.done) {
-                String resolvePath = LogFiles.resolvePath(context, 258, fileName);
+                String resolvePath = LogFiles.resolvePath(context, LogFiles.CAPTURE, fileName);
                 SipClient.ClientUtils.appendBytes(resolvePath, info.getBytes());
             }
         }

@@ -200,10 +200,10 @@ public class DP600MessageAdapter extends MessageAdapter {
                 LogClient.record(TAG,
                         "receive package " + exists + " left " + s + ",current capture length " + currentCaptureLength + ",total capture length " + totalCaptureLength + " num " + ret);
 
-                long drawable = totalCaptureLength;
+                long totalLength = totalCaptureLength;
                 // Assembly starts only after the length header has arrived and the decoded byte
                 // count has reached it.
-                if (drawable != -1 && currentCaptureLength >= drawable) {
+                if (totalLength != -1 && currentCaptureLength >= totalLength) {
                     Log.e(TAG, "come in");
                     // Chunks must run from 1 to size with no gaps. A missing number leaves the
                     // result at FAIL and keeps the chunks for later replies.

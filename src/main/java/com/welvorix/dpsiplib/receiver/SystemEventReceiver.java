@@ -119,7 +119,7 @@ public class SystemEventReceiver extends BroadcastReceiver {
 		Context appliCon = context.getApplicationContext();
 		AlarmManager am = (AlarmManager) appliCon
 				.getSystemService(Context.ALARM_SERVICE);
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 			long nextAlarmTime = System.currentTimeMillis() + 60 * 1000;
 			Intent onTime = new Intent("action_idle");
@@ -132,7 +132,7 @@ public class SystemEventReceiver extends BroadcastReceiver {
 					"yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault());
 			String str = sdf.format(new Date(nextAlarmTime));
 			Log.i(TAG, "next broadcast idle " + str);
-			am.setExactAndAllowWhileIdle(0, nextAlarmTime, pi);
+			am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, nextAlarmTime, pi);
 		} else {
 
 			Intent onTime = new Intent("action_timeTick");
@@ -145,10 +145,10 @@ public class SystemEventReceiver extends BroadcastReceiver {
 			Log.i(TAG, "next broadcast " + str);
 			// From API 19, set() may be batched and delayed, so setExact keeps the one-minute
 			// spacing.
-			if (Build.VERSION.SDK_INT >= 19) {
-				am.setExact(0, nextAlarmTime, pi);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+				am.setExact(AlarmManager.RTC_WAKEUP, nextAlarmTime, pi);
 			} else {
-				am.set(0, nextAlarmTime, pi);
+				am.set(AlarmManager.RTC_WAKEUP, nextAlarmTime, pi);
 			}
 		}
 	}

@@ -412,7 +412,7 @@ public class DPSipService extends Service implements SipEventHandler, SipEventLi
         long packetNumber = 0;
         if (currentCall != null) {
             try {
-                StreamStat stat = currentCall.getStreamStat((long) 1);
+                StreamStat stat = currentCall.getStreamStat(1);
                 packetNumber = stat.getRtcp().getRxStat().getPkt();
             } catch (Exception e) {
                 e.printStackTrace();

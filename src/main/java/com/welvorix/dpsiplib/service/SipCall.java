@@ -37,15 +37,14 @@ public final class SipCall extends Call implements Serializable {
         // If call info can't be read, listeners are not notified.
         try {
             info = getInfo();
-        } catch (Exception e2) {
+        } catch (Exception e) {
             return;
         }
         CallMediaInfoVector media = info.getMedia();
-        // size() returns a long, hence the cast.
-        for (int i = 0; ((long) i) < media.size(); i++) {
+        for (int i = 0; i < media.size(); i++) {
             CallMediaInfo callMediaInfo = media.get(i);
             if (callMediaInfo.getType() == pjmedia_type.PJMEDIA_TYPE_AUDIO && (callMediaInfo.getStatus() == pjsua_call_media_status.PJSUA_CALL_MEDIA_ACTIVE || callMediaInfo.getStatus() == pjsua_call_media_status.PJSUA_CALL_MEDIA_REMOTE_HOLD)) {
-                this.audioMedia = AudioMedia.typecastFromMedia(getMedia((long) i));
+                this.audioMedia = AudioMedia.typecastFromMedia(getMedia(i));
                 try {
                     // Capture is sent into the call and the call into playback, so audio flows
                     // both ways.

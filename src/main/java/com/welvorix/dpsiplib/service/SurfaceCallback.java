@@ -12,7 +12,7 @@ final class SurfaceCallback implements SurfaceHolder.Callback {
     /**
      * Any size or format change rebinds the video window to the same holder.
      */
-    public final void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public final void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         this.service.updateVideoWindow(surfaceHolder);
     }
 

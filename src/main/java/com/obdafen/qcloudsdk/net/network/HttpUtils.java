@@ -58,10 +58,10 @@ public class HttpUtils {
                     if (callBack != null) {
                         callBack.onFailure(exception);
                     }
-                } catch (Exception exception2) {
-                    exception2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     if (callBack != null) {
-                        callBack.onError(exception2);
+                        callBack.onError(e);
                     }
                 }
             }
@@ -101,10 +101,10 @@ public class HttpUtils {
                     if (callBack != null) {
                         callBack.onFailure(exception);
                     }
-                } catch (Exception exception2) {
-                    exception2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     if (callBack != null) {
-                        callBack.onError(exception2);
+                        callBack.onError(e);
                     }
                 }
             }

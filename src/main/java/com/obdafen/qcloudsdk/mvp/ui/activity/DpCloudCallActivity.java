@@ -360,8 +360,7 @@ public class DpCloudCallActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void judgeNetworkStatus() {
-        // 2: mobile network
-        if (NetworkUtil.checkedNetWorkType(this) == 2) {
+        if (NetworkUtil.checkedNetWorkType(this) == NetworkUtil.NETWORK_MOBILE) {
             mNetworkDialog = new AlertDialog(this).builder()
                     .setCancelable(false)
                     .setNegativeButton("切为视频", v -> {
