@@ -725,13 +725,13 @@ public class FmMain extends Fragment implements OnClickListener,ResponseListener
 			if(AppConfig.serviceTel.equals(""))
 			{
 				Intent intent_call = new Intent();
-				intent_call.setAction("android.intent.action.CALL_BUTTON");
+				intent_call.setAction(Intent.ACTION_CALL_BUTTON);
 				startActivity(intent_call);
 			}
 			else
 			{
 					Intent intent_call = new Intent();   
-					   intent_call.setAction("android.intent.action.DIAL");   
+					   intent_call.setAction(Intent.ACTION_DIAL);   
 					   intent_call.setData(Uri.parse("tel:"+AppConfig.serviceTel));
 					   startActivity(intent_call);    
 			}

@@ -107,7 +107,7 @@ public class FmRental extends Fragment implements View.OnClickListener, Response
 	private void requestData(String dataStr, String actionCode) {
 		// The action code goes with the request so that onResponse can dispatch the reply.
 		new HttpAsyncTask(dataStr, this, actionCode, getActivity(), false)
-				.execute(new Void[0]);
+				.execute();
 	}
 
 	/**

@@ -65,27 +65,27 @@ public class MyRentalActivity extends Activity implements View.OnClickListener, 
 		try
 		{
 			json.put("UserId", AppConfig.userId);
-			json.put("CurPageNum", (new StringBuilder()).append(pageNum).toString());
+			json.put("CurPageNum", String.valueOf(pageNum));
 			json.put("PageSize", "10");
 		}
 		catch (Exception exception)
 		{
 		}
-		String s = RequestBuilder.build(this, ApiCodes.MY_LEASE_LIST, json);
-		sendRequest(s, ApiCodes.MY_LEASE_LIST);
+		String request = RequestBuilder.build(this, ApiCodes.MY_LEASE_LIST, json);
+		sendRequest(request, ApiCodes.MY_LEASE_LIST);
 	}
 
-	private void sendRequest(String s, String s1)
+	private void sendRequest(String content, String requestType)
 	{
-		HttpAsyncTask httpasynctask = new HttpAsyncTask(s, this, s1, this, true);
-		httpasynctask.execute(new Void[0]);
+		HttpAsyncTask task = new HttpAsyncTask(content, this, requestType, this, true);
+		task.execute();
 	}
 	
 	@Override
-	public void onHttpResult(String s, String s1)
+	public void onHttpResult(String result, String tag)
 	{
 		// Only results tagged MY_LEASE_LIST are handled; any other tag is ignored.
-		if (s1.equals(ApiCodes.MY_LEASE_LIST))
+		if (tag.equals(ApiCodes.MY_LEASE_LIST))
 		{
 			// The refresh indicator is stopped before parsing, so it also stops on error codes and
 			// on malformed JSON.
@@ -93,11 +93,11 @@ public class MyRentalActivity extends Activity implements View.OnClickListener, 
 			JSONObject jsonobject;
 			try
 			{
-				jsonobject = new JSONObject(s);
-				String s2 = jsonobject.getString("errorCode");
+				jsonobject = new JSONObject(result);
+				String errorCode = jsonobject.getString("errorCode");
 				// "000000" is the only success code. Any other code shows the server's
 				// errorMessage and leaves the list unchanged.
-				if (s2.equals("000000"))
+				if (errorCode.equals("000000"))
 				{
 					// getString accepts either a nested array or a string that holds one, so both
 					// forms of returnObj parse.
@@ -106,24 +106,24 @@ public class MyRentalActivity extends Activity implements View.OnClickListener, 
 					{
 						// Each getString throws if a field is missing. That ends the loop, keeps
 						// the rows already appended, and the catch block notifies any adapter.
-						JSONObject jsonobject1 = (JSONObject)jsonarray.opt(i);
-						RentalHouseEntity rentalhouseentity = new RentalHouseEntity();
-						rentalhouseentity.setDecoration(jsonobject1.getString("Decoration"));
-						rentalhouseentity.setFloor(jsonobject1.getString("Floor"));
-						rentalhouseentity.setHouseType(jsonobject1.getString("HouseType"));
-						rentalhouseentity.setLeaseMode(jsonobject1.getString("LeaseMode"));
-						rentalhouseentity.setLeasePics(jsonobject1.getString("LeasePics"));
-						rentalhouseentity.setLeasePubishId(jsonobject1.getString("LeasePubishId"));
-						rentalhouseentity.setLeaseInfoId(jsonobject1.getString("LeaseInfoId"));
-						rentalhouseentity.setPublishStatus(jsonobject1.getString("PublishStatus"));
-						rentalhouseentity.setLeaseTtitle(jsonobject1.getString("LeaseTtitle"));
-						rentalhouseentity.setPublishDate(jsonobject1.getString("PublishDate"));
-						rentalhouseentity.setRent(jsonobject1.getString("Rent"));
-						rentalhouseentity.setRowNumber(jsonobject1.getString("RowNumber"));
-						rentalhouseentity.setTagName1(jsonobject1.getString("TagName1"));
-						rentalhouseentity.setTagName2(jsonobject1.getString("TagName2"));
-						rentalhouseentity.setTagName3(jsonobject1.getString("TagName3"));
-						entities.add(rentalhouseentity);
+						JSONObject item = (JSONObject)jsonarray.opt(i);
+						RentalHouseEntity entity = new RentalHouseEntity();
+						entity.setDecoration(item.getString("Decoration"));
+						entity.setFloor(item.getString("Floor"));
+						entity.setHouseType(item.getString("HouseType"));
+						entity.setLeaseMode(item.getString("LeaseMode"));
+						entity.setLeasePics(item.getString("LeasePics"));
+						entity.setLeasePubishId(item.getString("LeasePubishId"));
+						entity.setLeaseInfoId(item.getString("LeaseInfoId"));
+						entity.setPublishStatus(item.getString("PublishStatus"));
+						entity.setLeaseTtitle(item.getString("LeaseTtitle"));
+						entity.setPublishDate(item.getString("PublishDate"));
+						entity.setRent(item.getString("Rent"));
+						entity.setRowNumber(item.getString("RowNumber"));
+						entity.setTagName1(item.getString("TagName1"));
+						entity.setTagName2(item.getString("TagName2"));
+						entity.setTagName3(item.getString("TagName3"));
+						entities.add(entity);
 					}
 					// The first successful response creates the adapter, even for an empty page.
 					// Later responses only notify it.
@@ -138,21 +138,21 @@ public class MyRentalActivity extends Activity implements View.OnClickListener, 
 					}
 				} else
 				{
-					String s3 = jsonobject.getString("errorMessage");
-					Toast.makeText(this, s3, Toast.LENGTH_SHORT).show();
+					String errorMessage = jsonobject.getString("errorMessage");
+					Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
 					if (pageNum > 0)
 					{
 						pageNum--;
 					}
 				}
 			}
-			catch (JSONException jsonexception)
+			catch (JSONException e)
 			{
-				if (pageNum > 0 && !s.contains("\"000000\""))
+				if (pageNum > 0 && !result.contains("\"000000\""))
 				{
 					pageNum--;
 				}
-				jsonexception.printStackTrace();
+				e.printStackTrace();
 				if (adapter != null)
 				{
 					adapter.notifyDataSetChanged();

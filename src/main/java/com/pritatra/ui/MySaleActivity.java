@@ -62,38 +62,38 @@ public class MySaleActivity extends Activity implements View.OnClickListener, Re
 		try
 		{
 			json.put("UserId", AppConfig.userId);
-			json.put("CurPageNum", (new StringBuilder()).append(pageNum).toString());
+			json.put("CurPageNum", String.valueOf(pageNum));
 			json.put("PageSize", "10");
 		}
 		catch (Exception exception)
 		{
 		}
-		String s = RequestBuilder.build(this, ApiCodes.MY_SALE_LIST, json);
-		sendRequest(s, ApiCodes.MY_SALE_LIST);
+		String request = RequestBuilder.build(this, ApiCodes.MY_SALE_LIST, json);
+		sendRequest(request, ApiCodes.MY_SALE_LIST);
 	}
 
-	private void sendRequest(String s, String s1)
+	private void sendRequest(String content, String requestType)
 	{
-		HttpAsyncTask httpasynctask = new HttpAsyncTask(s, this, s1, this, true);
-		httpasynctask.execute(new Void[0]);
+		HttpAsyncTask task = new HttpAsyncTask(content, this, requestType, this, true);
+		task.execute();
 	}
 	@Override
-	public void onHttpResult(String s, String s1)
+	public void onHttpResult(String result, String tag)
 	{
 		
 		// Only results tagged MY_SALE_LIST are handled.
-		if (s1.equals(ApiCodes.MY_SALE_LIST))
+		if (tag.equals(ApiCodes.MY_SALE_LIST))
 		{
 			// The refresh indicator is stopped first, so it stops on every outcome.
 			pullListView.onRefreshComplete();
 			JSONObject jsonobject;
 			try
 			{
-				jsonobject = new JSONObject(s);
-				String s2 = jsonobject.getString("errorCode");
+				jsonobject = new JSONObject(result);
+				String errorCode = jsonobject.getString("errorCode");
 				// "000000" is the only success code. Other codes show errorMessage and leave the
 				// list untouched.
-				if (s2.equals("000000"))
+				if (errorCode.equals("000000"))
 				{
 					// getString accepts either a nested array or a string that holds one.
 					JSONArray jsonarray = new JSONArray(jsonobject.getString("returnObj"));
@@ -101,23 +101,23 @@ public class MySaleActivity extends Activity implements View.OnClickListener, Re
 					{
 						// A missing field throws JSONException. Rows already appended stay in the
 						// list, and the catch block notifies any adapter.
-						JSONObject jsonobject1 = (JSONObject)jsonarray.opt(i);
-						SaleHouseEntity saleentity = new SaleHouseEntity();
-						saleentity.setDecoration(jsonobject1.getString("Decoration"));
-						saleentity.setFloor(jsonobject1.getString("Floor"));
-						saleentity.setHouseType(jsonobject1.getString("HouseType"));
-						saleentity.setPublishDate(jsonobject1.getString("PublishDate"));
-						saleentity.setRowNumber(jsonobject1.getString("RowNumber"));
-						saleentity.setTagName1(jsonobject1.getString("TagName1"));
-						saleentity.setTagName2(jsonobject1.getString("TagName2"));
-						saleentity.setTagName3(jsonobject1.getString("TagName3"));
-						saleentity.setSalePubishId(jsonobject1.getString("SalePubishId"));
-						saleentity.setSaleTtitle(jsonobject1.getString("SaleTtitle"));
-						saleentity.setTotalPrice(jsonobject1.getString("TotalPrice"));
-						saleentity.setRentableArea(jsonobject1.getString("RentableArea"));
-						saleentity.setSalePics(jsonobject1.getString("SalePics"));
-						saleentity.setPublishStatus(jsonobject1.getString("PublishStatus"));
-						entities.add(saleentity);
+						JSONObject item = (JSONObject)jsonarray.opt(i);
+						SaleHouseEntity entity = new SaleHouseEntity();
+						entity.setDecoration(item.getString("Decoration"));
+						entity.setFloor(item.getString("Floor"));
+						entity.setHouseType(item.getString("HouseType"));
+						entity.setPublishDate(item.getString("PublishDate"));
+						entity.setRowNumber(item.getString("RowNumber"));
+						entity.setTagName1(item.getString("TagName1"));
+						entity.setTagName2(item.getString("TagName2"));
+						entity.setTagName3(item.getString("TagName3"));
+						entity.setSalePubishId(item.getString("SalePubishId"));
+						entity.setSaleTtitle(item.getString("SaleTtitle"));
+						entity.setTotalPrice(item.getString("TotalPrice"));
+						entity.setRentableArea(item.getString("RentableArea"));
+						entity.setSalePics(item.getString("SalePics"));
+						entity.setPublishStatus(item.getString("PublishStatus"));
+						entities.add(entity);
 					}
 					// The first successful response creates the adapter, even for an empty page.
 					// Later responses only notify it.
@@ -132,21 +132,21 @@ public class MySaleActivity extends Activity implements View.OnClickListener, Re
 					}
 				} else
 				{
-					String s3 = jsonobject.getString("errorMessage");
-					Toast.makeText(this, s3, Toast.LENGTH_SHORT).show();
+					String errorMessage = jsonobject.getString("errorMessage");
+					Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
 					if (pageNum > 0)
 					{
 						pageNum--;
 					}
 				}
 			}
-			catch (JSONException jsonexception)
+			catch (JSONException e)
 			{
-				if (pageNum > 0 && !s.contains("\"000000\""))
+				if (pageNum > 0 && !result.contains("\"000000\""))
 				{
 					pageNum--;
 				}
-				jsonexception.printStackTrace();
+				e.printStackTrace();
 				if (adapter != null)
 				{
 					adapter.notifyDataSetChanged();

@@ -223,20 +223,20 @@ public class NewMapActivity extends Activity
 			mapView.getOverlays().remove(poiOverlay);
 			while (i < poiLayouts.length) 
 			{
-				RelativeLayout relativelayout2 = poiLayouts[i];
-				ImageView imageview = (ImageView)relativelayout2.getChildAt(0);
-				TextView textview = (TextView)relativelayout2.getChildAt(1);
+				RelativeLayout layout = poiLayouts[i];
+				ImageView icon = (ImageView)layout.getChildAt(0);
+				TextView label = (TextView)layout.getChildAt(1);
 				// Selects index 0, which repeats what selectPoi does for the first category.
-				if (relativelayout2 == poiLayouts[0])
+				if (layout == poiLayouts[0])
 				{
 					selectedMarkerRes = poiDetailIcons[i];
-					imageview.setImageResource(poiIcons[i]);
-					textview.setTextColor(getResources().getColor(R.color.blue_01));
-					search.poiSearchNearBy(textview.getText().toString(), centerPoint, 1000);
+					icon.setImageResource(poiIcons[i]);
+					label.setTextColor(getResources().getColor(R.color.blue_01));
+					search.poiSearchNearBy(label.getText().toString(), centerPoint, 1000);
 				} else
 				{
-					imageview.setImageResource(poiSelectedIcons[i]);
-					textview.setTextColor(getResources().getColor(R.color.gray_01));
+					icon.setImageResource(poiSelectedIcons[i]);
+					label.setTextColor(getResources().getColor(R.color.gray_01));
 				}
 				i++;
 			}
@@ -247,19 +247,19 @@ public class NewMapActivity extends Activity
 			mapView.getOverlays().remove(poiOverlay);
 			while (i < poiLayouts.length) 
 			{
-				RelativeLayout relativelayout1 = poiLayouts[i];
-				ImageView imageview1 = (ImageView)relativelayout1.getChildAt(0);
-				TextView textview1 = (TextView)relativelayout1.getChildAt(1);
-				if (relativelayout1 == poiLayouts[1])
+				RelativeLayout layout = poiLayouts[i];
+				ImageView icon = (ImageView)layout.getChildAt(0);
+				TextView label = (TextView)layout.getChildAt(1);
+				if (layout == poiLayouts[1])
 				{
 					selectedMarkerRes = poiDetailIcons[i];
-					imageview1.setImageResource(poiIcons[i]);
-					textview1.setTextColor(getResources().getColor(R.color.blue_01));
-					search.poiSearchNearBy(textview1.getText().toString(), centerPoint, 1000);
+					icon.setImageResource(poiIcons[i]);
+					label.setTextColor(getResources().getColor(R.color.blue_01));
+					search.poiSearchNearBy(label.getText().toString(), centerPoint, 1000);
 				} else
 				{
-					imageview1.setImageResource(poiSelectedIcons[i]);
-					textview1.setTextColor(getResources().getColor(R.color.gray_01));
+					icon.setImageResource(poiSelectedIcons[i]);
+					label.setTextColor(getResources().getColor(R.color.gray_01));
 				}
 				i++;
 			}
@@ -271,19 +271,19 @@ public class NewMapActivity extends Activity
 			mapView.getOverlays().remove(poiOverlay);
 			while (i < poiLayouts.length) 
 			{
-				RelativeLayout relativelayout = poiLayouts[i];
-				ImageView imageview = (ImageView)relativelayout.getChildAt(0);
-				TextView textview2 = (TextView)relativelayout.getChildAt(1);
-				if (relativelayout == poiLayouts[2])
+				RelativeLayout layout = poiLayouts[i];
+				ImageView icon = (ImageView)layout.getChildAt(0);
+				TextView label = (TextView)layout.getChildAt(1);
+				if (layout == poiLayouts[2])
 				{
 					selectedMarkerRes = poiDetailIcons[i];
-					imageview.setImageResource(poiIcons[i]);
-					textview2.setTextColor(getResources().getColor(R.color.blue_01));
-					search.poiSearchNearBy(textview2.getText().toString(), centerPoint, 1000);
+					icon.setImageResource(poiIcons[i]);
+					label.setTextColor(getResources().getColor(R.color.blue_01));
+					search.poiSearchNearBy(label.getText().toString(), centerPoint, 1000);
 				} else
 				{
-					imageview.setImageResource(poiSelectedIcons[i]);
-					textview2.setTextColor(getResources().getColor(R.color.gray_01));
+					icon.setImageResource(poiSelectedIcons[i]);
+					label.setTextColor(getResources().getColor(R.color.gray_01));
 				}
 				i++;
 			}

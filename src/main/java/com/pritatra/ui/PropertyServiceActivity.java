@@ -60,15 +60,14 @@ public class PropertyServiceActivity extends FragmentActivity
 		lineWidth = bottomLine.getLayoutParams().width;
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-		int i = displaymetrics.widthPixels;
+		int screenWidth = displaymetrics.widthPixels;
 		// Example: a 720 px screen with a 60 px line gives (180 - 60) / 2 = 60 for the first
 		// offset and 360 for the second.
-		firstTabOffset = (int)(0.5D * (((double)i / 4D) - (double)lineWidth));
-		secondTabOffset = (int)((double)i / 2D);
-		android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(lineWidth, -2);
-		// Starts the line centred on the first quarter: 720 / 4 - 60 / 2 = 150. The -2 above is
-		// WRAP_CONTENT.
-		layoutparams.setMargins(i / 4 - lineWidth / 2, 0, 0, 0);
+		firstTabOffset = (int)(0.5D * (screenWidth / 4D - lineWidth));
+		secondTabOffset = (int)(screenWidth / 2D);
+		LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(lineWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+		// Starts the line centred on the first quarter: 720 / 4 - 60 / 2 = 150.
+		layoutparams.setMargins(screenWidth / 4 - lineWidth / 2, 0, 0, 0);
 		bottomLine.setLayoutParams(layoutparams);
 	}
 

@@ -51,7 +51,7 @@ public class VisitorOrderActivity extends Activity implements ResponseListener
 		{
 			json.put("UserId", AppConfig.userId);
 			json.put("ProjectId", AppConfig.projectId);
-			json.put("CurPageNum", (new StringBuilder()).append(pageNum).toString());
+			json.put("CurPageNum", String.valueOf(pageNum));
 			json.put("PageSize", "10");
 		}
 		catch (Exception exception)
@@ -63,7 +63,7 @@ public class VisitorOrderActivity extends Activity implements ResponseListener
 	
 	private void postRequest(String requestData, String url)
 	{
-		(new HttpAsyncTask(requestData, this, url, this, true)).execute(new Void[0]);
+		(new HttpAsyncTask(requestData, this, url, this, true)).execute();
 	}
 	
 	@Override
