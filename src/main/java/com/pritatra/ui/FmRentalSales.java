@@ -331,13 +331,12 @@ public class FmRentalSales extends FragmentActivity implements ResponseListener 
 
 		@Override
 		public void onPageSelected(int position) {
-			TranslateAnimation translateAnimation;
 			// Distance between tab slots: offset + line + offset, e.g. 120 * 2 + 120 = 360, one third
 			// of a 1080 screen.
 			int slotWidth = activity.offset * 2 + activity.lineWidth;
 			// Starts from the previous tab's slot, so currentIndex must still hold the old page here;
 			// it is updated below.
-			translateAnimation = new TranslateAnimation(slotWidth * activity.currentIndex, slotWidth * position, 0.0f, 0.0f);
+			TranslateAnimation translateAnimation = new TranslateAnimation(slotWidth * activity.currentIndex, slotWidth * position, 0.0f, 0.0f);
 			// An index outside 0 to 2 only moves the line.
 			switch (position) {
 				default: {

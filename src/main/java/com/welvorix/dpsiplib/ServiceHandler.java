@@ -41,8 +41,6 @@ final class ServiceHandler extends Handler
       break;
     case SipClient.FLAG_STATE_CALL: 
       switch (message.arg1) {
-      case SipClient.CALL_RING_CALLOUT: 
-        break;
       case SipClient.CALL_RING_CALLIN: 
       {
         LogClient.record("aa", "FLAG_STATE_CALL CALL_RING");
