@@ -49,6 +49,7 @@ import com.pritatra.umeng.UmengECP;
 import com.pritatra.util.ACache;
 import com.pritatra.util.HomeInfoCacheHelper;
 import com.pritatra.util.LogUtils;
+import com.pritatra.util.SPUtils;
 import com.pritatra.util.Share;
 import com.pritatra.util.VoiceCallBack;
 import com.pritatra.util.VoiceXF;
@@ -719,6 +720,10 @@ public class MainActivityCloseEnable extends BaseActivity implements VoiceCallBa
             try {
                 final String isLast = data.getString("versions_is_last");
                 final String url = data.getString("url");
+                // only the package that the app's server announced (MDownload keeps its address)
+                if (!url.equals(SPUtils.getStr("update_apk_url", ""))) {
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -1,6 +1,7 @@
 package com.cybelia.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,9 @@ import android.preference.PreferenceManager;
 import com.alibaba.fastjson.JSONObject;
 import com.lansato.sip.adapter.item.Push_Msg;
 import com.lansato.sip.config.CloudConfig;
+import com.lansato.sip.http.ApiClient;
+import com.lansato.sip.http.HttpResult;
+import com.lansato.sip.json.GetLocationInfoJson;
 import com.lansato.sip.service.UDPService;
 import com.lansato.sip.sql.PushHelper;
 import com.lansato.sip.xml.push.XmlService;
@@ -278,6 +282,15 @@ public class IntercomTest extends ServerTest {
         assertEquals("Water supply stops from 9:00 to 12:00 on Saturday.", msg.getText());
         assertEquals("text", msg.getMedia_type());
         waitUntil(() -> server.store.find("intercomMessages", "who", ACCOUNT).getBooleanValue("received"));
+    }
+
+    @Test
+    public void aReplyWithoutTheFieldsAskedForIsNoSuccess() {
+        server.route("/tnserver/talkdevice/device", call -> new JSONObject().fluentPut("status", 0));
+        GetLocationInfoJson request = new GetLocationInfoJson();
+        request.setTalkId("talk-9");
+        HttpResult result = ApiClient.getLocationInfo(request.getJson());
+        assertFalse(result.isOK());
     }
 
     private static boolean nativeStackClosed() {

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.Ringtone;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import com.obdafen.qcloudsdk.mvp.ui.activity.cloudcontact.adapter.NoDisturbRvAda
 import com.obdafen.qcloudsdk.mvp.ui.activity.cloudcontact.impl.NoDisturbActivity;
 import com.obdafen.qcloudsdk.mvp.ui.activity.cloudcontact.impl.OuterDoorListActivity;
 import com.obdafen.qcloudsdk.mvp.ui.activity.cloudcontact.impl.VideoCallActivity;
+import com.obdafen.qcloudsdk.net.network.NetWorkWrapper;
 import com.obdafen.qcloudsdk.net.vo.CallTypeBean;
 import com.obdafen.qcloudsdk.net.vo.User;
 import com.obdafen.qcloudsdk.utils.ClickUtil;
@@ -110,6 +112,40 @@ public class CloudTalkTest {
         waitUntil(() -> list.getAdapter().getItemCount() >= 2);
 
         assertEquals(Arrays.asList("东门围墙机", "A栋门口机"), texts(list, R.id.name));
+    }
+
+    @Test
+    public void twoRowsDeletedBeforeTheRepliesComeAreBothRemoved() {
+        login("XQ0102", PHONE);
+        VideoCallActivity screen = start(Robolectric.buildActivity(VideoCallActivity.class));
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+
+        swipeAndTapDelete(list, 0);
+        swipeAndTapDelete(list, 1);
+        waitUntil(() -> server.store.find("qcloudHistory", "id", "1") == null && server.store.find("qcloudHistory", "id", "2") == null);
+        waitUntil(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void aPageThatFailsOnTheNetworkIsAskedForAgain() {
+        for (int i = 0; i < 10; i++) {
+            server.store.add("qcloudHistory", new JSONObject().fluentPut("id", "h" + i).fluentPut("projectCode", "XQ0102")
+                    .fluentPut("callingUid", PHONE).fluentPut("calledUid", "XQ0102-door-1").fluentPut("calledName", "A栋门口机")
+                    .fluentPut("createTime", "2024-06-0" + i + " 10:00:00").fluentPut("type", "1"));
+        }
+        login("XQ0102", PHONE);
+        VideoCallActivity screen = start(Robolectric.buildActivity(VideoCallActivity.class));
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
+
+        NetWorkWrapper.baseUrl = "http://127.0.0.1:1/ssh/";
+        layout(list); // the last row shows: page 2 is asked for and fails
+        waitUntil(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        Hosts.pointAt(server);
+        list.getAdapter().notifyDataSetChanged();
+        layout(list); // the last row shows again
+        waitUntil(() -> list.getAdapter().getItemCount() == 12);
     }
 
     @Test
@@ -251,6 +287,25 @@ public class CloudTalkTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
+    }
+
+    /** Drags a row to the left to open its menu, then taps the menu's delete item at the row's right end. */
+    private static void swipeAndTapDelete(RecyclerView list, int row) {
+        layout(list);
+        View item = list.getChildAt(row);
+        float y = item.getTop() + item.getHeight() / 2f;
+        touch(list, MotionEvent.ACTION_DOWN, 900, y);
+        touch(list, MotionEvent.ACTION_MOVE, 600, y);
+        touch(list, MotionEvent.ACTION_MOVE, 300, y);
+        touch(list, MotionEvent.ACTION_UP, 300, y);
+        touch(list, MotionEvent.ACTION_DOWN, 1070, y);
+        touch(list, MotionEvent.ACTION_UP, 1070, y);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     private static List<String> texts(RecyclerView list, int id) {

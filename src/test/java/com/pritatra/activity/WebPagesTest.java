@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -21,8 +22,10 @@ import com.pritatra.R;
 import com.pritatra.ServerTest;
 import com.pritatra.util.ACache;
 import com.pritatra.util.GoUtils;
+import com.pritatra.util.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -76,6 +79,22 @@ public class WebPagesTest extends ServerTest {
         assertEquals("http://localhost:1/shop.html", shadowOf(outside).getLastLoadedUrl());
         assertEquals("", bridge(outside, "getToken", "{}"));
         assertEquals("{\"app_id\":\"" + App.WX_ID + "\"}", bridge(outside, "getWXAppId", "{}"));
+    }
+
+    @Test
+    public void anOutsidePageDownloadsOnlyTheUpdateTheServerAnnounced() throws Exception {
+        String announced = server.url() + "/files/new-app.apk";
+        SPUtils.setStr("update_apk_url", announced);
+        Intent external = new Intent().putExtra("linkUrl", "http://localhost:1/shop.html");
+        FrameLayout box = open(MainActivityCloseEnable.class, external).findViewById(R.id.tbsWebViewContainer);
+        WebView outside = (WebView) ((DWebView2) box.getChildAt(0)).getView();
+
+        bridge(outside, "updateApk", "{\"versions_is_last\":\"no\",\"url\":\"http://localhost:1/other.apk\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        bridge(outside, "updateApk", "{\"versions_is_last\":\"no\",\"url\":\"" + announced + "\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -6,8 +6,9 @@ public class HttpResult {
 	private int HttpStatusCode;
 	private Object content;
 
+	/** A 200 reply whose body gave no content (fields missing or malformed) is no success. */
 	public boolean isOK() {
-		return HttpStatusCode == HttpStatus.SC_OK;
+		return HttpStatusCode == HttpStatus.SC_OK && content != null;
 	}
 
 	public int getHttpStatusCode() {

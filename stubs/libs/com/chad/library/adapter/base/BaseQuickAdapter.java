@@ -114,6 +114,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loading = false;
     }
 
+    /** The page failed: the next time the last row shows, it is asked for again. */
+    public void loadMoreFail() {
+        loading = false;
+    }
+
     /** No more pages; gone hides the end notice, which this stand-in does not show anyway. */
     public void loadMoreEnd(boolean gone) {
         loading = false;

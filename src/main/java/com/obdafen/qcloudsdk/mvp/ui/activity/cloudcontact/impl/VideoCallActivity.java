@@ -188,6 +188,7 @@ public class VideoCallActivity extends BaseActivity implements SwipeRefreshLayou
                 super.onFailure(tip);
                 if (pageIndex > 1) {
                     pageIndex--;
+                    mAdapter.loadMoreFail();
                 }
                 if (mRefreshLayout != null) {
                     mRefreshLayout.setRefreshing(false);
@@ -197,13 +198,17 @@ public class VideoCallActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     private void deleteHistoryItem(String id, String callType) {
+        final VideoHistoryVo.Item item = mHistoryList.get(mAdapterPosition);
         NetWorkWrapper.deleteUserVideoHistory(id, callType, new HttpHandler<BaseResult>() {
             @Override
             public void onSuccess(ServerTip tip, BaseResult baseResult) {
-                // Removes the row at whatever index mAdapterPosition holds when the reply arrives,
-                // so the list must not shift between the swipe and this callback.
-                mHistoryList.remove(mAdapterPosition);
-                mAdapter.notifyItemRemoved(mAdapterPosition);
+                // Removes the swiped row wherever it stands when the reply arrives; a refresh may
+                // have replaced it already.
+                int position = mHistoryList.indexOf(item);
+                if (position >= 0) {
+                    mHistoryList.remove(position);
+                    mAdapter.notifyItemRemoved(position);
+                }
                 ToastUtil.showSingleToast("删除成功");
             }
         });
