@@ -24,7 +24,7 @@ public class PushMessageHelper {
   private String unregisterPath = "unregister";
   private String receiptPath = "receipt";
 
-  private Handler mHandler = null;
+  Handler mHandler = null;
   /**
    * At most one register or unregister request runs at a time; a later one waits in pendingThread,
    * and a newer one replaces an older waiting one.
@@ -200,4 +200,9 @@ public class PushMessageHelper {
    * With 2, a receipt is posted at most three times.
    */
   final int maxRetries = 2;
+
+  /**
+   * A failed register or unregister request with none waiting is sent again after 30 seconds.
+   */
+  final long retryDelayMillis = 30 * 1000L;
 }

@@ -1,5 +1,6 @@
 package com.welvorix.push;
 
+import com.welvorix.push.PushMessageHelper.CommandThread;
 import com.welvorix.push.PushMessageHelper.PushResultBean;
 import com.welvorix.push.PushMessageHelper.RegisterTask;
 
@@ -27,10 +28,15 @@ final class RegisterResultTask implements Runnable {
         owner.registerThread = owner.pendingThread;
         owner.pendingThread = null;
       }else{
-        // With nothing waiting, the same url and command are retried at once on a new thread,
-        // since a finished Thread cannot be restarted.
-        owner.registerThread = owner.new RegisterTask(url, cmd);
-        owner.registerThread.start();
+        // With nothing waiting, the same url and command are retried on a new thread, since a
+        // finished Thread cannot be restarted, once retryDelayMillis have passed.
+        final CommandThread retry = owner.new RegisterTask(url, cmd);
+        owner.registerThread = retry;
+        owner.mHandler.postDelayed(new Runnable() {
+          public void run() {
+            retry.start();
+          }
+        }, owner.retryDelayMillis);
       }
     }
   }

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.pjsip.pjsua2.Endpoint;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StubServer;
 
@@ -194,13 +195,28 @@ public class SipModuleTest {
         client.init(activity, new TestPush(), "http://127.0.0.1:" + port + "/push/");
 
         client.registToken(activity, client.getLoginUser());
-        host.pump();
-        Thread.sleep(300); // the first post finds no server
+        assertTrue(host.await(() -> registerPosts() > 0)); // the first post finds no server
+        pumpFor(300);
+        long tried = registerPosts();
+        pumpFor(300);
+        assertEquals(tried, registerPosts()); // nor is it sent again at once
         StubServer push = StubServer.start(port);
         try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
             assertTrue(host.await(() -> push.store.find("pushTokens", "account", USER) != null));
         } finally {
             push.stop();
+        }
+    }
+
+    /** The push registrations posted so far, as the module logs each one's outcome. */
+    private static long registerPosts() {
+        return ShadowLog.getLogsForTag("aa").stream().filter(log -> log.msg.startsWith("RegistStateThread")).count();
+    }
+
+    private void pumpFor(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            host.pump();
         }
     }
 
