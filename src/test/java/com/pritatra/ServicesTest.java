@@ -14,9 +14,11 @@ import android.widget.TextView;
 import com.pritatra.activity.staff_evaluation.DoEvaluationActivity;
 import com.pritatra.activity.staff_evaluation.MineEvaluationHistoryActivity;
 import com.pritatra.activity.staff_evaluation.StaffListActivity;
+import com.pritatra.util.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -55,6 +57,19 @@ public class ServicesTest extends ServerTest {
         View again = servicesTab();
         waitUntil(() -> texts(again.findViewById(R.id.rv_common_menus)).size() == 3);
         assertEquals(List.of("联系管家", "物业缴费", "我的电梯"), texts(again.findViewById(R.id.rv_common_menus)));
+    }
+
+    @Test
+    public void theStewardMenuCallsTheNumberTheServicesMenusGive() {
+        IndexActivityNew main = open(IndexActivityNew.class, null);
+        waitUntil(() -> !SPUtils.getStr("steward_number", "").isEmpty()); // the home tab's
+        SPUtils.setStr("steward_number", "");
+        click(main.findViewById(R.id.ll_bottom_menu), "服务");
+        View tab = MainScreenTest.tab(main, 1).getView();
+        waitUntil(() -> texts(tab.findViewById(R.id.rv_common_menus)).size() > 0);
+
+        click(tab.findViewById(R.id.rv_common_menus), "联系管家");
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(List.of("05925550101", "呼叫")));
     }
 
     @Test

@@ -800,7 +800,7 @@ public class ServiceFragmentNew extends Fragment implements MainTabChangeListene
                     }
                     JSONArray datumList = jobj.getJSONArray("datumList");
                     if (datumList != null && datumList.size() > 0) {
-                        SPUtils.getStr("steward_number", datumList.getJSONObject(0).getString("mob_no"));
+                        SPUtils.setStr("steward_number", datumList.getJSONObject(0).getString("mob_no"));
                     }
                     // The common list is applied first. Each of its entries is then removed from
                     // the all list, so an item shows in only one grid. For example, all [1,2,3]

@@ -323,16 +323,16 @@ public class FmSale extends Fragment implements OnClickListener, com.pritatra.ne
 						try {
 							datePublish = f.parse(jsonObject.getString("PublishDate"));
 							long diff = curTime.getTime() - datePublish.getTime();
-							// The millisecond difference is divided by 86,400,000. For example, a
-							// listing published 30 hours ago gives 108,000,000 / 86,400,000 = 1.
+							// Whole days and whole hours. For example, a listing published 30 hours
+							// ago gives 1 day; one published 5 hours ago gives 0 days and 5 hours.
 							dayCount = diff / (1000 * 60 * 60 * 24);
-							hourCount = diff / (1000 * 60 * 60 * 24);
+							hourCount = diff / (1000 * 60 * 60);
 						} catch (Exception e) {
 						}
-						if(hourCount < 1){
-							entity.setPublishDate(String.valueOf((int)(dayCount*24)) + getActivity().getString(R.string.fm_rental_sales_text8) + getActivity().getString(R.string.fm_rental_sales_text6));
+						if(dayCount < 1){
+							entity.setPublishDate(String.valueOf((int)hourCount) + getActivity().getString(R.string.fm_rental_sales_text8) + getActivity().getString(R.string.fm_rental_sales_text6));
 						}else{
-							entity.setPublishDate(String.valueOf((int)hourCount) + getActivity().getString(R.string.fm_rental_sales_text7) + getActivity().getString(R.string.fm_rental_sales_text6));
+							entity.setPublishDate(String.valueOf((int)dayCount) + getActivity().getString(R.string.fm_rental_sales_text7) + getActivity().getString(R.string.fm_rental_sales_text6));
 						}
 						
 						entity.setRowNumber(jsonObject.getString("RowNumber"));

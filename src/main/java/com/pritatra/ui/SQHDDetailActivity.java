@@ -282,7 +282,7 @@ public class SQHDDetailActivity extends Activity implements ResponseListener{
 						detailEntity.setSummaryURL(jsonObj.getString("SummaryURL"));
 						detailEntity.setSignUpStatus(jsonObj.getString("SignUpStatus"));
 						detailEntity.setBeginStatus(jsonObj.getString("BeginStatus"));
-						// Message 2 shows the detail and disables comment input, sign-up submit and send.
+						// Message 2 shows the detail and enables comments and sign-up as it allows.
 						handler.sendEmptyMessage(2);
 					}
 				}else{
@@ -390,9 +390,11 @@ public class SQHDDetailActivity extends Activity implements ResponseListener{
 					signUpNumView.setText(detailEntity.getSignUpNum());
 					contentView.setText(detailEntity.getActivityContent());
 					progressDialog.display(detailEntity.getActivityPic(), imageView, 480);
-					commentInput.setEnabled(false);
-					submitButton.setEnabled(false);
-					sendButton.setEnabled(false);
+					// Comments as the activity allows them; sign-up while it is open ("1").
+					commentInput.setEnabled(detailEntity.isAllowComment());
+					randomButton.setEnabled("1".equals(detailEntity.getSignUpStatus()));
+					submitButton.setEnabled("1".equals(detailEntity.getSignUpStatus()));
+					sendButton.setEnabled(detailEntity.isAllowComment());
 					break;
 				case 3:
 					dialog.dismiss();

@@ -1,9 +1,12 @@
 package com.pritatra.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -54,6 +57,8 @@ public class CommunityTest extends OldScreenTest {
         tap(list, 0);
         SQHDDetailActivity detail = next(activities, SQHDDetailActivity.class);
         waitUntil(() -> text(detail, R.id.sqhdxq_article_title).equals("中秋游园会"));
+        assertTrue(detail.commentInput.isEnabled() && detail.findViewById(R.id.sqhdxq_send).isEnabled());
+        assertFalse(detail.randomButton.isEnabled());
         pullDown(detail.scrollView);
         waitUntil(() -> detail.commentList != null);
         detail.commentInput.setText("期待！");
@@ -67,5 +72,23 @@ public class CommunityTest extends OldScreenTest {
         detail.dialog.findViewById(R.id.sqhdxq_hide_submit).performClick();
         waitToast("不在报名时间内");
         assertEquals(0, server.store.table("oldSignUps").size());
+    }
+
+    @Test
+    public void anActivityWhoseSignUpIsOpenTakesASignUp() {
+        server.store.find("oldActivities", "ActivityId", "A1").fluentPut("ActivitySignUpStartDate", "2000-01-01")
+                .put("ActivitySignUpEndDate", "2999-12-31");
+        SQHDDetailActivity detail = start(SQHDDetailActivity.class, new Intent().putExtra("ActivityId", "A1"));
+        waitUntil(() -> detail.randomButton.isEnabled());
+        detail.randomButton.performClick();
+        assertTrue(detail.dialog.isShowing());
+        detail.adultsInput.setText("2");
+        detail.childrenInput.setText("1");
+        detail.notesInput.setText("全家");
+        View submit = detail.dialog.findViewById(R.id.sqhdxq_hide_submit);
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        waitToast("报名成功");
+        assertEquals(1, server.store.table("oldSignUps").size());
     }
 }

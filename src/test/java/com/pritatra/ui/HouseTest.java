@@ -9,9 +9,12 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pritatra.R;
+import com.pritatra.entity.SaleHouseEntity;
 
 import org.junit.Test;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 /** Houses to rent and to sell in the older screens: lists with filters, details with the map, publishing. */
@@ -102,6 +105,16 @@ public class HouseTest extends OldScreenTest {
         houses.findViewById(R.id.tv_money).performClick();
         choose(1);
         waitRows(rentals, 1);
+    }
+
+    @Test
+    public void aHouseForSaleListedHoursAgoSaysHowManyHours() {
+        long fiveHoursAgo = System.currentTimeMillis() - (5 * 60 + 1) * 60 * 1000L;
+        server.store.find("oldHouses", "SaleTtitle", "翠湖花园三室两厅出售")
+                .put("PublishDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(fiveHoursAgo)));
+        FmRentalSales houses = start(FmRentalSales.class, new Intent());
+        waitRows(list(houses.getWindow().getDecorView(), R.id.listview_sale), 1);
+        assertEquals("5小时前发布", ((SaleHouseEntity) houses.saleFragment.saleList.get(0)).getPublishDate());
     }
 
     @Test
