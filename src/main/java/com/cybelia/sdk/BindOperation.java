@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class BindOperation {
 	/** 服务器地址（可设置） */
-	public static String SERVER_URL = "http://cloud.example:8080";
+	public static String SERVER_URL = "https://cloud.example:8080";
 	private static BindOperation bindOperation;
 	private OnBindOperationListener listener;
 	private static final String TAG = "bindsdk";

@@ -44,7 +44,7 @@ import org.linphone.wrtsip;
 
 public class Wrt901 {
 	/** 服务器地址（可设置） */
-	public static String SERVER_URL = "http://web.server.example:8080";
+	public static String SERVER_URL = "https://web.server.example:8080";
 	
 	private static final String TAG = "wrtszsdk";
 	private Context context;

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class WrtInfoOperation {
     /** 服务器地址（可设置） */
-    public static String SERVER_URL = "http://web.example:8080";
+    public static String SERVER_URL = "https://web.example:8080";
     private static WrtInfoOperation wrtInfoOperation;
     private OnWrtInfoOperationListener listener;
     private Context context;

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class ApiClient {
     /** 接口服务器地址（可设置） */
-    public static String API_URL = "http://api.server.example:8080";
+    public static String API_URL = "https://api.server.example:8080";
     /** 消息服务器地址（可设置） */
     public static String MSG_URL = "http://203.0.113.10";
 
